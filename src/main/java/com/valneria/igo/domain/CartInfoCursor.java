@@ -1,0 +1,56 @@
+package com.valneria.igo.domain;
+
+import io.objectbox.BoxStore;
+import io.objectbox.Cursor;
+import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
+
+@SuppressWarnings("unused")
+public final class CartInfoCursor extends Cursor<CartInfo> {
+	static final class CartInfoCursorFactory implements CursorFactory<CartInfo> {
+		@Override
+		public Cursor<CartInfo> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
+			return new CartInfoCursor(tx, cursorHandle, boxStoreForEntities);
+		}
+	}
+
+	private static final CartInfoMeta.CartInfoIdGetter idGetter = CartInfoMeta.idGetter;
+
+	private static final int marketIdId = CartInfoMeta.marketIdProperty.a;
+	private static final int goodsIdId = CartInfoMeta.goodsIdProperty.a;
+	private static final int tspecId = CartInfoMeta.tspecProperty.a;
+	private static final int numberId = CartInfoMeta.numberProperty.a;
+	private static final int checkId = CartInfoMeta.checkProperty.a;
+
+	public CartInfoCursor(Transaction tx, long cursor, BoxStore boxStore) {
+		super(tx, cursor, CartInfoMeta.instance, boxStore);
+	}
+
+	@Override
+	public final long J(CartInfo entity) {
+		return idGetter.getId(entity);
+	}
+	
+	@Override
+	public final long Q(CartInfo entity) {
+		// A null tspec is sent with property id 0 instead of its own id, so no value goes into
+		// that string slot.
+		int tspecId = entity.g() != null ? CartInfoCursor.tspecId : 0;
+		// Arguments follow the layout in the method name: 3 strings, 1 byte array, 3 longs, 3
+		// ints, 1 float, 1 double. The int number field takes the third long slot, and check takes
+		// the first int slot.
+		long id = collect313311(this.b, entity.d(), 3,
+				tspecId, entity.g(),
+				0, null, 0, null, 0, null,
+				marketIdId, entity.e(),
+				goodsIdId, entity.c(),
+				numberId, entity.f(),
+				checkId, entity.b(),
+				0, 0, 0, 0,
+				0, 0, 0, 0);
+		// Writes the returned id back, so an entity that came in with id 0 holds its stored id
+		// afterwards.
+		entity.id = id;
+		return id;
+	}
+}

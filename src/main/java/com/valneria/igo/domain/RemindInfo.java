@@ -1,0 +1,44 @@
+package com.valneria.igo.domain;
+
+import io.objectbox.annotation.Entity;
+
+@Entity
+public class RemindInfo {
+    private long id;
+    private long time;
+    private long goodsId;
+    private String goodsName;
+
+    public RemindInfo() {
+    }
+
+    public RemindInfo(long time, long goodsId, String goodsName) {
+        this.time = time;
+        this.goodsId = goodsId;
+        this.goodsName = goodsName;
+    }
+
+    public long a() {
+        return goodsId;
+    }
+
+    public String b() {
+        return goodsName;
+    }
+
+    public long c() {
+        return id;
+    }
+
+    public long d() {
+        return time;
+    }
+
+    /**
+     * Only RemindInfoCursor.Q calls this, to write back the id a put returns. No other field has a
+     * setter.
+     */
+    public void e(long id) {
+        this.id = id;
+    }
+}

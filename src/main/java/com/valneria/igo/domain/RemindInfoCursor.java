@@ -1,0 +1,50 @@
+package com.valneria.igo.domain;
+
+import io.objectbox.BoxStore;
+import io.objectbox.Cursor;
+import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
+
+@SuppressWarnings("unused")
+public final class RemindInfoCursor extends Cursor<RemindInfo> {
+	static final class RemindInfoCursorFactory implements CursorFactory<RemindInfo> {
+		@Override
+		public Cursor<RemindInfo> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
+			return new RemindInfoCursor(tx, cursorHandle, boxStoreForEntities);
+		}
+	}
+
+	private static final RemindInfoMeta.RemindInfoIdGetter idGetter = RemindInfoMeta.idGetter;
+
+	private static final int timeId = RemindInfoMeta.timeProperty.a;
+	private static final int goodsIdId = RemindInfoMeta.goodsIdProperty.a;
+	private static final int goodsNameId = RemindInfoMeta.goodsNameProperty.a;
+
+	public RemindInfoCursor(Transaction tx, long cursor, BoxStore boxStore) {
+		super(tx, cursor, RemindInfoMeta.instance, boxStore);
+	}
+
+	@Override
+	public final long J(RemindInfo entity) {
+		return idGetter.getId(entity);
+	}
+	
+	@Override
+	public final long Q(RemindInfo entity) {
+		// A null goodsName is sent with property id 0, so no string value is written for it.
+		int goodsNameId = entity.b() != null ? RemindInfoCursor.goodsNameId : 0;
+		// time and goodsId fill two of the three long slots. Every int, float and double slot is
+		// passed as 0.
+		long id = collect313311(this.b, entity.c(), 3,
+				goodsNameId, entity.b(),
+				0, null, 0, null, 0, null,
+				timeId, entity.d(),
+				goodsIdId, entity.a(),
+				0, 0,
+				0, 0, 0, 0,
+				0, 0, 0, 0, 0, 0);
+		// Goes through e() because id is private in RemindInfo.
+		entity.e(id);
+		return id;
+	}
+}

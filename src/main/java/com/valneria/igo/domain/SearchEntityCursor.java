@@ -1,0 +1,48 @@
+package com.valneria.igo.domain;
+
+import io.objectbox.BoxStore;
+import io.objectbox.Cursor;
+import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
+
+@SuppressWarnings("unused")
+public final class SearchEntityCursor extends Cursor<SearchEntity> {
+	static final class SearchEntityCursorFactory implements CursorFactory<SearchEntity> {
+		@Override
+		public Cursor<SearchEntity> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
+			return new SearchEntityCursor(tx, cursorHandle, boxStoreForEntities);
+		}
+	}
+
+	private static final SearchEntityMeta.SearchEntityIdGetter idGetter = SearchEntityMeta.idGetter;
+
+	private static final int searchId = SearchEntityMeta.searchProperty.a;
+
+	public SearchEntityCursor(Transaction tx, long cursor, BoxStore boxStore) {
+		super(tx, cursor, SearchEntityMeta.instance, boxStore);
+	}
+
+	@Override
+	public final long J(SearchEntity entity) {
+		return idGetter.getId(entity);
+	}
+	
+	@Override
+	public final long Q(SearchEntity entity) {
+		// A null search is sent with property id 0, so nothing is written into that slot.
+		int searchId = entity.b() != null ? SearchEntityCursor.searchId : 0;
+
+		// search is the only real value here. All numeric slots are passed as 0.
+		long id = collect313311(this.b, entity.a(), 3,
+				searchId, entity.b(),
+				0, null, 0, null, 0, null,
+				0, 0,
+				0, 0,
+				0, 0,
+				0, 0, 0, 0,
+				0, 0, 0, 0, 0, 0);
+		// Stores the returned id, so a new entity knows its id after the put.
+		entity.c(id);
+		return id;
+	}
+}

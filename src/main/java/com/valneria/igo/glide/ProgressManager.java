@@ -1,0 +1,226 @@
+package com.valneria.igo.glide;
+
+import com.bumptech.glide.load.p.g_2;
+
+import f.a0;
+import f.c0;
+import f.d0;
+import f.t;
+import f.u;
+import f.v;
+import f.x;
+
+import g.h_2;
+import g.l;
+import g.s;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 进度监听管理类.
+ *
+ */
+public class ProgressManager {
+
+    /**
+     * 创建一个Okhttp拦截器
+     */
+    private static u createInterceptor(final ProgressListener listener) {
+        return new u() {
+            @Override
+            public c0 a(u.a_2 chain) throws IOException {
+                a0 request = chain.e();
+                c0 originalResponse = chain.d(request);
+                // 包装下响应体，使用自定义的ResponseBody
+                c0.a_2 builder = originalResponse.N();
+                builder.b(new ProgressResponseBody(request.h(), originalResponse.a(), listener));
+                return builder.c();
+            }
+        };
+    }
+
+    /**
+     * The process listener
+     */
+    private interface ProgressListener {
+        /**
+         * Called when the progress is updated.
+         *
+         * @param url          the image URL for downloading
+         * @param bytesRead    the bytes read
+         * @param totalBytes   the total bytes of the image file
+         */
+        void onProgressUpdate(t url, long bytesRead, long totalBytes);
+    }
+
+    /**
+     * The progress callback
+     */
+    public interface ProgressCallback {
+
+        /**
+         * Called when a progress update occurs.
+         */
+        void onProgress(int progress);
+
+        /**
+         * Called when the progress is started.
+         */
+        void onStart();
+
+        /**
+         * Called when the download is finished.
+         */
+        void onFinish();
+    }
+
+    private static class ProgressResponseBody extends d0 {
+
+        //实际的待包装响应体
+        private final d0 delegate;
+        //进度回调接口
+        private final ProgressListener listener;
+        //包装完成的BufferedSource
+        private g.e_2 source;
+        private final t url;
+
+        ProgressResponseBody(t url, d0 delegate, ProgressListener listener) {
+            this.url = url;
+            this.delegate = delegate;
+            this.listener = listener;
+        }
+
+        @Override
+        public v A() {
+            return delegate.A();
+        }
+
+        @Override
+        public g.e_2 L() {
+            if (source == null) {
+                source = l.b(wrapSource(delegate.L()));
+            }
+            return source;
+        }
+
+        // 包装原始Source，在读取时回调进度
+        private s wrapSource(s source) {
+            return new h_2(source) {
+                // 当前读取字节数
+                private long totalBytesRead = 0L;
+
+                @Override
+                public long d(g.c_2 sink, long byteCount) throws IOException {
+                    long bytesRead = super.d(sink, byteCount);
+                    // 增加当前读取的字节数，如果读取完成了bytesRead返回-1，此时记为总长度
+                    long tmpTotalBytes = delegate.g();
+                    if (bytesRead == -1L) {
+                        totalBytesRead = tmpTotalBytes;
+                    } else {
+                        totalBytesRead += bytesRead;
+                    }
+                    listener.onProgressUpdate(url, totalBytesRead, tmpTotalBytes);
+                    return bytesRead;
+                }
+            };
+        }
+
+        @Override
+        public long g() {
+            return delegate.g();
+        }
+    }
+
+    /**
+     * The process bar dispatching listener
+     */
+    private static class DispatchingListener implements ProgressListener {
+
+        private static final Map<String, ProgressCallback> listeners = new HashMap<>();
+
+        // Use an HashMap to record the last progress of the process.
+        // Because of this class is designed for dispatching the progress
+        // to the different image view, we needs distinguish the image view
+        // using images' uris.
+        private static final Map<String, Integer> lastPercents = new HashMap<>();
+
+        /**
+         * 注册一个进度监听
+         */
+        static void register(String url, ProgressCallback callback) {
+            listeners.put(url, callback);
+        }
+
+        /**
+         * 取消进度监听
+         */
+        static void unregister(String url) {
+            listeners.remove(url);
+            lastPercents.remove(url);
+        }
+
+        /**
+         * Do the actual progress update
+         */
+        @Override
+        public void onProgressUpdate(t httpUrl, long bytesRead, long contentLength) {
+            String url = httpUrl.toString();
+            // Lookup the callback for the progress.
+            final ProgressCallback callback = listeners.get(url);
+            if (callback == null) return; // This progress has been finished.
+            // Look up the last represent percent of the process and calculate
+            // the progress.
+            Integer lastPercent = lastPercents.get(url);
+            // No percent recorded yet means the download has just started.
+            if (lastPercent == null) {
+                callback.onStart();
+            }
+            if (contentLength <= bytesRead) {
+                callback.onFinish();
+                unregister(url);
+                return; // The process has been finished.
+            }
+            // Calculate the progress
+            int percent = (int) ((float) bytesRead / contentLength * 100);
+            // Provide notification to the announcer if the progress is changed.
+            if (lastPercent == null || percent != lastPercent) {
+                lastPercents.put(url, percent);
+                callback.onProgress(percent);
+            }
+        }
+    }
+
+    /**
+     * 将带进度监听的OkHttpClient注册到Glide
+     *
+     */
+    public static void registerWithGlide(com.bumptech.glide.c_2 glide, x client) {
+        x.b_2 builder;
+        if (client != null) {
+            builder = client.q();
+        } else {
+            builder = new x.b_2();
+        }
+        builder.b(createInterceptor(new DispatchingListener()));
+        glide.k().s(g_2.class,
+                InputStream.class, new com.bumptech.glide.integration.okhttp3.c_2.a_2(builder.c()));
+    }
+
+    /**
+     * 监听url下载的进度
+     */
+    public static void registerListener(String url, ProgressCallback callback) {
+        DispatchingListener.register(url, callback);
+    }
+
+    /**
+     * 取消监听进度
+     */
+    public static void unregisterListener(String url) {
+        DispatchingListener.unregister(url);
+    }
+
+}
