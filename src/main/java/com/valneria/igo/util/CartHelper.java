@@ -39,9 +39,9 @@ import com.valneria.igo.net.callback.ResultObserver;
 import com.valneria.igo.widgets.LoadingDialog;
 import com.valneria.igo.widgets.specdialog.SpecSelectDialog;
 
-import d.a.e_2;
-import d.a.l.a_2;
-import d.a.l.b_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -78,17 +78,17 @@ public class CartHelper {
     }
     // Every subscription started below goes into compositeDisposable, the same one the loading
     // dialog's back-key handler calls into.
-    final a_2 compositeDisposable = new a_2();
+    final CompositeDisposable compositeDisposable = new CompositeDisposable();
     // 禁用点击 加载dialog
     Dialog dialog = showLoadingDialog(context, compositeDisposable);
 
     ApiService apiService = ApiClient.getInstance().getService();
     JwtAuth.attachJwtToken(
         apiService.getSpecLimited(UserPrefs.getMarketId(), goodsId, UserPrefs.getUserId()))
-        .a(new ResultObserver<TSpecRsp>() {
+        .subscribe(new ResultObserver<TSpecRsp>() {
       @Override
-      public void onStart(b_2 d) {
-        compositeDisposable.c(d);
+      public void onStart(Disposable d) {
+        compositeDisposable.add(d);
       }
 
       @Override
@@ -244,17 +244,17 @@ public class CartHelper {
         ToastUtils.showIcon(R.string.error_network, R.drawable.ic_warning_black_24dp);
         return;
       }
-      final a_2 compositeDisposable = new a_2();
+      final CompositeDisposable compositeDisposable = new CompositeDisposable();
       final Dialog dialog = showLoadingDialog(activity, compositeDisposable);
       ApiService apiService = ApiClient.getInstance().getService();
       String[] signParams = RequestSigner.buildSignParams();
       // The three sign values are passed positionally, in the same order as every other signed
       // call in this class.
       apiService.addOrder(UserPrefs.getMarketId(), signParams[0], signParams[1], signParams[2], orderRemark)
-          .c(RxSchedulers.ioToMain()).a(new ResultObserver<OrderAddRsp>() {
+          .compose(RxSchedulers.ioToMain()).subscribe(new ResultObserver<OrderAddRsp>() {
         @Override
-        public void onStart(b_2 d) {
-          compositeDisposable.c(d);
+        public void onStart(Disposable d) {
+          compositeDisposable.add(d);
         }
 
         @Override
@@ -301,9 +301,9 @@ public class CartHelper {
           msg = "下单成功：" + msg;
           // 查询订单信息
           loadOrderInfo(activity, rsp.getOrderId(), orderType, compositeDisposable,
-              new b.g.j.a_2<OrderAddInfo>() {
+              new androidx.core.util.Consumer<OrderAddInfo>() {
                 @Override
-                public void a(final OrderAddInfo info) {
+                public void accept(final OrderAddInfo info) {
                   // Because a non-null compositeDisposable is passed, loadOrderInfo opens no
                   // dialog of its own, so this method's dialog is closed here.
                   dialog.dismiss();
@@ -330,21 +330,21 @@ public class CartHelper {
    * @param callback 结果回调，失败时为 null
    */
   public static void loadOrderInfo(Context context, long orderId, int orderType,
-      a_2 compositeDisposable,
-      b.g.j.a_2<OrderAddInfo> callback) {
+      CompositeDisposable compositeDisposable,
+      androidx.core.util.Consumer<OrderAddInfo> callback) {
     // callback must be non-null. It receives null on every failure path, including this offline
     // one.
     if (!NetworkUtils.isConnected()) {
       ToastUtils.showIcon(R.string.error_network, R.drawable.ic_warning_black_24dp);
-      callback.a(null);
+      callback.accept(null);
       return;
     }
     Dialog dialog = null;
-    a_2 disposable;
+    CompositeDisposable disposable;
     // A non-null compositeDisposable means the caller already shows a loading dialog and must
     // close it. Only a null one makes this method open and close its own dialog.
     if (compositeDisposable == null) {
-      disposable = new a_2();
+      disposable = new CompositeDisposable();
       dialog = showLoadingDialog(context, disposable);
     } else {
       disposable = compositeDisposable;
@@ -365,15 +365,15 @@ public class CartHelper {
     }
 
     final Dialog loadingDialog = dialog;
-    e_2.z(requestList, objects -> {
+    Observable.zip(requestList, objects -> {
 
       OrderAddInfo orderInfo = new OrderAddInfo();
 
       // objects follows requestList order: 0 holds coupons, 1 holds the prompt, and 2 holds
       // delivery times when that request is present.
       String json = objects[0].toString();
-      Type type = new c.c.c.y.a_2<List<CouponBean>>() {
-      }.e();
+      Type type = new com.google.gson.reflect.TypeToken<List<CouponBean>>() {
+      }.getType();
 
       ArrayList list = (ArrayList) JsonUtils.parseList(json, type);
       orderInfo.setCoupons(list);
@@ -389,30 +389,30 @@ public class CartHelper {
 
       if (objects.length == 3) {
         json = objects[2].toString();
-        type = new c.c.c.y.a_2<List<DeliveryTimeBean>>() {
-        }.e();
+        type = new com.google.gson.reflect.TypeToken<List<DeliveryTimeBean>>() {
+        }.getType();
 
         list = (ArrayList) JsonUtils.parseList(json, type);
         orderInfo.setDeliveryTimes(list);
       }
       return orderInfo;
-    }).c(RxSchedulers.ioToMain())
-        .a(new d.a.h_2<OrderAddInfo>() {
+    }).compose(RxSchedulers.ioToMain())
+        .subscribe(new io.reactivex.Observer<OrderAddInfo>() {
 
           @Override
-          public void g(b_2 d) {
+          public void onSubscribe(Disposable d) {
             String log = "onSubscribe: " + Thread.currentThread();
-            disposable.c(d);
+            disposable.add(d);
           }
 
           @Override
-          public void k(OrderAddInfo info) {
+          public void onNext(OrderAddInfo info) {
             String log = "onNext: " + Thread.currentThread();
             // loadingDialog is non-null only when this method opened it.
             if (loadingDialog != null) {
               loadingDialog.dismiss();
             }
-            callback.a(info);
+            callback.accept(info);
           }
 
           @Override
@@ -428,7 +428,7 @@ public class CartHelper {
             }
             ToastUtils.showIconText(getErrorMessage(e), R.drawable.ic_warning_black_24dp);
             // The error toast is already shown, and callback gets null as on the offline path.
-            callback.a(null);
+            callback.accept(null);
           }
         });
 
@@ -463,7 +463,7 @@ public class CartHelper {
   /**
    * 显示加载dialog，按返回键时关闭并取消请求
    */
-  private static Dialog showLoadingDialog(Context context, final a_2 compositeDisposable) {
+  private static Dialog showLoadingDialog(Context context, final CompositeDisposable compositeDisposable) {
     // 禁用点击 加载dialog
     final Dialog dialog = new LoadingDialog(context);
     dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -473,8 +473,8 @@ public class CartHelper {
         // request subscriptions.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
           dialog.dismiss();
-          if (!compositeDisposable.i()) {
-            compositeDisposable.e();
+          if (!compositeDisposable.isDisposed()) {
+            compositeDisposable.dispose();
           }
         }
         // Returning false also leaves the key to the dialog's default handling.
@@ -495,7 +495,7 @@ public class CartHelper {
       return;
     }
 
-    a_2 compositeDisposable = new a_2();
+    CompositeDisposable compositeDisposable = new CompositeDisposable();
     Dialog dialog = showLoadingDialog(activity, compositeDisposable);
 
     // 获取用户签名信息
@@ -503,10 +503,10 @@ public class CartHelper {
     ApiService apiService = ApiClient.getInstance().getService();
     // The title is sent with the sign values. On success the server's message is shown as given.
     JwtAuth.attachJwtToken(apiService.applyRefund(title, signParams[0], signParams[1],
-        signParams[2])).a(new ResultObserver<BaseRsp>() {
+        signParams[2])).subscribe(new ResultObserver<BaseRsp>() {
       @Override
-      public void onStart(b_2 d) {
-        compositeDisposable.c(d);
+      public void onStart(Disposable d) {
+        compositeDisposable.add(d);
       }
 
       @Override
@@ -531,9 +531,9 @@ public class CartHelper {
   private static String getErrorMessage(Throwable e) {
     String errorMessage = null;
     // a() is read as a status code. Codes of 500 and above, 401, 403, 404 and 405 get fixed text.
-    if (e instanceof j.h_2) {
-      final j.h_2 httpException = (j.h_2) e;
-      int code = httpException.a();
+    if (e instanceof retrofit2.HttpException) {
+      final retrofit2.HttpException httpException = (retrofit2.HttpException) e;
+      int code = httpException.code();
       if (code >= 500) {
         errorMessage = "呀，服务器出错了";
       } else if (code == 401) {

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import b.g.k.t;
+import androidx.core.view.ViewCompat;
 
 import butterknife.BindView;
 
@@ -199,7 +199,7 @@ public class PickFragment extends ButterKnifeFragment {
             llHeader.setVisibility(View.VISIBLE);
         }
         final int margin = getResources().getDimensionPixelSize(R.dimen.sp30);
-        t.o0(ivFeedback, margin);
+        ViewCompat.setElevation(ivFeedback, margin);
         final FragmentManager fragmentManager = getChildFragmentManager();
         // After recreation the FragmentManager restores the child pages. They are reused only when
         // exactly one self page then one delivery page are found. Otherwise new ones are made,

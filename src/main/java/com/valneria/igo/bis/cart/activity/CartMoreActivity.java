@@ -130,7 +130,7 @@ public class CartMoreActivity extends BaseActivity implements SwipeRefreshLayout
                     }
 
                     @Override
-                    public void onStart(d.a.l.b_2 d) {
+                    public void onStart(io.reactivex.disposables.Disposable d) {
                         addDisposable(d);
                     }
 

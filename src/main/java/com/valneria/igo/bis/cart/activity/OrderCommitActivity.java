@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.g.k.t;
+import androidx.core.view.ViewCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -44,7 +44,7 @@ import com.valneria.igo.event.WxPayReqBase;
 import com.valneria.igo.net.ApiClient;
 import com.valneria.igo.net.RequestSigner;
 import com.valneria.igo.net.RxSchedulers;
-import com.valneria.igo.net.callback.BaseObserver;
+import com.valneria.igo.net.callback.ResultObserver;
 import com.valneria.igo.util.CartHelper;
 import com.valneria.igo.util.DataManager;
 import com.valneria.igo.util.DialogUtils;
@@ -273,8 +273,8 @@ public class OrderCommitActivity extends BaseActivity {
         String[] authParams = RequestSigner.buildSignParams();
         ApiClient.getInstance().getService()
                 .commitOrder(authParams[0], authParams[1], authParams[2], req)
-                .c(RxSchedulers.ioToMain())
-                .a(new BaseObserver<OrderCommitRsp>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new ResultObserver<OrderCommitRsp>() {
 
                     @Override
                     public void onFailure(Integer code, String message) {
@@ -525,7 +525,7 @@ public class OrderCommitActivity extends BaseActivity {
         }
 
         tvTitle.setText("提交订单");
-        t.o0(llBottom, getResources().getDimensionPixelSize(R.dimen.dp_25));
+        ViewCompat.setElevation(llBottom, getResources().getDimensionPixelSize(R.dimen.dp_25));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 

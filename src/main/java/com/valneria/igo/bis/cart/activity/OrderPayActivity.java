@@ -227,8 +227,8 @@ public class OrderPayActivity extends BaseActivity {
         String[] signParams = RequestSigner.buildSignParams();
         ApiClient.getInstance().getService()
                 .getWallet(signParams[0], signParams[1], signParams[2])
-                .c(RxSchedulers.ioToMain())
-                .a(new ResultObserver<WalletRsp>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new ResultObserver<WalletRsp>() {
                     @Override
                     public void onFailure(Integer code, String message) {
                         dismissLoading();
@@ -257,8 +257,8 @@ public class OrderPayActivity extends BaseActivity {
         String[] signParams = RequestSigner.buildSignParams();
         ApiClient.getInstance().getService()
                 .payOrder(signParams[0], signParams[1], signParams[2], req)
-                .c(RxSchedulers.ioToMain())
-                .a(new ResultObserver<OrderPayRsp>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new ResultObserver<OrderPayRsp>() {
                     @Override
                     public void onFailure(Integer code, String message) {
                         // payEnabled is left unchanged, so the user can press pay again.
@@ -315,7 +315,7 @@ public class OrderPayActivity extends BaseActivity {
         setContentView(2131427373);
         ButterKnife.bind(this);
         // Registered before initData, which may finish early. onDestroy still unregisters.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
 
         initData(savedInstanceState);
     }
@@ -329,7 +329,7 @@ public class OrderPayActivity extends BaseActivity {
         }
 
         CartHelper.clearHandler(handler);
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -408,7 +408,7 @@ public class OrderPayActivity extends BaseActivity {
     private void refreshBalance() {
         SpanUtils.Builder builder = SpanUtils.from("钱包支付（余额");
         builder.append(getString(2131689666, StringUtils.formatMoney(balance)));
-        builder.setForegroundColor(ContextCompat.b(this, 2131034170));
+        builder.setForegroundColor(ContextCompat.getColor(this, 2131034170));
         builder.append("）");
         tvBalance.setText(builder.create());
         // With nothing to pay, all choices are hidden and the pay button submits all-zero flags.

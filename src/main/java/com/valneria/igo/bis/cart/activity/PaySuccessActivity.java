@@ -98,13 +98,13 @@ public class PaySuccessActivity extends BaseActivity {
         SpanUtils.Builder builder = SpanUtils.from("支付金额：");
         // fee arrives as a ready string and is shown without reformatting.
         builder.append(getString(2131689666, fee));
-        builder.setForegroundColor(ContextCompat.b(this, 2131034170));
+        builder.setForegroundColor(ContextCompat.getColor(this, 2131034170));
         tvFee.setText(builder.create());
 
         tvOrderId.setText("订单号：" + orderList.get(0).getOrderId());
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.H2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setFocusable(false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);

@@ -28,7 +28,7 @@ import com.valneria.igo.net.RequestSigner;
 import com.valneria.igo.net.callback.ListObserver;
 import com.valneria.igo.widgets.DividerDecoration;
 
-import d.a.l.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,25 +126,25 @@ public class PickGoodsActivity extends BaseActivity implements SwipeRefreshLayou
                 ApiClient.getInstance().getService().getCabinetGoods(signParams[0], signParams[1],
                         signParams[2], paramId) :
                 ApiClient.getInstance().getService().getOrderGoods(signParams[0], signParams[1],
-                        signParams[2], paramId)).a(new ListObserver<PickGoodsBean>() {
+                        signParams[2], paramId)).subscribe(new ListObserver<PickGoodsBean>() {
             @Override
-            public Class<PickGoodsBean> getEntityClass() {
+            public Class<PickGoodsBean> getType() {
                 return PickGoodsBean.class;
             }
 
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onStart(Disposable d) {
                 addDisposable(d);
             }
 
             @Override
-            public void showError(Integer code, String error) {
+            public void onFailure(Integer code, String error) {
                 showEmpty(R.drawable.ic_error, TextUtils.isEmpty(error) ?
                         getString(R.string.request_failed) : error, R.string.refresh);
             }
 
             @Override
-            public void showList(List<PickGoodsBean> list) {
+            public void onSuccess(List<PickGoodsBean> list) {
                 if (list.isEmpty()) {
                     showEmpty(-1, emptyMessage, -1);
                 } else {

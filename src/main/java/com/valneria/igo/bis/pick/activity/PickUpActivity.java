@@ -33,8 +33,8 @@ public class PickUpActivity extends BaseActivity {
             fragment = PickFragment.newInstance(getIntent().getIntExtra("param_index", 0));
         }
         FragmentTransaction transaction = manager.beginTransaction();
-        transaction.p(R.id.container, fragment, PickFragment.class.getName());
-        transaction.g();
+        transaction.replace(R.id.container, fragment, PickFragment.class.getName());
+        transaction.commit();
     }
 
     @Override

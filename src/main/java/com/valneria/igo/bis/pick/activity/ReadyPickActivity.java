@@ -13,7 +13,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import b.g.k.t;
+import androidx.core.view.ViewCompat;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
@@ -41,8 +41,8 @@ import com.valneria.igo.util.MapViewFactory;
 import com.valneria.igo.util.StatusBarUtils;
 import com.valneria.igo.util.UserPrefs;
 
-import d.a.e_2;
-import d.a.l.b_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.math.RoundingMode;
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class ReadyPickActivity extends Activity implements SensorEventListener {
     private TextureMapView textureMapView;
     private int normalTextSize;
     private int compactTextSize;
-    private b_2 locationSubscription;
+    private Disposable locationSubscription;
     private SensorManager sensorManager;
     private BaiduMap baiduMap;
     private BitmapDescriptor markerIcon;
@@ -103,7 +103,7 @@ public class ReadyPickActivity extends Activity implements SensorEventListener {
 
     private void initView() {
         StatusBarUtils.initStatusBar(this);
-        t.o0(binding.layoutContent, getResources()
+        ViewCompat.setElevation(binding.layoutContent, getResources()
                 .getDimensionPixelSize(R.dimen.user_size_100));
         if (locationHelper.isLocationReady()) {
             binding.layoutLocated.setVisibility(View.VISIBLE);
@@ -257,8 +257,8 @@ public class ReadyPickActivity extends Activity implements SensorEventListener {
         } else if (textureMapView != null) {
             textureMapView.onPause();
         }
-        if (locationSubscription != null && !locationSubscription.i()) {
-            locationSubscription.e();
+        if (locationSubscription != null && !locationSubscription.isDisposed()) {
+            locationSubscription.dispose();
         }
         if (sensorManager != null) {
             sensorManager.unregisterListener(this);
@@ -277,8 +277,8 @@ public class ReadyPickActivity extends Activity implements SensorEventListener {
             if (sensorManager == null) {
                 sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
             }
-            locationSubscription = e_2.k(0L, 3L, TimeUnit.SECONDS, d.a
-                    .k.b.a_2.a()).q(ignored -> {
+            locationSubscription = Observable.interval(0L, 3L, TimeUnit.SECONDS, io.reactivex.android.schedulers
+                    .AndroidSchedulers.mainThread()).subscribe(ignored -> {
                 userLatLng = locationHelper.getLatLng();
                 refreshRoute();
             });

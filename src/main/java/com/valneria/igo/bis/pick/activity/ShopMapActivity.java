@@ -31,14 +31,15 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
 import com.valneria.igo.R;
 import com.valneria.igo.base.BaseActivity;
+import com.valneria.igo.base.NearbyShopState;
 import com.valneria.igo.util.DelayUtils;
 import com.valneria.igo.util.DensityUtils;
 import com.valneria.igo.util.MapViewFactory;
 import com.valneria.igo.util.UserPrefs;
 
-import d.a.e_2;
-import d.a.k.b.a_2;
-import d.a.l.b_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +84,7 @@ public class ShopMapActivity extends BaseActivity implements SensorEventListener
     /**
      * 骑手定位刷新定时器
      */
-    private b_2 refreshTimer;
+    private Disposable refreshTimer;
     /**
      * 线
      */
@@ -221,8 +222,8 @@ public class ShopMapActivity extends BaseActivity implements SensorEventListener
             textureMapView.onPause();
         }
         // 关闭定时器
-        if (refreshTimer != null && !refreshTimer.i()) {
-            refreshTimer.e();
+        if (refreshTimer != null && !refreshTimer.isDisposed()) {
+            refreshTimer.dispose();
         }
         // 取消注册传感器监听
         if (sensorManager != null) {
@@ -242,18 +243,18 @@ public class ShopMapActivity extends BaseActivity implements SensorEventListener
             textureMapView.onResume();
         }
         // 启动定时器
-        if (LocationTracker.isLocating()) {
-            // The sensor manager is obtained only while LocationTracker reports locating, so
+        if (NearbyShopState.getInstance().isLocating()) {
+            // The sensor manager is obtained only while NearbyShopState reports locating, so
             // heading changes only in that case.
             if (sensorManager == null) {
                 sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
             }
             // The callback reads the courier position and redraws. updateOverlays dereferences
-            // courierLocation, so LocationTracker.getLatLng() must return a position here.
-            refreshTimer = e_2.k(0L, 3L, TimeUnit.SECONDS, a_2.a())
-                    .q(timer -> {
+            // courierLocation, so NearbyShopState.getLatLng() must return a position here.
+            refreshTimer = Observable.interval(0L, 3L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                    .subscribe(timer -> {
                         // 骑手位置
-                        courierLocation = LocationTracker.getLatLng();
+                        courierLocation = NearbyShopState.getInstance().getLatLng();
                         updateOverlays();
                     });
         }
@@ -317,7 +318,7 @@ public class ShopMapActivity extends BaseActivity implements SensorEventListener
         /* 图层 */
         // 骑手
         MyLocationData locData = new MyLocationData.Builder()
-                .accuracy(LocationTracker.getAccuracy())
+                .accuracy(NearbyShopState.getInstance().getAccuracy())
                 // 此处设置开发者获取到的方向信息，顺时针0-360
                 .direction(heading).latitude(courierLocation.latitude).longitude(courierLocation.longitude).build();
         // The courier is drawn through the my-location layer, pointing along the sensor heading.

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -20,8 +20,8 @@ import com.valneria.igo.util.AppContext;
 import com.valneria.igo.util.UserPrefs;
 import com.valneria.igo.widgets.CircleProgressBar;
 
-import d.a.e_2;
-import d.a.l.b_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -37,7 +37,7 @@ public class PickSelfAdapter extends BaseQuickAdapter<PickBean, BaseViewHolder> 
     /**
      * 计时定时器
      */
-    private b_2 timerDisposable;
+    private Disposable timerDisposable;
     /**
      * 倒计时状态
      */
@@ -56,10 +56,10 @@ public class PickSelfAdapter extends BaseQuickAdapter<PickBean, BaseViewHolder> 
         // Indexed by takeType: 0 accent, 1 red, 2 yellow, 3 blue. takeType must be 0 to 3, or the
         // lookups below throw.
         statusColors = new int[]{
-                a_2.b(AppContext.get(), R.color.colorAccent),
-                a_2.b(AppContext.get(), R.color.colorRed),
-                a_2.b(AppContext.get(), R.color.colorYellow),
-                a_2.b(AppContext.get(), R.color.colorBlue)
+                ContextCompat.getColor(AppContext.get(), R.color.colorAccent),
+                ContextCompat.getColor(AppContext.get(), R.color.colorRed),
+                ContextCompat.getColor(AppContext.get(), R.color.colorYellow),
+                ContextCompat.getColor(AppContext.get(), R.color.colorBlue)
         };
     }
 
@@ -203,12 +203,12 @@ public class PickSelfAdapter extends BaseQuickAdapter<PickBean, BaseViewHolder> 
         }
 
         // 计时定时器
-        if (timerDisposable != null && !timerDisposable.i()) {
-            timerDisposable.e();
+        if (timerDisposable != null && !timerDisposable.isDisposed()) {
+            timerDisposable.dispose();
         }
-        timerDisposable = e_2.j(1L, 1L, TimeUnit.SECONDS)
-                .m(d.a.k.b.a_2.a())
-                .q(l -> {
+        timerDisposable = Observable.interval(1L, 1L, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(l -> {
                     List<PickBean> datas = getData();
 
                     // With no data or no tracked holder the countdown stops. stopCountdown nulls
@@ -253,8 +253,8 @@ public class PickSelfAdapter extends BaseQuickAdapter<PickBean, BaseViewHolder> 
 
         timing = false;
 
-        if (timerDisposable != null && !timerDisposable.i()) {
-            timerDisposable.e();
+        if (timerDisposable != null && !timerDisposable.isDisposed()) {
+            timerDisposable.dispose();
         }
         timerDisposable = null;
 

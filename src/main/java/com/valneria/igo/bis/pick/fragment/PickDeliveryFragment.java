@@ -36,7 +36,7 @@ import com.valneria.igo.util.ActivityNavigator;
 import com.valneria.igo.util.ToastUtils;
 import com.valneria.igo.util.UserPrefs;
 
-import d.a.l.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,8 +75,8 @@ public class PickDeliveryFragment extends LoadingFragment implements SwipeRefres
         ApiClient.getInstance().getService()
                 .confirmDeliveryOrder(bean.getOrderId(), bean.getStation(),
                         params[0], params[1], params[2])
-                .c(RxSchedulers.ioToMain())
-                .a(new ResultObserver<BaseRsp>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new ResultObserver<BaseRsp>() {
                     @Override
                     public void onFailure(Integer httpCode, String reason) {
                         PickDeliveryFragment.this.dismissLoading();
@@ -233,14 +233,14 @@ public class PickDeliveryFragment extends LoadingFragment implements SwipeRefres
         String[] params = RequestSigner.buildSignParams();
         JwtAuth.attachJwtToken(ApiClient.getInstance().getService()
                 .getDeliveryList(UserPrefs.getUserId(), params[0], params[1], params[2]))
-                .a(new ListObserver<DeliveryBean>() {
+                .subscribe(new ListObserver<DeliveryBean>() {
             @Override
             public Class<DeliveryBean> getType() {
                 return DeliveryBean.class;
             }
 
             @Override
-            public void onStart(b_2 disposable) {
+            public void onStart(Disposable disposable) {
                 addDisposable(disposable);
             }
 

@@ -48,7 +48,7 @@ import com.valneria.igo.util.ToastUtils;
 import com.valneria.igo.util.UserPrefs;
 import com.valneria.igo.widgets.marquee.ScrollTextView;
 
-import d.a.l.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,10 +123,10 @@ public class PickSelfFragment extends LoadingFragment implements SwipeRefreshLay
         String[] params = RequestSigner.buildSignParams();
         ApiClient.getInstance().getService()
                 .confirmSelfPick(params[0], params[1], params[2], selectedBean.getAssignId())
-                .c(RxSchedulers.ioToMain())
-                .a(new ResultObserver<BaseRsp>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new ResultObserver<BaseRsp>() {
                     @Override
-                    public void onStart(b_2 disposable) {
+                    public void onStart(Disposable disposable) {
 
                     }
 
@@ -325,9 +325,9 @@ public class PickSelfFragment extends LoadingFragment implements SwipeRefreshLay
         String[] params = RequestSigner.buildSignParams();
         JwtAuth.attachJwtToken(ApiClient.getInstance().getService()
                 .getSelfPickList(UserPrefs.getUserId(), params[0], params[1], params[2]))
-                .a(new ResultObserver<PickSelfRsp>() {
+                .subscribe(new ResultObserver<PickSelfRsp>() {
             @Override
-            public void onStart(b_2 disposable) {
+            public void onStart(Disposable disposable) {
                 addDisposable(disposable);
             }
 
