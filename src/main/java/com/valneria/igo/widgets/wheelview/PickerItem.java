@@ -1,0 +1,8 @@
+package com.valneria.igo.widgets.wheelview;
+
+/**
+ * An item that a WheelView shows by its own label.
+ */
+public interface PickerItem {
+    String getPickerViewText();
+}
