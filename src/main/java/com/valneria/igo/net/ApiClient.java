@@ -2,9 +2,9 @@ package com.valneria.igo.net;
 
 import com.valneria.igo.util.LoginStore;
 
-import f.x;
+import okhttp3.OkHttpClient;
 
-import j.n;
+import retrofit2.Retrofit;
 
 import java.util.concurrent.TimeUnit;
 
@@ -15,42 +15,42 @@ public class ApiClient {
 
     private static ApiClient client;
 
-    private x httpClient;
-    private n retrofit;
+    private OkHttpClient httpClient;
+    private Retrofit retrofit;
 
     private ApiService service;
 
     private ApiClient() {
 
-        x.b_2 client = new x.b_2();
-        client.d(30L, TimeUnit.SECONDS);
-        client.f(30L, TimeUnit.SECONDS);
-        client.h(30L, TimeUnit.SECONDS);
-        client.g(true);
-        client.a(new AuthInterceptor());
-        client.a(new ResponseTimeInterceptor());
+        OkHttpClient.Builder client = new OkHttpClient.Builder();
+        client.connectTimeout(30L, TimeUnit.SECONDS);
+        client.readTimeout(30L, TimeUnit.SECONDS);
+        client.writeTimeout(30L, TimeUnit.SECONDS);
+        client.retryOnConnectionFailure(true);
+        client.addInterceptor(new AuthInterceptor());
+        client.addInterceptor(new ResponseTimeInterceptor());
         // Checked once, when the singleton is built. Logging in later does not add the body
         // logger, and logging out does not remove it. The logger callback discards every line.
         if (LoginStore.isLoggedIn()) {
-            f.h0.a_2 logging = new f.h0.a_2(s -> {});
-            logging.d(f.h0.a_2.a_3.BODY);
-            client.a(logging);
+            okhttp3.logging.HttpLoggingInterceptor logging = new okhttp3.logging.HttpLoggingInterceptor(s -> {});
+            logging.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
+            client.addInterceptor(logging);
         }
 
-        httpClient = client.c();
+        httpClient = client.build();
 
-        n.b_2 builder = new n.b_2();
-        builder.c("https://a.24igo.com/igo/");
-        builder.g(httpClient);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(System.getProperty("igo.api.url", "https://a.24igo.com/igo/"));
+        builder.client(httpClient);
         // Added first so String parameters and results are claimed by TextConverterFactory before
         // the next converter factory sees them.
-        builder.b(new TextConverterFactory());
-        builder.b(j.r.a.a_2.d());
-        builder.a(j.q.a.h_2.d());
+        builder.addConverterFactory(new TextConverterFactory());
+        builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+        builder.addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create());
 
-        retrofit = builder.e();
+        retrofit = builder.build();
 
-        service = retrofit.d(ApiService.class);
+        service = retrofit.create(ApiService.class);
     }
 
     public static ApiClient getInstance() {
@@ -68,19 +68,23 @@ public class ApiClient {
      * Shares httpClient, so this instance gets the same timeouts and interceptors, only a
      * different base URL.
      */
-    public n newRetrofit(String baseUrl) {
-        n.b_2 builder = new n.b_2();
-        builder.c(baseUrl);
-        builder.g(httpClient);
-        builder.b(new TextConverterFactory());
-        builder.b(j.r.a.a_2.d());
-        builder.a(j.q.a.h_2.d());
+    public Retrofit newRetrofit(String baseUrl) {
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(baseUrl);
+        builder.client(httpClient);
+        builder.addConverterFactory(new TextConverterFactory());
+        builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+        builder.addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create());
 
-        return builder.e();
+        return builder.build();
     }
 
     public ApiService getService() {
         return service;
+    }
+
+    public ApiService getApiService() {
+        return getService();
     }
 
 }

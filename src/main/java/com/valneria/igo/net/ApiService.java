@@ -24,318 +24,318 @@ import com.valneria.igo.bean.WalletChargeRsp;
 import com.valneria.igo.bean.WalletPayRsp;
 import com.valneria.igo.bean.WalletRsp;
 
-import d.a.e_2;
+import io.reactivex.Observable;
 
-import f.b0;
-import f.d0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import j.s.b_2;
-import j.s.f_2;
-import j.s.q;
-import j.s.r;
-import j.s.s;
-import j.s.v;
-import j.s.w;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.PartMap;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 import java.util.Map;
 
 public interface ApiService {
 
-    @f_2("jwt/auth")
-    e_2<JwtRsp> requestJwtAuth(
-            @s("userId") String jwtAccount,
-            @s("timestamp") String timestamp,
-            @s("offset") String offset,
-            @s("sign") String sign);
+    @GET("jwt/auth")
+    Observable<JwtRsp> requestJwtAuth(
+            @Query("userId") String jwtAccount,
+            @Query("timestamp") String timestamp,
+            @Query("offset") String offset,
+            @Query("sign") String sign);
 
-    @f_2("jwt/account")
-    e_2<JwtRsp> requestJwtAccount(
-            @s("deviceId") String deviceId,
-            @s("type") int type);
+    @GET("jwt/account")
+    Observable<JwtRsp> requestJwtAccount(
+            @Query("deviceId") String deviceId,
+            @Query("type") int type);
 
-    @j.s.o("app/address/default")
-    e_2<BaseRsp> setDefaultAddress(// 设置默认地址
-            @s("addressId") long addressId,// 地址id
-            @s("userId") long userId);// 用户id
+    @retrofit2.http.PUT("app/address/default")
+    Observable<BaseRsp> setDefaultAddress(// 设置默认地址
+            @Query("addressId") long addressId,// 地址id
+            @Query("userId") long userId);// 用户id
 
-    @b_2("app/address/del/{addressId}")
-    e_2<BaseRsp> deleteAddress(// 删除地址
-            @r("addressId") long addressId,// 地址id
-            @s("userId") long userId);// 用户id
+    @DELETE("app/address/del/{addressId}")
+    Observable<BaseRsp> deleteAddress(// 删除地址
+            @Path("addressId") long addressId,// 地址id
+            @Query("userId") long userId);// 用户id
 
-    @f_2("app/address/list/{marketId}")
-    e_2<String> getAddressList(// 获取地址列表
-            @r("marketId") long marketId,
-            @s("userId") long userId);
+    @GET("app/address/list/{marketId}")
+    Observable<String> getAddressList(// 获取地址列表
+            @Path("marketId") long marketId,
+            @Query("userId") long userId);
 
-    @f_2("app/market/cabinetGoods")
-    e_2<String> getCabinetGoods(// 获取柜子商品
-            @s("userId") String userId,// 用户id
-            @s("sign") String sign,// 签名
-            @s("timestamp") String timestamp,// 时间戳
-            @s("assignId") String assignId);// 智能柜id
+    @GET("app/market/cabinetGoods")
+    Observable<String> getCabinetGoods(// 获取柜子商品
+            @Query("userId") String userId,// 用户id
+            @Query("sign") String sign,// 签名
+            @Query("timestamp") String timestamp,// 时间戳
+            @Query("assignId") String assignId);// 智能柜id
 
-    @f_2("app/market/myCabinet/{marketId}")
-    e_2<PickSelfRsp> getPickupCabinet(// 获取自提柜列表
-            @r("marketId") long marketId,// 商城Id
-            @s("userId") String userId,// 用户id
-            @s("sign") String sign,// 签名
-            @s("timestamp") String timestamp);// 时间戳
+    @GET("app/market/myCabinet/{marketId}")
+    Observable<PickSelfRsp> getPickupCabinet(// 获取自提柜列表
+            @Path("marketId") long marketId,// 商城Id
+            @Query("userId") String userId,// 用户id
+            @Query("sign") String sign,// 签名
+            @Query("timestamp") String timestamp);// 时间戳
 
-    @j.s.n("app/order/add/{marketId}")
-    e_2<OrderAddRsp> addOrder(// 创建订单
-            @r("marketId") long marketId,// 商城id
-            @s("userId") String userId,// 用户id
-            @s("sign") String sign,// 签名
-            @s("timestamp") String timestamp,// 时间戳
-            @s("goods") String goods);// 商品
+    @retrofit2.http.POST("app/order/add/{marketId}")
+    Observable<OrderAddRsp> addOrder(// 创建订单
+            @Path("marketId") long marketId,// 商城id
+            @Query("userId") String userId,// 用户id
+            @Query("sign") String sign,// 签名
+            @Query("timestamp") String timestamp,// 时间戳
+            @Query("goods") String goods);// 商品
 
-    @f_2
-    @v
-    e_2<d0> downloadFile(@w String url);
+    @GET
+    @Streaming
+    Observable<ResponseBody> downloadFile(@Url String url);
 
-    @b_2("app/news/del/{newsId}")
-    e_2<BaseRsp> deleteNews(// 删除新闻
-            @r("newsId") long newsId,// 新闻id
-            @s("userId") String userId,// 用户id
-            @s("sign") String sign,// 签名
-            @s("timestamp") String timestamp);// 时间戳
+    @DELETE("app/news/del/{newsId}")
+    Observable<BaseRsp> deleteNews(// 删除新闻
+            @Path("newsId") long newsId,// 新闻id
+            @Query("userId") String userId,// 用户id
+            @Query("sign") String sign,// 签名
+            @Query("timestamp") String timestamp);// 时间戳
 
-    @j.s.n("app/order/orderPay")
-    e_2<OrderPayRsp> payOrder(// 创建支付订单
-            @s("userId") String userId,// 用户id
-            @s("sign") String sign,// 签名
-            @s("timestamp") String timestamp,// 时间戳
-            @j.s.a_2 OrderCommitReq req);// 订单
+    @retrofit2.http.POST("app/order/orderPay")
+    Observable<OrderPayRsp> payOrder(// 创建支付订单
+            @Query("userId") String userId,// 用户id
+            @Query("sign") String sign,// 签名
+            @Query("timestamp") String timestamp,// 时间戳
+            @retrofit2.http.Body OrderCommitReq req);// 订单
 
-    @j.s.n("app/market/deliveryDone")
-    e_2<BaseRsp> confirmDelivery(// 确认收货
-            @s("orderId") long orderId,// 订单id
-            @s("station") int station,// 站点类型
-            @s("userId") String userId,// 用户id
-            @s("sign") String sign,// 签名
-            @s("timestamp") String timestamp);// 时间戳
+    @retrofit2.http.POST("app/market/deliveryDone")
+    Observable<BaseRsp> confirmDelivery(// 确认收货
+            @Query("orderId") long orderId,// 订单id
+            @Query("station") int station,// 站点类型
+            @Query("userId") String userId,// 用户id
+            @Query("sign") String sign,// 签名
+            @Query("timestamp") String timestamp);// 时间戳
 
-    @f_2("app/market/location")
-    e_2<String> queryMarketByLocation(// 根据位置查询商城
-            @s("latitude") double latitude,// 纬度
-            @s("longitude") double longitude,// 经度
-            @s("userId") long userId);// 用户id
+    @GET("app/market/location")
+    Observable<String> queryMarketByLocation(// 根据位置查询商城
+            @Query("latitude") double latitude,// 纬度
+            @Query("longitude") double longitude,// 经度
+            @Query("userId") long userId);// 用户id
 
-    @j.s.n("app/account/login")
-    e_2<LoginRsp> login(@j.s.a_2 LoginReq body,
-                        @s("marketId") long marketId);// 商城id
+    @retrofit2.http.POST("app/account/login")
+    Observable<LoginRsp> login(@retrofit2.http.Body LoginReq body,
+                        @Query("marketId") long marketId);// 商城id
 
-    @j.s.n("app/account/feedback")
-    e_2<BaseRsp> submitFeedback(@s("userId") long userId,// 用户id
-                                @s("type") int type,// 反馈类型
-                                @s("content") String content,//反馈内容
-                                @s("marketId") long marketId,// 商城id
-                                @s("versionType") int versionType);// 版本类型
+    @retrofit2.http.POST("app/account/feedback")
+    Observable<BaseRsp> submitFeedback(@Query("userId") long userId,// 用户id
+                                @Query("type") int type,// 反馈类型
+                                @Query("content") String content,//反馈内容
+                                @Query("marketId") long marketId,// 商城id
+                                @Query("versionType") int versionType);// 版本类型
 
-    @f_2("app/account/{phone}")
-    e_2<BaseRsp> getAccountByPhone(
-            @r("phone") String phone,// 手机号
-            @s("deviceId") String deviceId);// 设备id
+    @GET("app/account/{phone}")
+    Observable<BaseRsp> getAccountByPhone(
+            @Path("phone") String phone,// 手机号
+            @Query("deviceId") String deviceId);// 设备id
 
-    @f_2("app/goods/content/{marketId}")
-    e_2<GoodsDetailRsp> getGoodsDetail(// 获取商品详情
-                                       @r("marketId") long marketId,// 门店id(商圈id)
-                                       @s("goodsId") long goodsId,// 商品id
-                                       @s("userId") long userId);// 用户id
+    @GET("app/goods/content/{marketId}")
+    Observable<GoodsDetailRsp> getGoodsDetail(// 获取商品详情
+                                       @Path("marketId") long marketId,// 门店id(商圈id)
+                                       @Query("goodsId") long goodsId,// 商品id
+                                       @Query("userId") long userId);// 用户id
 
-    @j.s.n("app/address/add")
-    e_2<BaseRsp> addAddress(
-            @j.s.a_2 AddressReq req);
+    @retrofit2.http.POST("app/address/add")
+    Observable<BaseRsp> addAddress(
+            @retrofit2.http.Body AddressReq req);
 
     /**
      * header 中 Content-Type:multipart/form-data
      */
-    @j.s.k
-    @j.s.n("app/account/feedback")
-    e_2<BaseRsp> submitFeedbackWithImages(// 提交反馈
-                                          @s("userId") long userId,// 用户id
-                                          @s("type") int type,// 反馈类型
-                                          @s("content") String content,// 反馈内容
-                                          @s("marketId") long marketId,// 商圈id
-                                          @s("versionType") int versionType,// 版本类型
-                                          @q Map<String, b0> param);
+    @retrofit2.http.Multipart
+    @retrofit2.http.POST("app/account/feedback")
+    Observable<BaseRsp> submitFeedbackWithImages(// 提交反馈
+                                          @Query("userId") long userId,// 用户id
+                                          @Query("type") int type,// 反馈类型
+                                          @Query("content") String content,// 反馈内容
+                                          @Query("marketId") long marketId,// 商圈id
+                                          @Query("versionType") int versionType,// 版本类型
+                                          @PartMap Map<String, RequestBody> param);
 
-    @f_2("app/goods/type/{marketId}")
-    e_2<String> getGoodsTypes(@r("marketId") long marketId);
+    @GET("app/goods/type/{marketId}")
+    Observable<String> getGoodsTypes(@Path("marketId") long marketId);
 
-    @f_2("app/news/center/{marketId}")
-    e_2<String> getNewsCenter(// 获取新闻中心数据
-                              @r("marketId") long marketId,// 商圈id
-                              @s("userId") long userId);// 用户id
+    @GET("app/news/center/{marketId}")
+    Observable<String> getNewsCenter(// 获取新闻中心数据
+                              @Path("marketId") long marketId,// 商圈id
+                              @Query("userId") long userId);// 用户id
 
-    @f_2("app/assets/validCoupon/{orderId}")
-    e_2<String> getValidCoupons(// 获取可用优惠券列表
-                                @r("orderId") long orderId,// 订单id
-                                @s("userId") String userId,// 用户id
-                                @s("sign") String sign,// 签名
-                                @s("timestamp") String timestamp,// 时间戳
-                                @s("takeType") int takeType);// 提货方式
+    @GET("app/assets/validCoupon/{orderId}")
+    Observable<String> getValidCoupons(// 获取可用优惠券列表
+                                @Path("orderId") long orderId,// 订单id
+                                @Query("userId") String userId,// 用户id
+                                @Query("sign") String sign,// 签名
+                                @Query("timestamp") String timestamp,// 时间戳
+                                @Query("takeType") int takeType);// 提货方式
 
-    @f_2("app/market/location")
-    e_2<String> searchLocation(
-            @s("latitude") double latitude,// 纬度
-            @s("longitude") double longitude,// 经度
-            @s("userId") long userId,// 用户id
-            @s("keyword") String keyword);// 关键词
+    @GET("app/market/location")
+    Observable<String> searchLocation(
+            @Query("latitude") double latitude,// 纬度
+            @Query("longitude") double longitude,// 经度
+            @Query("userId") long userId,// 用户id
+            @Query("keyword") String keyword);// 关键词
 
-    @f_2("app/order/deliveryTime/{marketId}")
-    e_2<String> getDeliveryTime(@r("marketId") long marketId,
-                                @s("orderId") long orderId);
+    @GET("app/order/deliveryTime/{marketId}")
+    Observable<String> getDeliveryTime(@Path("marketId") long marketId,
+                                @Query("orderId") long orderId);
 
-    @j.s.n("app/order/newCommit")
-    e_2<OrderCommitRsp> commitOrder(
-            @s("userId") String userId, @s("sign") String sign, @s("timestamp") String timestamp, @j.s.a_2 OrderCommitReq req);
+    @retrofit2.http.POST("app/order/newCommit")
+    Observable<OrderCommitRsp> commitOrder(
+            @Query("userId") String userId, @Query("sign") String sign, @Query("timestamp") String timestamp, @retrofit2.http.Body OrderCommitReq req);
 
     /**
      * 获取反馈内容
      */
-    @j.s.n("app/account/FeedbackContent")
-    e_2<String> getFeedbackContent(@s("optime") String optime);
+    @retrofit2.http.POST("app/account/FeedbackContent")
+    Observable<String> getFeedbackContent(@Query("optime") String optime);
 
     /**
      * 继续反馈
      */
-    @j.s.n("app/account/cintinueFeedBack")
-    e_2<BaseRsp> continueFeedback(@s("optime") String optime, @s("content") String content);
+    @retrofit2.http.POST("app/account/cintinueFeedBack")
+    Observable<BaseRsp> continueFeedback(@Query("optime") String optime, @Query("content") String content);
 
     /**
      * 获取购物车更多优惠信息
      */
-    @f_2("app/goods/cartMore/{marketId}")
-    e_2<String> getCartMore(
-            @r("marketId") long marketId,
-            @s("operationId") long operationId);
+    @GET("app/goods/cartMore/{marketId}")
+    Observable<String> getCartMore(
+            @Path("marketId") long marketId,
+            @Query("operationId") long operationId);
 
-    @f_2("app/market/myDelivery/{marketId}")
-    e_2<String> getMyDeliveries(// 获取我的配送列表
-                                       @r("marketId") long marketId,// 商圈id
-                                       @s("userId") String userId,// 用户id
-                                       @s("sign") String sign,// 签名
-                                       @s("timestamp") String timestamp);// 时间戳
+    @GET("app/market/myDelivery/{marketId}")
+    Observable<String> getMyDeliveries(// 获取我的配送列表
+                                       @Path("marketId") long marketId,// 商圈id
+                                       @Query("userId") String userId,// 用户id
+                                       @Query("sign") String sign,// 签名
+                                       @Query("timestamp") String timestamp);// 时间戳
 
-    @f_2("app/order/orderType")
-    e_2<String> getOrderType(// 查询订单状态
-                             @s("orderId") long orderId,// 订单id
-                             @s("userId") String userId,// 用户id
-                             @s("sign") String sign,// 签名
-                             @s("timestamp") String timestamp,// 时间戳
-                             @s("type") int type);// 类型
+    @GET("app/order/orderType")
+    Observable<String> getOrderType(// 查询订单状态
+                             @Query("orderId") long orderId,// 订单id
+                             @Query("userId") String userId,// 用户id
+                             @Query("sign") String sign,// 签名
+                             @Query("timestamp") String timestamp,// 时间戳
+                             @Query("type") int type);// 类型
 
-    @f_2("app/goods/typeList/{marketId}")
-    e_2<String> getGoodsTypeList(
-            @r("marketId") long marketId,// 商圈id
-            @s("typeA") int typeA,// 类型A
-            @s("typeB") int typeB);// 类型B
+    @GET("app/goods/typeList/{marketId}")
+    Observable<String> getGoodsTypeList(
+            @Path("marketId") long marketId,// 商圈id
+            @Query("typeA") int typeA,// 类型A
+            @Query("typeB") int typeB);// 类型B
 
-    @f_2("app/news/list/{marketId}")
-    e_2<String> getNewsList(// 获取新闻列表
-                            @r("marketId") long marketId,// 商圈id
-                            @s("userId") long userId,// 用户id
-                            @s("type") int type,// 类型
-                            @s("page") int page);// 页码
+    @GET("app/news/list/{marketId}")
+    Observable<String> getNewsList(// 获取新闻列表
+                            @Path("marketId") long marketId,// 商圈id
+                            @Query("userId") long userId,// 用户id
+                            @Query("type") int type,// 类型
+                            @Query("page") int page);// 页码
 
-    @f_2("app/market/seckill/{marketId}")
-    e_2<String> getSeckillGoods(// 获取秒杀商品
-            @r("marketId") long marketId);
+    @GET("app/market/seckill/{marketId}")
+    Observable<String> getSeckillGoods(// 获取秒杀商品
+            @Path("marketId") long marketId);
 
-    @f_2("app/order/list/{marketId}")
-    e_2<String> getOrderList(// 获取我的订单列表
-                             @r("marketId") long marketId,// 商圈id
-                             @s("userId") String userId,// 用户id
-                             @s("sign") String sign,// 签名
-                             @s("timestamp") String timestamp,// 时间戳
-                             @s("station") int station,// 站点类型
-                             @s("type") int type,// 订单类型
-                             @s("page") int page,// 页码
-                             @s("size") int size);// 每页大小
+    @GET("app/order/list/{marketId}")
+    Observable<String> getOrderList(// 获取我的订单列表
+                             @Path("marketId") long marketId,// 商圈id
+                             @Query("userId") String userId,// 用户id
+                             @Query("sign") String sign,// 签名
+                             @Query("timestamp") String timestamp,// 时间戳
+                             @Query("station") int station,// 站点类型
+                             @Query("type") int type,// 订单类型
+                             @Query("page") int page,// 页码
+                             @Query("size") int size);// 每页大小
 
-    @f_2("app/goods/search/{marketId}")
-    e_2<String> searchGoods(// 搜索商品
-                            @r("marketId") long marketId,// 商圈id
-                            @s("keyword") String keyword,// 关键词
-                            @s("userId") long userId);// 用户id
+    @GET("app/goods/search/{marketId}")
+    Observable<String> searchGoods(// 搜索商品
+                            @Path("marketId") long marketId,// 商圈id
+                            @Query("keyword") String keyword,// 关键词
+                            @Query("userId") long userId);// 用户id
 
-    @f_2("app/goods/cartList/{marketId}")
-    e_2<CartResponse> getCartList(// 获取购物车
-                                  @r("marketId") long marketId,// 商圈id
-                                  @s("goods") String goods,// goods
-                                  @s("userId") long userId);// 用户id
+    @GET("app/goods/cartList/{marketId}")
+    Observable<CartResponse> getCartList(// 获取购物车
+                                  @Path("marketId") long marketId,// 商圈id
+                                  @Query("goods") String goods,// goods
+                                  @Query("userId") long userId);// 用户id
 
-    @f_2("app/assets/myWallet")
-    e_2<WalletRsp> getWallet(// 获取用户钱包
-            @s("userId") String userId,// 用户id
-            @s("sign") String sign,// 签名
-            @s("timestamp") String timestamp);// 时间戳
+    @GET("app/assets/myWallet")
+    Observable<WalletRsp> getWallet(// 获取用户钱包
+            @Query("userId") String userId,// 用户id
+            @Query("sign") String sign,// 签名
+            @Query("timestamp") String timestamp);// 时间戳
 
-    @f_2("app/assets/rechargeRecord/{userId}")
-    e_2<String> getRechargeRecords(// 获取用户充值记录
-                                   @r("userId") long userId,// 用户id
-                                   @s("page") int page);// 页码
+    @GET("app/assets/rechargeRecord/{userId}")
+    Observable<String> getRechargeRecords(// 获取用户充值记录
+                                   @Path("userId") long userId,// 用户id
+                                   @Query("page") int page);// 页码
 
-    @f_2("app/assets/rechargeList")
-    e_2<WalletChargeRsp> getRechargeList(// 获取充值列表
-            @s("userId") String userId,// 用户id
-            @s("sign") String sign,// 签名
-            @s("timestamp") String timestamp);// 时间戳
+    @GET("app/assets/rechargeList")
+    Observable<WalletChargeRsp> getRechargeList(// 获取充值列表
+            @Query("userId") String userId,// 用户id
+            @Query("sign") String sign,// 签名
+            @Query("timestamp") String timestamp);// 时间戳
 
-    @j.s.n("app/assets/appRefund")
-    e_2<BaseRsp> applyRefund(// 申请退款
-                             @s("orderId") String orderId,// 订单id
-                             @s("userId") String userId,// 用户id
-                             @s("sign") String sign,// 签名
-                             @s("timestamp") String timestamp);// 时间戳
+    @retrofit2.http.POST("app/assets/appRefund")
+    Observable<BaseRsp> applyRefund(// 申请退款
+                             @Query("orderId") String orderId,// 订单id
+                             @Query("userId") String userId,// 用户id
+                             @Query("sign") String sign,// 签名
+                             @Query("timestamp") String timestamp);// 时间戳
 
-    @f_2("app/assets/couponList/{userId}")
-    e_2<String> getCouponList(// 获取用户优惠券列表
-                              @r("userId") long userId,// 用户id
-                              @s("marketId") long marketId);// 商圈id
+    @GET("app/assets/couponList/{userId}")
+    Observable<String> getCouponList(// 获取用户优惠券列表
+                              @Path("userId") long userId,// 用户id
+                              @Query("marketId") long marketId);// 商圈id
 
-    @f_2("app/order/content/{orderId}")
-    e_2<OrderDetailRsp> getOrderDetail(// 获取我的订单详情
-                                       @r("orderId") long orderId,// 订单id
-                                       @s("userId") String userId,// 用户id
-                                       @s("sign") String sign,// 签名
-                                       @s("timestamp") String timestamp);// 时间戳
+    @GET("app/order/content/{orderId}")
+    Observable<OrderDetailRsp> getOrderDetail(// 获取我的订单详情
+                                       @Path("orderId") long orderId,// 订单id
+                                       @Query("userId") String userId,// 用户id
+                                       @Query("sign") String sign,// 签名
+                                       @Query("timestamp") String timestamp);// 时间戳
 
-    @j.s.n("app/market/cabinetOut")
-    e_2<BaseRsp> takeOutCabinet(// 开柜提货
-                                @s("userId") String userId,// 用户id
-                                @s("sign") String sign,// 签名
-                                @s("timestamp") String timestamp,// 时间戳
-                                @s("assignId") String assignId);// 智能柜id
+    @retrofit2.http.POST("app/market/cabinetOut")
+    Observable<BaseRsp> takeOutCabinet(// 开柜提货
+                                @Query("userId") String userId,// 用户id
+                                @Query("sign") String sign,// 签名
+                                @Query("timestamp") String timestamp,// 时间戳
+                                @Query("assignId") String assignId);// 智能柜id
 
-    @f_2("app/market/deliveryGoods")
-    e_2<String> getDeliveryGoods(// 获取配送商品列表
-                                 @s("userId") String userId,// 用户id
-                                 @s("sign") String sign,// 签名
-                                 @s("timestamp") String timestamp,// 时间戳
-                                 @s("orderId") String orderId);// 订单id
+    @GET("app/market/deliveryGoods")
+    Observable<String> getDeliveryGoods(// 获取配送商品列表
+                                 @Query("userId") String userId,// 用户id
+                                 @Query("sign") String sign,// 签名
+                                 @Query("timestamp") String timestamp,// 时间戳
+                                 @Query("orderId") String orderId);// 订单id
 
     /**
      * 查询反馈历史
      */
-    @j.s.n("app/account/historyFeedback")
-    e_2<FeedbackResp> getFeedbackHistory(@s("userId") long userId,// 用户id
-                                            @s("marketId") long marketId);// 商圈id
+    @retrofit2.http.POST("app/account/historyFeedback")
+    Observable<FeedbackResp> getFeedbackHistory(@Query("userId") long userId,// 用户id
+                                            @Query("marketId") long marketId);// 商圈id
 
-    @j.s.n("app/market/newIndex/{marketId}/{userId}")
-    e_2<HomeRsp> getHomeIndex(// 首页请求
-                              @r("marketId") long marketId,// 商圈id
-                              @r("userId") long userId,// 用户id
-                              @j.s.a_2 HomeReq req);
+    @retrofit2.http.POST("app/market/newIndex/{marketId}/{userId}")
+    Observable<HomeRsp> getHomeIndex(// 首页请求
+                              @Path("marketId") long marketId,// 商圈id
+                              @Path("userId") long userId,// 用户id
+                              @retrofit2.http.Body HomeReq req);
 
-    @j.s.o("app/account/setRegId")
-    e_2<String> updateRegId(// 保存regId
-                            @s("userId") String userId,// 用户id
-                            @s("sign") String sign,// 签名
-                            @s("timestamp") String timestamp,// 时间戳
-                            @j.s.a_2 RegIdReq req);
+    @retrofit2.http.PUT("app/account/setRegId")
+    Observable<String> updateRegId(// 保存regId
+                            @Query("userId") String userId,// 用户id
+                            @Query("sign") String sign,// 签名
+                            @Query("timestamp") String timestamp,// 时间戳
+                            @retrofit2.http.Body RegIdReq req);
 
     /**
      * 更新用户信息
@@ -345,12 +345,12 @@ public interface ApiService {
      * @param timestamp 时间戳
      * @param req       用户信息
      */
-    @j.s.o("app/account/setInfo")
-    e_2<BaseRsp> updateUserInfo(
-            @s("userId") String userId,// 用户id
-            @s("sign") String sign,// 签名
-            @s("timestamp") String timestamp,// 时间戳
-            @j.s.a_2 UserReq req);
+    @retrofit2.http.PUT("app/account/setInfo")
+    Observable<BaseRsp> updateUserInfo(
+            @Query("userId") String userId,// 用户id
+            @Query("sign") String sign,// 签名
+            @Query("timestamp") String timestamp,// 时间戳
+            @retrofit2.http.Body UserReq req);
 
     /**
      * 上传头像
@@ -360,13 +360,13 @@ public interface ApiService {
      * @param timestamp 时间戳
      * @param avatar    头像文件
      */
-    @j.s.k
-    @j.s.n("app/account/avatar")
-    e_2<BaseRsp> uploadAvatar(
-            @s("userId") String userId,
-            @s("sign") String sign,
-            @s("timestamp") String timestamp,
-            @j.s.p f.w.b_2 avatar);
+    @retrofit2.http.Multipart
+    @retrofit2.http.POST("app/account/avatar")
+    Observable<BaseRsp> uploadAvatar(
+            @Query("userId") String userId,
+            @Query("sign") String sign,
+            @Query("timestamp") String timestamp,
+            @retrofit2.http.Part okhttp3.MultipartBody.Part avatar);
 
     /**
      * 获取用户信息
@@ -376,22 +376,22 @@ public interface ApiService {
      * @param sign      签名
      * @param timestamp 时间戳
      */
-    @f_2("app/account/mine/{marketId}")
-    e_2<UserRsp> getUserInfo(
-            @r("marketId") long marketId,
-            @s("userId") String userId,
-            @s("sign") String sign,
-            @s("timestamp") String timestamp);
+    @GET("app/account/mine/{marketId}")
+    Observable<UserRsp> getUserInfo(
+            @Path("marketId") long marketId,
+            @Query("userId") String userId,
+            @Query("sign") String sign,
+            @Query("timestamp") String timestamp);
 
     /**
      * APP日志统计上报
      *
      * @param jsonStr json字符串
      */
-    @j.s.n("app/market/operationGeneral")
-    @j.s.j_2("Content-Type: application/json;charset=UTF-8")
-    e_2<String> reportOperation(
-            @j.s.a_2 String jsonStr);
+    @retrofit2.http.POST("app/market/operationGeneral")
+    @retrofit2.http.Headers("Content-Type: application/json;charset=UTF-8")
+    Observable<String> reportOperation(
+            @retrofit2.http.Body String jsonStr);
 
     /**
      * 创建充值钱包订单
@@ -403,14 +403,14 @@ public interface ApiService {
      * @param timestamp 时间戳
      * @param ip        ip
      */
-    @j.s.o("app/assets/recharge/{marketId}")
-    e_2<WalletPayRsp> recharge(
-            @r("marketId") long marketId,
-            @s("money") String money,
-            @s("userId") String userId,
-            @s("sign") String sign,
-            @s("timestamp") String timestamp,
-            @s("ip") String ip);
+    @retrofit2.http.PUT("app/assets/recharge/{marketId}")
+    Observable<WalletPayRsp> recharge(
+            @Path("marketId") long marketId,
+            @Query("money") String money,
+            @Query("userId") String userId,
+            @Query("sign") String sign,
+            @Query("timestamp") String timestamp,
+            @Query("ip") String ip);
 
     /**
      * 重新提交订单
@@ -421,13 +421,13 @@ public interface ApiService {
      * @param ip        ip地址
      * @param orderId   订单id
      */
-    @j.s.n("app/order/newrecommit")
-    e_2<OrderCommitRsp> recommitOrder(
-            @s("userId") String userId,
-            @s("sign") String sign,
-            @s("timestamp") String timestamp,
-            @s("ip") String ip,
-            @s("orderId") long orderId);
+    @retrofit2.http.POST("app/order/newrecommit")
+    Observable<OrderCommitRsp> recommitOrder(
+            @Query("userId") String userId,
+            @Query("sign") String sign,
+            @Query("timestamp") String timestamp,
+            @Query("ip") String ip,
+            @Query("orderId") long orderId);
 
     /**
      * 取消订单
@@ -437,12 +437,12 @@ public interface ApiService {
      * @param sign      签名
      * @param timestamp 时间戳
      */
-    @j.s.o("app/order/cancel/{orderId}")
-    e_2<BaseRsp> cancelOrder(
-            @r("orderId") long orderId,
-            @s("userId") String userId,
-            @s("sign") String sign,
-            @s("timestamp") String timestamp);
+    @retrofit2.http.PUT("app/order/cancel/{orderId}")
+    Observable<BaseRsp> cancelOrder(
+            @Path("orderId") long orderId,
+            @Query("userId") String userId,
+            @Query("sign") String sign,
+            @Query("timestamp") String timestamp);
 
     /**
      * 删除订单
@@ -452,19 +452,19 @@ public interface ApiService {
      * @param sign      签名
      * @param timestamp 时间戳
      */
-    @b_2("app/order/del/{orderId}")
-    e_2<BaseRsp> deleteOrder(
-            @r("orderId") long orderId,
-            @s("userId") String userId,
-            @s("sign") String sign,
-            @s("timestamp") String timestamp);
+    @DELETE("app/order/del/{orderId}")
+    Observable<BaseRsp> deleteOrder(
+            @Path("orderId") long orderId,
+            @Query("userId") String userId,
+            @Query("sign") String sign,
+            @Query("timestamp") String timestamp);
 
     /**
      * 获取小区列表
      */
-    @f_2("app/address/community/{marketId}")
-    e_2<String> getCommunities(
-            @r("marketId") long marketId);
+    @GET("app/address/community/{marketId}")
+    Observable<String> getCommunities(
+            @Path("marketId") long marketId);
 
     /**
      * 获取限消费规格库存数
@@ -473,20 +473,20 @@ public interface ApiService {
      * @param goodsId  商品id
      * @param userId   用户id
      */
-    @f_2("app/goods/specLimited/{marketId}")
-    e_2<TSpecRsp> getSpecLimited(
-            @r("marketId") long marketId,
-            @s("goodsId") long goodsId,
-            @s("userId") long userId);
+    @GET("app/goods/specLimited/{marketId}")
+    Observable<TSpecRsp> getSpecLimited(
+            @Path("marketId") long marketId,
+            @Query("goodsId") long goodsId,
+            @Query("userId") long userId);
 
     /**
      * 编辑用户地址
      *
      * @param req 地址信息
      */
-    @j.s.o("app/address/edit")
-    e_2<BaseRsp> editAddress(
-            @j.s.a_2 AddressReq req);
+    @retrofit2.http.PUT("app/address/edit")
+    Observable<BaseRsp> editAddress(
+            @retrofit2.http.Body AddressReq req);
 
     /**
      * 删除优惠劵
@@ -496,10 +496,126 @@ public interface ApiService {
      * @param sign      签名
      * @param timestamp 时间戳
      */
-    @b_2("app/assets/delCoupon/{couponId}")
-    e_2<BaseRsp> deleteCoupon(
-            @r("couponId") long couponId,
-            @s("userId") String userId,
-            @s("sign") String sign,
-            @s("timestamp") String timestamp);
+    @DELETE("app/assets/delCoupon/{couponId}")
+    Observable<BaseRsp> deleteCoupon(
+            @Path("couponId") long couponId,
+            @Query("userId") String userId,
+            @Query("sign") String sign,
+            @Query("timestamp") String timestamp);
+
+    default Observable<BaseRsp> sendSmsCode(String phone, String deviceId) {
+        return getAccountByPhone(phone, deviceId);
+    }
+
+    default Observable<LoginRsp> loginByCode(LoginReq body, long marketId) {
+        return login(body, marketId);
+    }
+
+    default Observable<String> getNearShops(double latitude, double longitude, long userId) {
+        return queryMarketByLocation(latitude, longitude, userId);
+    }
+
+    default Observable<String> searchNearShops(double latitude, double longitude, long userId, String keyword) {
+        return searchLocation(latitude, longitude, userId, keyword);
+    }
+
+    default Observable<HomeRsp> getHome(long marketId, long userId, HomeReq req) {
+        return getHomeIndex(marketId, userId, req);
+    }
+
+    default Observable<String> getTypeGoods(long marketId, int typeA, int typeB) {
+        return getGoodsTypeList(marketId, typeA, typeB);
+    }
+
+    default Observable<String> getGoodsByType(long marketId, int typeA, int typeB) {
+        return getGoodsTypeList(marketId, typeA, typeB);
+    }
+
+    default Observable<String> getClassifyGoods(long marketId, int typeA, int typeB) {
+        return getGoodsTypeList(marketId, typeA, typeB);
+    }
+
+    default Observable<String> getCategories(long marketId) {
+        return getGoodsTypes(marketId);
+    }
+
+    default Observable<CartResponse> fetchCart(long marketId, String goods, long userId) {
+        return getCartList(marketId, goods, userId);
+    }
+
+    default Observable<CartResponse> syncCart(long marketId, String goods, long userId) {
+        return getCartList(marketId, goods, userId);
+    }
+
+    default Observable<String> getFlashList(long marketId) {
+        return getSeckillGoods(marketId);
+    }
+
+    default Observable<String> getOperationGoods(long marketId, long operationId) {
+        return getCartMore(marketId, operationId);
+    }
+
+    default Observable<PickSelfRsp> getSelfPickList(long marketId, String userId, String sign, String timestamp) {
+        return getPickupCabinet(marketId, userId, sign, timestamp);
+    }
+
+    default Observable<BaseRsp> confirmSelfPick(String userId, String sign, String timestamp, String assignId) {
+        return takeOutCabinet(userId, sign, timestamp, assignId);
+    }
+
+    default Observable<String> getDeliveryList(long marketId, String userId, String sign, String timestamp) {
+        return getMyDeliveries(marketId, userId, sign, timestamp);
+    }
+
+    default Observable<BaseRsp> confirmDeliveryOrder(long orderId, int station, String userId, String sign, String timestamp) {
+        return confirmDelivery(orderId, station, userId, sign, timestamp);
+    }
+
+    default Observable<String> getOrderGoods(String userId, String sign, String timestamp, String orderId) {
+        return getDeliveryGoods(userId, sign, timestamp, orderId);
+    }
+
+    default Observable<String> getOrders(long marketId, String userId, String sign, String timestamp, int station, int type, int page, int size) {
+        return getOrderList(marketId, userId, sign, timestamp, station, type, page, size);
+    }
+
+    default Observable<OrderCommitRsp> repayOrder(String userId, String sign, String timestamp, String ip, long orderId) {
+        return recommitOrder(userId, sign, timestamp, ip, orderId);
+    }
+
+    default Observable<String> getCoupons(long userId, long marketId) {
+        return getCouponList(userId, marketId);
+    }
+
+    default Observable<BaseRsp> updateUser(String userId, String sign, String timestamp, UserReq req) {
+        return updateUserInfo(userId, sign, timestamp, req);
+    }
+
+    default Observable<BaseRsp> uploadPhoto(String userId, String sign, String timestamp, okhttp3.MultipartBody.Part avatar) {
+        return uploadAvatar(userId, sign, timestamp, avatar);
+    }
+
+    default Observable<BaseRsp> updateAddress(AddressReq req) {
+        return editAddress(req);
+    }
+
+    default Observable<WalletChargeRsp> queryWallet(String userId, String sign, String timestamp) {
+        return getRechargeList(userId, sign, timestamp);
+    }
+
+    default Observable<WalletPayRsp> payRecharge(long marketId, String money, String userId, String sign, String timestamp, String ip) {
+        return recharge(marketId, money, userId, sign, timestamp, ip);
+    }
+
+    default Observable<String> getMessageList(long marketId, long userId, int type, int page) {
+        return getNewsList(marketId, userId, type, page);
+    }
+
+    default Observable<BaseRsp> deleteMessage(long newsId, String userId, String sign, String timestamp) {
+        return deleteNews(newsId, userId, sign, timestamp);
+    }
+
+    default Observable<String> uploadStatistics(String jsonStr) {
+        return reportOperation(jsonStr);
+    }
 }

@@ -6,7 +6,7 @@ import com.valneria.igo.bean.JwtRsp;
 import com.valneria.igo.util.ClientPersistence;
 import com.valneria.igo.util.UserPrefs;
 
-import d.a.e_2;
+import io.reactivex.Observable;
 
 /**
  * 获取jwt_token
@@ -14,12 +14,12 @@ import d.a.e_2;
  */
 public class JwtAuth {
 
-    public static e_2<JwtRsp> fetchJwtToken() {
+    public static Observable<JwtRsp> fetchJwtToken() {
         final ApiService apiService = ApiClient.getInstance().getService();
         // 获取jwt账号
         return apiService.requestJwtAccount(ClientPersistence.getDeviceId(), 1)
-                .c(RxSchedulers.ioToMain())
-                .e(jwtAccountRsp -> {
+                .compose(RxSchedulers.ioToMain())
+                .flatMap(jwtAccountRsp -> {
                     // 请求认证
                     if (!TextUtils.isEmpty(jwtAccountRsp.getJwtAccount()) &&
                             !TextUtils.isEmpty(jwtAccountRsp.getTimestamp()) &&
@@ -30,14 +30,14 @@ public class JwtAuth {
                                 jwtAccountRsp.getTimestamp(),// timestamp
                                 jwtAccountRsp.getOffset(),// offset
                                 sign)// sign
-                                .c(RxSchedulers.ioToMain());
+                                .compose(RxSchedulers.ioToMain());
                     }
                     throw new SelfException(jwtAccountRsp.getCode(), "无法获取访问凭证");
                 });
     }
 
-    public static <T> e_2<T> attachJwtToken(e_2<T> observable) {
-        final e_2<T> mainObservable = observable.c(RxSchedulers.ioToMain());
+    public static <T> Observable<T> attachJwtToken(Observable<T> observable) {
+        final Observable<T> mainObservable = observable.compose(RxSchedulers.ioToMain());
         String jwtToken = UserPrefs.getString2("jwt_token_v3", null);
         if (!TextUtils.isEmpty(jwtToken)) {
             return mainObservable;
@@ -45,6 +45,10 @@ public class JwtAuth {
         // 1. 先执行请求token的方法
         // 2. 将token保存起来
         // 3. fetchJwtToken如果执行成功将执行mainObservable
-        return fetchJwtToken().e(new SaveTokenFunction<>(mainObservable));
+        return fetchJwtToken().flatMap(new SaveTokenFunction<>(mainObservable));
+    }
+
+    public static <T> Observable<T> wrap(Observable<T> observable) {
+        return attachJwtToken(observable);
     }
 }

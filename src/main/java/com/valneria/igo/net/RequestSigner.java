@@ -73,4 +73,8 @@ public class RequestSigner {
         String sign = md5Hex(nowTime + userToken + (userId == 0 ? "00000000" : userId));
         return new String[] { String.valueOf(userId), sign, String.valueOf(nowTime) };
     }
+
+    public static String[] getSignParams() {
+        return buildSignParams();
+    }
 }

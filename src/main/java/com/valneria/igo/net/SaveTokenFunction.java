@@ -5,23 +5,23 @@ import android.text.TextUtils;
 import com.valneria.igo.bean.JwtRsp;
 import com.valneria.igo.util.UserPrefs;
 
-import d.a.e_2;
-import d.a.n.d_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 /**
  * jwt token处理
  *
  */
-final class SaveTokenFunction<T> implements d_2<JwtRsp, e_2<T>> {
+final class SaveTokenFunction<T> implements Function<JwtRsp, Observable<T>> {
 
-    private final e_2<T> observable;
+    private final Observable<T> observable;
 
-    public SaveTokenFunction(e_2<T> observable) {
+    public SaveTokenFunction(Observable<T> observable) {
         this.observable = observable;
     }
 
     @Override
-    public e_2<T> a(JwtRsp rsp) throws Exception {
+    public Observable<T> apply(JwtRsp rsp) throws Exception {
         String tokenString = rsp.getToken();
         if (TextUtils.isEmpty(tokenString)) {
             throw new SelfException(rsp.getCode(), rsp.getMessage());

@@ -29,7 +29,7 @@ public class ApkDownloader {
     Retrofit.Builder rb = new Retrofit.Builder();
     // Retrofit needs the base URL to end with a slash. downloadApk passes an absolute @Url, which
     // takes the place of this base.
-    rb.baseUrl("https://api.example/app/");
+    rb.baseUrl(System.getProperty("igo.download.url", "https://api.example/app/"));
     rb.client(client);
     rb.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
     retrofit = rb.build();

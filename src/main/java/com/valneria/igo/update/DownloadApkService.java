@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -251,7 +252,8 @@ public class DownloadApkService extends Service {
     IntentFilter filter = new IntentFilter();
     filter.addAction("notification_click_action");
     filter.addAction("notification_cancel_action");
-    ContextCompat.registerReceiver(this, clickReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+    if (Build.VERSION.SDK_INT >= 26) registerReceiver(clickReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+    else registerReceiver(clickReceiver, filter);
   }
 
   @Override

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import c.c.c.e_2;
+import com.google.gson.Gson;
 
 import com.valneria.igo.R;
 import com.valneria.igo.bean.ApkInfo;
@@ -25,8 +25,8 @@ import com.valneria.igo.util.PermissionUtils;
 import com.valneria.igo.util.ToastUtils;
 import com.valneria.igo.util.UserPrefs;
 
-import d.a.h_2;
-import d.a.l.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -55,16 +55,16 @@ public class UpdateChecker {
         }
         //  检查更新
         final WeakReference<Context> contextRef = new WeakReference<>(context);
-        ApiClient.getInstance().newRetrofit("https://www.pgyer.com/").d(UpdateApi.class)
+        ApiClient.getInstance().newRetrofit(System.getProperty("igo.update.url", "https://www.pgyer.com/")).create(UpdateApi.class)
                 .checkUpdate("PGYER_API_KEY_PLACEHOLDER", "PGYER_APP_KEY_PLACEHOLDER", AppUtils.getVersionName(), AppUtils.getVersionCode())
-                .c(RxSchedulers.ioToMain())
-                .a(new h_2<UpdateRsp>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new Observer<UpdateRsp>() {
                     @Override
-                    public void g(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
-                    public void k(UpdateRsp rsp) {
+                    public void onNext(UpdateRsp rsp) {
                         // Only the weak reference is passed, so a pending request does not keep
                         // the caller's Context alive.
                         showNewVersionDialog(contextRef, rsp, silent);
@@ -148,7 +148,7 @@ public class UpdateChecker {
             // "{...}\nfix" the log is "fix", starting two characters after the last "}".
             final String upgradeLog = buildUpdateDescription.substring(descIndex + 2);
             final String apkInfo = buildUpdateDescription.substring(0, descIndex + 1);
-            ApkInfo apkInfoObj = new e_2().k(apkInfo, ApkInfo.class);
+            ApkInfo apkInfoObj = new Gson().fromJson(apkInfo, ApkInfo.class);
             final long buildFileSize = apkInfoObj.versionSize;
             final String buildFileHash = apkInfoObj.versionHash;
             //  保存到SP

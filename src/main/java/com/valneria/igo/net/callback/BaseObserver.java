@@ -4,7 +4,7 @@ import com.valneria.igo.net.SelfException;
 import com.valneria.igo.util.ActivityNavigator;
 import com.valneria.igo.util.AppContext;
 
-import j.h_2;
+import retrofit2.HttpException;
 
 public abstract class BaseObserver<T> {
     public abstract void onSuccess(T result);
@@ -18,9 +18,9 @@ public abstract class BaseObserver<T> {
         String testMsg = "Error: " + e.getLocalizedMessage() + ", " + e.toString();
         String msg = "呀，网络出了问题";
         Integer code = null;
-        if (e instanceof h_2) {
-            h_2 httpException = (h_2) e;
-            code = httpException.a();
+        if (e instanceof HttpException) {
+            HttpException httpException = (HttpException) e;
+            code = httpException.code();
             // Any status from 500 up counts as a server error. Other 4xx codes not listed keep the
             // default network message.
             if (code >= 500) {
@@ -38,7 +38,7 @@ public abstract class BaseObserver<T> {
             SelfException selfException = (SelfException) e;
             code = selfException.getCode();
             msg = selfException.getMsg();
-        } else if (e instanceof c.c.c.n) {
+        } else if (e instanceof com.google.gson.JsonParseException) {
             msg = "无法解析数据";
         }
 

@@ -1,18 +1,18 @@
 package com.valneria.igo.net.callback;
 
-import d.a.h_2;
+import io.reactivex.Observer;
 
 /**
  * Every item is passed to onSuccess with no code check. Errors still go through handleError.
  */
-public abstract class RawObserver<T> extends BaseObserver<T> implements h_2<T> {
+public abstract class RawObserver<T> extends BaseObserver<T> implements Observer<T> {
     @Override
-    public void g(d.a.l.b_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
         onStart(d);
     }
 
     @Override
-    public void k(T t) {
+    public void onNext(T t) {
         onSuccess(t);
     }
 
@@ -26,5 +26,5 @@ public abstract class RawObserver<T> extends BaseObserver<T> implements h_2<T> {
 
     }
 
-    public abstract void onStart(d.a.l.b_2 d);
+    public abstract void onStart(io.reactivex.disposables.Disposable d);
 }

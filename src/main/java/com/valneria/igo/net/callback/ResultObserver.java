@@ -2,12 +2,12 @@ package com.valneria.igo.net.callback;
 
 import com.valneria.igo.bean.BaseRsp;
 
-import d.a.h_2;
+import io.reactivex.Observer;
 
-public abstract class ResultObserver<T extends BaseRsp> extends BaseObserver<T> implements h_2<T> {
+public abstract class ResultObserver<T extends BaseRsp> extends BaseObserver<T> implements Observer<T> {
 
     @Override
-    public void k(T t) {
+    public void onNext(T t) {
         // Only code 200 counts as success. Any other code in a parsed response goes to onFailure
         // with the server's message.
         if (t.getCode() == 200) {
@@ -18,7 +18,7 @@ public abstract class ResultObserver<T extends BaseRsp> extends BaseObserver<T> 
     }
 
     @Override
-    public void g(d.a.l.b_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
         onStart(d);
     }
 
@@ -30,7 +30,7 @@ public abstract class ResultObserver<T extends BaseRsp> extends BaseObserver<T> 
     /**
      * Does nothing by default; override it to keep the disposable.
      */
-    public void onStart(d.a.l.b_2 d) {
+    public void onStart(io.reactivex.disposables.Disposable d) {
 
     }
 
