@@ -61,7 +61,7 @@ public class PaySuccessActivity extends BaseActivity {
     @Override
     public void back(View v) {
         super.back(v);
-        overridePendingTransition(2130771980, 2130772008);
+        overridePendingTransition(R.anim.stay, R.anim.scale_exit);
     }
 
     @SuppressLint("SetTextI18n")
@@ -130,7 +130,7 @@ public class PaySuccessActivity extends BaseActivity {
         intent.putExtra(KEY_FEE, fee);
         intent.putExtra(KEY_TYPE, payType);
         activity.startActivity(intent);
-        activity.overridePendingTransition(2130772007, 2130771980);
+        activity.overridePendingTransition(R.anim.scale_enter, R.anim.stay);
         activity.finish();
     }
 
@@ -156,7 +156,7 @@ public class PaySuccessActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         finish();
-        overridePendingTransition(2130771980, 2130772008);
+        overridePendingTransition(R.anim.stay, R.anim.scale_exit);
         OrderPickActivity.start(this, payType);
     }
 
@@ -171,7 +171,7 @@ public class PaySuccessActivity extends BaseActivity {
             case R.id.btn_go_home:
                 // Opens main tab 0 and plays the same exit transition as back.
                 ActivityNavigator.openMainTab(this, 0);
-                overridePendingTransition(2130771980, 2130772008);
+                overridePendingTransition(R.anim.stay, R.anim.scale_exit);
                 break;
         }
     }
