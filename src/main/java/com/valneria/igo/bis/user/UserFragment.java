@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.load.q.f.c_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.valneria.igo.R;
 import com.valneria.igo.base.ButterKnifeFragment;
 import com.valneria.igo.base.GlideHelper;
@@ -40,7 +40,7 @@ import com.valneria.igo.util.NotchHelper;
 import com.valneria.igo.util.TimeUtils;
 import com.valneria.igo.util.UserPrefs;
 
-import d.a.l.b_2;
+import io.reactivex.disposables.Disposable;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -80,7 +80,7 @@ public class UserFragment extends ButterKnifeFragment {
     @BindView(R.id.tv_feedback_num)
     TextView tvFeedbackNum;
 
-    private b_2 requestDisposable;
+    private Disposable requestDisposable;
     private String vipUrl;
 
     @Override
@@ -119,16 +119,16 @@ public class UserFragment extends ButterKnifeFragment {
 
         // loadData can run again, from a pay callback, while an earlier request's handle is still
         // held. That handle is dealt with here before onStart overwrites requestDisposable.
-        if (requestDisposable != null && !requestDisposable.i()) {
-            requestDisposable.e();
+        if (requestDisposable != null && !requestDisposable.isDisposed()) {
+            requestDisposable.dispose();
         }
         // The three signing values are passed in array order. That order must match the parameter
         // order of getUserInfo.
         String[] params = RequestSigner.buildSignParams();
         JwtAuth.attachJwtToken(ApiClient.getInstance().getService().getUserInfo(UserPrefs.getMarketId(),
-                params[0], params[1], params[2])).a(new ResultObserver<UserRsp>() {
+                params[0], params[1], params[2])).subscribe(new ResultObserver<UserRsp>() {
             @Override
-            public void onStart(b_2 disposable) {
+            public void onStart(Disposable disposable) {
                 requestDisposable = disposable;
             }
 
@@ -157,8 +157,8 @@ public class UserFragment extends ButterKnifeFragment {
     public void onDestroyView() {
         // This runs before super, while the views are still bound. unbind sets every view field to
         // null, so a late response would otherwise touch null views.
-        if (requestDisposable != null && !requestDisposable.i()) {
-            requestDisposable.e();
+        if (requestDisposable != null && !requestDisposable.isDisposed()) {
+            requestDisposable.dispose();
         }
         super.onDestroyView();
     }
@@ -208,11 +208,11 @@ public class UserFragment extends ButterKnifeFragment {
             ivAvatar.setImageResource(R.drawable.user_avatar_default);
         } else {
             GlideHelper.with(this)
-                    .J(url)
-                    .R(R.drawable.user_avatar_default)
-                    .H0()
-                    .c1(c_2.h())
-                    .w0(ivAvatar);
+                    .load(url)
+                    .placeholder(R.drawable.user_avatar_default)
+                    .circleCrop()
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .into(ivAvatar);
         }
 
         if (rsp == null) return;

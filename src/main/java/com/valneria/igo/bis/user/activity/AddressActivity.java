@@ -223,14 +223,14 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
         btnAdd.setVisibility(addressList.size() == 0 ? View.GONE : View.VISIBLE);
         // The loading view replaces the empty or error view while the request runs.
         adapter.setEmptyView(loadingView);
-        JwtAuth.wrap(ApiClient.getInstance().getService().getAddressList(UserPrefs.getMarketId(), UserPrefs.getUserId())).a(new ListObserver<AddressBean>() {
+        JwtAuth.wrap(ApiClient.getInstance().getService().getAddressList(UserPrefs.getMarketId(), UserPrefs.getUserId())).subscribe(new ListObserver<AddressBean>() {
             @Override
             public Class<AddressBean> getType() {
                 return AddressBean.class;
             }
 
             @Override
-            public void onStart(d.a.l.b_2 d) {
+            public void onStart(io.reactivex.disposables.Disposable d) {
                 addDisposable(d);
             }
 
@@ -282,7 +282,7 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
      */
     private void deleteAddress(long addressId) {
         progressDialog.show();
-        ApiClient.getInstance().getService().deleteAddress(addressId, UserPrefs.getUserId()).c(RxSchedulers.ioToMain()).a(new ResultObserver<BaseRsp>() {
+        ApiClient.getInstance().getService().deleteAddress(addressId, UserPrefs.getUserId()).compose(RxSchedulers.ioToMain()).subscribe(new ResultObserver<BaseRsp>() {
             @Override
             public void onFailure(Integer code, String message) {
                 progressDialog.dismiss();
@@ -305,7 +305,7 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
      */
     private void setDefaultAddress(int position) {
         progressDialog.show();
-        ApiClient.getInstance().getService().setDefaultAddress(addressList.get(position).getAddressId(), UserPrefs.getUserId()).c(RxSchedulers.ioToMain()).a(new ResultObserver<BaseRsp>() {
+        ApiClient.getInstance().getService().setDefaultAddress(addressList.get(position).getAddressId(), UserPrefs.getUserId()).compose(RxSchedulers.ioToMain()).subscribe(new ResultObserver<BaseRsp>() {
             @Override
             public void onFailure(Integer code, String message) {
                 progressDialog.dismiss();

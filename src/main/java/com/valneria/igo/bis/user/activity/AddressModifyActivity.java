@@ -217,7 +217,7 @@ public class AddressModifyActivity extends BaseActivity {
      * 添加收货地址
      */
     private void createAddress(AddressReq req) {
-        ApiClient.getInstance().getService().addAddress(req).c(RxSchedulers.ioToMain()).a(new ResultObserver<BaseRsp>() {
+        ApiClient.getInstance().getService().addAddress(req).compose(RxSchedulers.ioToMain()).subscribe(new ResultObserver<BaseRsp>() {
             @Override
             public void onFailure(Integer code, String message) {
                 progressDialog.dismiss();
@@ -240,7 +240,7 @@ public class AddressModifyActivity extends BaseActivity {
      * 更新收货地址
      */
     private void updateAddress(AddressReq req) {
-        ApiClient.getInstance().getService().updateAddress(req).c(RxSchedulers.ioToMain()).a(new ResultObserver<BaseRsp>() {
+        ApiClient.getInstance().getService().updateAddress(req).compose(RxSchedulers.ioToMain()).subscribe(new ResultObserver<BaseRsp>() {
             @Override
             public void onFailure(Integer code, String message) {
                 progressDialog.dismiss();

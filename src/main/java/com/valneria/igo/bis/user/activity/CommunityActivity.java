@@ -197,9 +197,9 @@ public class CommunityActivity extends BaseActivity {
         // shows it again.
         llSearch.setVisibility(View.GONE);
         communityAdapter.setEmptyView(loadingView);
-        ApiClient.getInstance().getService().getCommunities(UserPrefs.getMarketId()).c(RxSchedulers.ioToMain()).a(new ListObserver<CommunityBean>() {
+        ApiClient.getInstance().getService().getCommunities(UserPrefs.getMarketId()).compose(RxSchedulers.ioToMain()).subscribe(new ListObserver<CommunityBean>() {
             @Override
-            public void onStart(d.a.l.b_2 disposable) {
+            public void onStart(io.reactivex.disposables.Disposable disposable) {
                 addDisposable(disposable);
             }
 

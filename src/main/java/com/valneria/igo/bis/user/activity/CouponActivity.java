@@ -141,9 +141,9 @@ public class CouponActivity extends BaseActivity {
             couponAdapter.setEmptyView(loadingView);
         }
         JwtAuth.attachJwtToken(ApiClient.getInstance().getService().getCoupons(UserPrefs.getUserId(), UserPrefs.getMarketId()))
-                .a(new ListObserver<CouponBean>() {
+                .subscribe(new ListObserver<CouponBean>() {
                     @Override
-                    public void onStart(d.a.l.b_2 disposable) {
+                    public void onStart(io.reactivex.disposables.Disposable disposable) {
                         addDisposable(disposable);
                     }
 
@@ -195,7 +195,7 @@ public class CouponActivity extends BaseActivity {
         // The three signing values are passed in the order the service method takes them.
         String[] authContent = RequestSigner.buildSignParams();
         ApiClient.getInstance().getService().deleteCoupon(coupons.get(position).getCouponId(), authContent[0], authContent[1], authContent[2])
-                .c(RxSchedulers.ioToMain()).a(new ResultObserver<BaseRsp>() {
+                .compose(RxSchedulers.ioToMain()).subscribe(new ResultObserver<BaseRsp>() {
             @Override
             public void onSuccess(BaseRsp resp) {
                 loadingDialog.dismiss();

@@ -42,8 +42,8 @@ import com.valneria.igo.util.UserPrefs;
 import com.valneria.igo.widgets.image.CropCallback;
 import com.valneria.igo.widgets.image.ImageCropper;
 
-import f.b0;
-import f.w;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -232,7 +232,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     if (photoSheet == null) {
                         initPhotoSheet();
                     }
-                    sheetBehavior.g0(BottomSheetBehavior.STATE_COLLAPSED);
+                    sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     photoSheet.show();
                 }
                 break;
@@ -392,7 +392,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         sheetBehavior = BottomSheetBehavior.from(parent);
         // Measuring with zero (unspecified) specs gives the content's natural height.
         view.measure(0, 0);
-        sheetBehavior.c0(view.getMeasuredHeight());
+        sheetBehavior.setPeekHeight(view.getMeasuredHeight());
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) parent.getLayoutParams();
         params.c = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         parent.setLayoutParams(params);
@@ -429,7 +429,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             final File file = uploadedFiles.get(i);
             // The key closes the quoted part name and adds a filename attribute. For a first file
             // a.jpg it reads file1"; filename="a.jpg.
-            files.put("file" + (i + 1) + "\"; filename=\"" + file.getName(), b0.c(w.f_4, file));
+            files.put("file" + (i + 1) + "\"; filename=\"" + file.getName(), RequestBody.create(MultipartBody.FORM, file));
         }
 
         ApiService service = ApiClient.getInstance().getService();
@@ -437,7 +437,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         JwtAuth.attachJwtToken(files.isEmpty()
                 ? service.submitFeedback(UserPrefs.getUserId(), questionType, content, UserPrefs.getMarketId(), 1)
                 : service.submitFeedbackWithImages(UserPrefs.getUserId(), questionType, content, UserPrefs.getMarketId(), 1, files))
-                .a(new ResultObserver<BaseRsp>() {
+                .subscribe(new ResultObserver<BaseRsp>() {
             @Override
             public void onSuccess(BaseRsp data) {
                 dismissLoading();

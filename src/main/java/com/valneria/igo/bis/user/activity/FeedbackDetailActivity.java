@@ -60,7 +60,7 @@ public class FeedbackDetailActivity extends BaseActivity {
      * and onNewIntent can replace it.
      */
     private String opTime;
-    private d.a.l.b_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
     private View emptyView, loadingView;
     private ImageView emptyImage;
@@ -96,8 +96,8 @@ public class FeedbackDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // An in-flight load is disposed so its callback does not touch views after destroy.
-        if (disposable != null && !disposable.i()) {
-            disposable.e();
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
         }
         KeyboardUtils.unregisterKeyboardListener(getWindow());
         super.onDestroy();
@@ -123,8 +123,8 @@ public class FeedbackDetailActivity extends BaseActivity {
         }
         // On success the input is cleared and the whole thread reloaded.
         ApiClient.getInstance().getService().continueFeedback(opTime, content)
-                .c(RxSchedulers.ioToMain())
-                .a(new ResultObserver<BaseRsp>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new ResultObserver<BaseRsp>() {
                     @Override
                     public void onSuccess(final BaseRsp data) {
                         etFeedback.setText(null);
@@ -137,7 +137,7 @@ public class FeedbackDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onStart(final d.a.l.b_2 d) {
+                    public void onStart(final io.reactivex.disposables.Disposable d) {
                         addDisposable(d);
                     }
                 });
@@ -222,17 +222,17 @@ public class FeedbackDetailActivity extends BaseActivity {
             return;
         }
         // The previous load is disposed so only the newest response updates the list.
-        if (disposable != null && !disposable.i()) {
-            disposable.e();
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
         }
 
-        if (swipeRefreshLayout.isEnabled() && !swipeRefreshLayout.o()) {
+        if (swipeRefreshLayout.isEnabled() && !swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(true);
         }
         adapter.setEmptyView(loadingView);
         ApiClient.getInstance().getService().getFeedbackContent(opTime)
-                .c(RxSchedulers.ioToMain())
-                .a(new ListObserver<FeedbackResp.Feedback>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new ListObserver<FeedbackResp.Feedback>() {
                     @Override
                     public Class<FeedbackResp.Feedback> getItemClass() {
                         return FeedbackResp.Feedback.class;
@@ -257,7 +257,7 @@ public class FeedbackDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onStart(final d.a.l.b_2 d) {
+                    public void onStart(final io.reactivex.disposables.Disposable d) {
                         disposable = d;
                     }
                 });
@@ -286,7 +286,7 @@ public class FeedbackDetailActivity extends BaseActivity {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         if (layoutManager != null) {
             // The target position is count minus one, the last message.
-            layoutManager.F2(adapter.getItemCount() - 1, 0);
+            layoutManager.scrollToPositionWithOffset(adapter.getItemCount() - 1, 0);
         }
     }
 

@@ -36,7 +36,7 @@ public class FeedbackHistoryActivity extends BaseActivity {
   @BindView(R.id.recyclerView) RecyclerView recyclerView;
   @BindView(R.id.swipeRefreshLayout) SwipeRefreshLayout swipeRefreshLayout;
 
-  private d.a.l.b_2 disposable;
+  private io.reactivex.disposables.Disposable disposable;
 
   private FeedbackListAdapter adapter;
   private TextView headerCountView;
@@ -106,8 +106,8 @@ public class FeedbackHistoryActivity extends BaseActivity {
    * Called from every onResume, so coming back from a detail screen reloads the list.
    */
   private void loadFeedback() {
-    if (disposable != null && !disposable.i()) {
-      disposable.e();
+    if (disposable != null && !disposable.isDisposed()) {
+      disposable.dispose();
     }
 
     // The spinner shows only once refresh has been enabled by an earlier non-empty load. The first
@@ -120,14 +120,14 @@ public class FeedbackHistoryActivity extends BaseActivity {
     adapter.setEmptyView(loadingView);
 
     ApiClient.getInstance().getService().getFeedbackHistory(UserPrefs.getUserId(), UserPrefs.getMarketId())
-        .c(RxSchedulers.ioToMain())
-        .a(new RawObserver<FeedbackResp>() {
+        .compose(RxSchedulers.ioToMain())
+        .subscribe(new RawObserver<FeedbackResp>() {
           @Override public void onError(Integer code, String errorMsg) {
             showEmptyState(R.drawable.empty_dealrecord, TextUtils.isEmpty(errorMsg) ? getString(R.string.empty_msg_none) : errorMsg, R.string.action_retry);
           }
 
           // Kept so the next load and onDestroy can reach this request.
-          @Override public void onStart(d.a.l.b_2 d) {
+          @Override public void onStart(io.reactivex.disposables.Disposable d) {
             disposable = d;
           }
 
@@ -178,8 +178,8 @@ public class FeedbackHistoryActivity extends BaseActivity {
   }
 
   @Override protected void onDestroy() {
-    if (disposable != null && !disposable.i()) {
-      disposable.e();
+    if (disposable != null && !disposable.isDisposed()) {
+      disposable.dispose();
     }
     super.onDestroy();
   }

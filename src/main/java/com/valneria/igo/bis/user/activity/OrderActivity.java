@@ -61,7 +61,7 @@ public class OrderActivity extends BaseActivity implements SwipeRefreshLayout.On
     ImageView emptyImage;
     TextView emptyText;
     Button emptyButton;
-    d.a.l.b_2 disposable;
+    io.reactivex.disposables.Disposable disposable;
     int orderStation = 0;
 
     /**
@@ -140,8 +140,8 @@ public class OrderActivity extends BaseActivity implements SwipeRefreshLayout.On
      * size 10 here must match the check in onSuccess.
      */
     private void loadOrders(boolean loadMore) {
-        if (disposable != null && !disposable.i()) {
-            disposable.e();
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
         }
         isLoading = true;
         // The spinner shows only while the list is empty.
@@ -172,7 +172,7 @@ public class OrderActivity extends BaseActivity implements SwipeRefreshLayout.On
                 }
 
                 @Override
-                public void onStart(d.a.l.b_2 current) {
+                public void onStart(io.reactivex.disposables.Disposable current) {
                     // Keeps the current subscription so the next load and onDestroy can reach it.
                     disposable = current;
                 }
@@ -253,8 +253,8 @@ public class OrderActivity extends BaseActivity implements SwipeRefreshLayout.On
 
     @Override
     protected void onDestroy() {
-        if (disposable != null && !disposable.i()) {
-            disposable.e();
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
         }
         super.onDestroy();
     }

@@ -38,8 +38,8 @@ import com.valneria.igo.util.NetworkUtils;
 import com.valneria.igo.util.StringUtils;
 import com.valneria.igo.util.ToastUtils;
 
-import d.a.e_2;
-import d.a.l.b_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -215,12 +215,12 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         // this screen.
         String[] tokens = RequestSigner.getSignParams();
         ApiService apiService = ApiClient.getInstance().getApiService();
-        e_2<BaseRsp> e = operation == 0
+        Observable<BaseRsp> e = operation == 0
                 ? apiService.cancelOrder(orderId, tokens[0], tokens[1], tokens[2])
                 : apiService.deleteOrder(orderId, tokens[0], tokens[1], tokens[2]);
 
         showLoading();
-        e.c(RxSchedulers.applySchedulers()).a(new ResultObserver<BaseRsp>() {
+        e.compose(RxSchedulers.applySchedulers()).subscribe(new ResultObserver<BaseRsp>() {
             @Override
             public void onFailure(Integer errno, String message) {
                 dismissLoading();
@@ -248,7 +248,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         String[] tokens = RequestSigner.getSignParams();
         showLoading();
         ApiClient.getInstance().getApiService().repayOrder(tokens[0], tokens[1], tokens[2], NetworkUtils.getIpAddress(true), orderId)
-                .c(RxSchedulers.applySchedulers()).a(new ResultObserver<OrderCommitRsp>() {
+                .compose(RxSchedulers.applySchedulers()).subscribe(new ResultObserver<OrderCommitRsp>() {
             @Override
             public void onFailure(Integer errno, String message) {
                 dismissLoading();
@@ -286,11 +286,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         orderDetailAdapter.setEmptyView(loadingView);
 
         String[] tokens = RequestSigner.getSignParams();
-        e_2<OrderDetailRsp> e = ApiClient.getInstance().getApiService()
+        Observable<OrderDetailRsp> e = ApiClient.getInstance().getApiService()
                 .getOrderDetail(orderId, tokens[0], tokens[1], tokens[2]);
-        JwtAuth.attachJwtToken(e).a(new ResultObserver<OrderDetailRsp>() {
+        JwtAuth.attachJwtToken(e).subscribe(new ResultObserver<OrderDetailRsp>() {
             @Override
-            public void onStart(b_2 d) {
+            public void onStart(Disposable d) {
                 // Registered with addDisposable so the base activity tracks this request.
                 addDisposable(d);
             }

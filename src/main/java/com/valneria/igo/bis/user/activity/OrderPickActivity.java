@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.g.k.t;
+import androidx.core.view.ViewCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -91,7 +91,7 @@ public class OrderPickActivity extends BaseActivity {
             viewPager.setCurrentItem(selectedIndex);
         }
 
-        t.o0(viewPager, getResources().getDimensionPixelSize(R.dimen.pay_margin_elevation_v3));
+        ViewCompat.setElevation(viewPager, getResources().getDimensionPixelSize(R.dimen.pay_margin_elevation_v3));
     }
 
     @Override

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.analytics.MobclickAgent;
 import com.valneria.igo.R;
@@ -86,7 +86,7 @@ public class SettingActivity extends BaseActivity {
                         CrashReport.setUserId("0");
                         UserPrefs.clearUser();
                         LifeService.start(this);
-                        org.greenrobot.eventbus.c_2.c().k(new WxPayReqBase());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new WxPayReqBase());
                         ActivityNavigator.openMainTab(this, 3);
                     });
                 }
@@ -100,11 +100,11 @@ public class SettingActivity extends BaseActivity {
 
     private void clearCache() {
         showLoading();
-        c_2.d(getApplicationContext()).c();
+        Glide.get(getApplicationContext()).clearMemory();
 
         // Disk cache must be cleared off the main thread
         new Thread(() -> {
-            c_2.d(getApplicationContext()).b();
+            Glide.get(getApplicationContext()).clearDiskCache();
             CacheUtils.clearAllCache(getApplicationContext());
             // UI updates return to the main thread. If reading the new size fails, the failure
             // toast shows even though clearing already ran.

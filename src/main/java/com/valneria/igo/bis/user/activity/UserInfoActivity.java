@@ -24,7 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.load.q.f.c_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.valneria.igo.R;
@@ -48,9 +48,9 @@ import com.valneria.igo.widgets.image.ImageCropper;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
-import f.b0;
-import f.v;
-import f.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import java.io.File;
 import java.io.IOException;
@@ -128,11 +128,11 @@ public class UserInfoActivity extends BaseActivity {
         // 头像
         if (!TextUtils.isEmpty(photoUrl) && !photoUrl.endsWith("null")) {
             GlideHelper.with(this)
-                    .J(user.getPhoto())
-                    .R(R.drawable.ic_avatar)
-                    .H0()
-                    .c1(c_2.h())
-                    .w0(ivAvatar);
+                    .load(user.getPhoto())
+                    .placeholder(R.drawable.ic_avatar)
+                    .circleCrop()
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .into(ivAvatar);
         } else {
             ivAvatar.setImageResource(R.drawable.ic_avatar);
         }
@@ -567,8 +567,8 @@ public class UserInfoActivity extends BaseActivity {
         showLoading();
         String[] signParams = RequestSigner.buildSignParams();
         // The form part is named "file" and carries the file's own name.
-        w.b_2 part = w.b_2.b(
-                "file", file.getName(), b0.c(v.c("multipart/form-data"), file));
+        MultipartBody.Part part = MultipartBody.Part.createFormData(
+                "file", file.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), file));
         JwtAuth.attachJwtToken(ApiClient.getInstance().getService().uploadPhoto(signParams[0], signParams[1], signParams[2], part))
                 .subscribe(new ResultObserver<BaseRsp>() {
             @Override
@@ -579,12 +579,12 @@ public class UserInfoActivity extends BaseActivity {
                 // response, so photoUrl is emptied.
                 photoUrl = "";
                 GlideHelper.with(UserInfoActivity.this)
-                        .I(file)
-                        .f(com.bumptech.glide.load.o.j_2.a)
-                        .f0(true)
-                        .R(R.drawable.ic_avatar)
-                        .H0()
-                        .w0(ivAvatar);
+                        .load(file)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                        .useUnlimitedSourceGeneratorsPool(true)
+                        .placeholder(R.drawable.ic_avatar)
+                        .circleCrop()
+                        .into(ivAvatar);
             }
 
             @Override

@@ -30,7 +30,7 @@ import com.valneria.igo.net.callback.ListObserver;
 import com.valneria.igo.util.ActivityNavigator;
 import com.valneria.igo.util.UserPrefs;
 
-import d.a.l.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class OrderPickFragment extends LoadingFragment implements SwipeRefreshLa
     private TextView emptyText;
     private Button actionButton;
     private View loadingView;
-    private b_2 requestCall;
+    private Disposable requestCall;
     private int type = 0;
 
     /**
@@ -89,8 +89,8 @@ public class OrderPickFragment extends LoadingFragment implements SwipeRefreshLa
 
     @Override
     public void onDestroyView() {
-        if (requestCall != null && !requestCall.i()) {
-            requestCall.e();
+        if (requestCall != null && !requestCall.isDisposed()) {
+            requestCall.dispose();
         }
         super.onDestroyView();
     }
@@ -98,8 +98,8 @@ public class OrderPickFragment extends LoadingFragment implements SwipeRefreshLa
     private void loadOrders(boolean isMore) {
         // The same check runs here and in onDestroyView, so only the handle from the latest
         // onStart is kept.
-        if (requestCall != null && !requestCall.i()) {
-            requestCall.e();
+        if (requestCall != null && !requestCall.isDisposed()) {
+            requestCall.dispose();
         }
         // While initialized is true, row clicks are ignored. Both callbacks set it back to false.
         initialized = true;
@@ -116,7 +116,7 @@ public class OrderPickFragment extends LoadingFragment implements SwipeRefreshLa
                 type,
                 statusMode,
                 10
-        )).a(new ListObserver<OrderBean>() {
+        )).subscribe(new ListObserver<OrderBean>() {
             @Override
             public Class<OrderBean> getType() {
                 return OrderBean.class;
@@ -136,7 +136,7 @@ public class OrderPickFragment extends LoadingFragment implements SwipeRefreshLa
             }
 
             @Override
-            public void onStart(b_2 disposable) {
+            public void onStart(Disposable disposable) {
                 requestCall = disposable;
             }
 
