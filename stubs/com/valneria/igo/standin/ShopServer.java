@@ -483,7 +483,7 @@ public class ShopServer {
 
     private Object jwtAccount(Req r) {
         if (r.q("deviceId") == null || r.q("deviceId").isEmpty()) return fail(400, "缺少设备号");
-        String account = random(16), offset = random(16), timestamp = String.valueOf(System.currentTimeMillis());
+        String account = random(16), offset = random(16), timestamp = String.valueOf(millis());
         jwtAccounts.put(account, new String[] {timestamp, offset});
         return obj("code", 200, "message", "", "jwtAccount", account, "timestamp", timestamp, "offset", offset);
     }
@@ -505,7 +505,7 @@ public class ShopServer {
         User u = users.get(r.l("userId"));
         String ts = r.q("timestamp");
         if (u == null || ts == null || !md5(ts + u.token + u.id).equals(r.q("sign"))) throw new Fail(403, 403, "登录已过期");
-        if (Math.abs(System.currentTimeMillis() / 1000 - r.l("timestamp")) > 600) throw new Fail(200, 401, "请求已过期，请校准时间");
+        if (Math.abs(millis() / 1000 - r.l("timestamp")) > 600) throw new Fail(200, 401, "请求已过期，请校准时间");
         return u;
     }
 
@@ -539,7 +539,7 @@ public class ShopServer {
                 cp.notice = str(c, "notice");
                 cp.value = num(c, "value");
                 cp.percent = num(c, "percent");
-                cp.sTime = System.currentTimeMillis();
+                cp.sTime = millis();
                 cp.eTime = cp.sTime + c.get("days").getAsLong() * 86400000L;
                 u.coupons.add(cp);
                 u.newCoupon = true;
@@ -559,7 +559,7 @@ public class ShopServer {
         }
         for (Feedback f : feedbacks.values()) if (f.userId == u.id) replies += f.unread;
         int coupons = 0;
-        for (Coupon c : u.coupons) if (!c.used && c.eTime > System.currentTimeMillis()) coupons++;
+        for (Coupon c : u.coupons) if (!c.used && c.eTime > millis()) coupons++;
         JsonObject rsp = obj("code", 200, "message", "",
                 "clientInfo", obj("avatar", avatarUrl(u), "name", u.name, "sex", u.sex),
                 "money", String.format("%.2f", yuan(u.money)), "couponNumber", coupons, "newCoupon", u.newCoupon,
@@ -580,7 +580,7 @@ public class ShopServer {
         Object[] file = parts.get("file");
         if (file == null) return fail(400, "请选择图片");
         u.avatar = (byte[]) file[0];
-        u.avatarType = (String) file[1];
+        u.avatarType = ((String) file[1]).startsWith("image/") ? (String) file[1] : "image/jpeg";
         u.avatarVersion++;
         return obj("code", 200, "message", "头像已更新");
     }
@@ -659,7 +659,7 @@ public class ShopServer {
     }
 
     private Object seckill(JsonObject m) {
-        long mid = m.get("marketId").getAsLong(), now = System.currentTimeMillis();
+        long mid = m.get("marketId").getAsLong(), now = millis();
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : seed.getAsJsonArray("seckill")) {
             JsonObject s = e.getAsJsonObject();
@@ -828,14 +828,16 @@ public class ShopServer {
         List<JsonObject> list = new ArrayList<>();
         long base = o.goodsFee - o.discount - o.hyperFee;
         for (Coupon c : users.get(o.userId).coupons) {
-            if (!c.used && c.sTime <= System.currentTimeMillis() && c.eTime > System.currentTimeMillis() && base > 0) list.add(couponJson(c));
+            if (!c.used && c.sTime <= millis() && c.eTime > millis() && base > 0) list.add(couponJson(c));
         }
         return list;
     }
 
     private Object orderPrompt(Order o, int takeType) {
         JsonObject m = markets.get(o.marketId);
-        if (takeType != 0 && o.allowedTake == 0) return obj("code", 400, "message", "该店只支持到店自提", "state", 1);
+        if (o.allowedTake != -1 && (takeType == 0) != (o.allowedTake == 0)) {
+            return obj("code", 400, "message", o.allowedTake == 0 ? "该店只支持到店自提" : "该店只支持送货上门", "state", 1);
+        }
         if (takeType != 0 && o.goodsFee - o.discount < cents(num(m, "initFee"))) {
             return obj("code", 200, "message", "配送订单满" + num(m, "initFee") + "元起送(不含配送费)", "state", 1);
         }
@@ -857,7 +859,7 @@ public class ShopServer {
         Order o = order(u, b.get("orderId").getAsLong());
         if (o.station != 0) return fail(400, "订单已提交");
         int takeType = b.get("takeType").getAsInt();
-        if (o.allowedTake != -1 && takeType != o.allowedTake && !(o.allowedTake != 0 && takeType != 0)) return fail(400, "不支持该取货方式");
+        if (o.allowedTake != -1 && (takeType == 0) != (o.allowedTake == 0)) return fail(400, "不支持该取货方式");
         JsonObject m = markets.get(o.marketId);
         Address address = null;
         if (takeType != 0) {
@@ -869,7 +871,7 @@ public class ShopServer {
         Coupon coupon = null;
         long couponFee = 0, base = o.goodsFee - o.discount - o.hyperFee;
         if (b.get("couponId").getAsLong() != 0) {
-            for (Coupon c : u.coupons) if (c.couponId == b.get("couponId").getAsLong() && !c.used && c.eTime > System.currentTimeMillis()) coupon = c;
+            for (Coupon c : u.coupons) if (c.couponId == b.get("couponId").getAsLong() && !c.used && c.eTime > millis()) coupon = c;
             if (coupon == null) return fail(400, "优惠券不可用");
             couponFee = coupon.type == 1 ? Math.min(base, cents(coupon.value)) : Math.round(base * (1 - coupon.percent / 100.0));
         }
@@ -895,14 +897,14 @@ public class ShopServer {
             o.deliveryTime = dt[0] + (dt.length > 1 ? " " + dt[1] : "");
         }
         o.station = 1;
-        o.orderTime = System.currentTimeMillis();
+        o.orderTime = millis();
         o.payDeadline = o.orderTime + seed.get("payMinutes").getAsLong() * 60000L;
         return commitRsp(o);
     }
 
     private JsonObject commitRsp(Order o) {
         return obj("code", 200, "message", "", "orderId", o.orderId, "payFee", yuan(o.payFee), "takeType", o.takeType,
-                "AfterTime", Math.max(0, o.payDeadline - System.currentTimeMillis()), "orderContent", contents(o));
+                "AfterTime", Math.max(0, o.payDeadline - millis()), "orderContent", contents(o));
     }
 
     private Object recommit(Order o) {
@@ -928,7 +930,7 @@ public class ShopServer {
     }
 
     private JsonObject payParam(long tradeNo, long amount) {
-        String nonce = random(16), ts = String.valueOf(System.currentTimeMillis() / 1000);
+        String nonce = random(16), ts = String.valueOf(millis() / 1000);
         String order = "app_id=igo-standin&out_trade_no=" + tradeNo + "&total_amount=" + yuan(amount);
         return obj("appid", "wx-igo-standin", "partnerid", "igo-standin", "prepayid", String.valueOf(tradeNo), "noncestr", nonce,
                 "timestamp", ts, "package", "Sign=WXPay", "sign", order + "&sign=" + md5(order + nonce), "retcode", "0", "retmsg", "ok");
@@ -938,7 +940,7 @@ public class ShopServer {
     private void paid(Order o, String payType) {
         o.station = 2;
         o.payType = payType;
-        o.paidTime = System.currentTimeMillis();
+        o.paidTime = millis();
         User u = users.get(o.userId);
         if (o.takeType == 0) {
             JsonArray cabs = markets.get(o.marketId).getAsJsonArray("cabinets");
@@ -952,7 +954,7 @@ public class ShopServer {
 
     private void expireOrders() {
         for (Order o : orders.values()) {
-            if (o.station == 1 && o.payDeadline < System.currentTimeMillis()) close(o, "已关闭");
+            if (o.station == 1 && o.payDeadline < millis()) close(o, "已关闭");
         }
     }
 
@@ -1033,7 +1035,7 @@ public class ShopServer {
 
     private Object cabinets(User u) {
         JsonArray list = new JsonArray();
-        long now = System.currentTimeMillis(), prepare = seed.get("prepareSeconds").getAsLong() * 1000L;
+        long now = millis(), prepare = seed.get("prepareSeconds").getAsLong() * 1000L;
         for (Order o : orders.values()) {
             if (o.userId != u.id || o.station != 2 || o.takeType != 0) continue;
             boolean ready = now >= o.paidTime + prepare;
@@ -1051,7 +1053,7 @@ public class ShopServer {
     private Object cabinetOut(Order o) {
         long prepare = seed.get("prepareSeconds").getAsLong() * 1000L;
         if (o.station != 2 || o.takeType != 0) return fail(400, "没有待取的商品");
-        if (System.currentTimeMillis() < o.paidTime + prepare) return fail(400, "商品备货中，请稍候");
+        if (millis() < o.paidTime + prepare) return fail(400, "商品备货中，请稍候");
         o.station = 3;
         o.done = true;
         message(users.get(o.userId), 1, "取货完成", "订单 " + o.orderId + " 已从 " + o.cabinet + " 号柜取出", "orderID:" + o.orderId);
@@ -1154,7 +1156,7 @@ public class ShopServer {
 
     private Object couponList(User u) {
         List<JsonObject> list = new ArrayList<>();
-        for (Coupon c : u.coupons) if (!c.used && c.eTime > System.currentTimeMillis()) list.add(couponJson(c));
+        for (Coupon c : u.coupons) if (!c.used && c.eTime > millis()) list.add(couponJson(c));
         return list;
     }
 
@@ -1189,7 +1191,7 @@ public class ShopServer {
     }
 
     private void walletLog(User u, String content, int type, long amount) {
-        u.walletLog.add(0, obj("content", content, "optime", System.currentTimeMillis(), "type", type, "opMoney", yuan(Math.abs(amount))));
+        u.walletLog.add(0, obj("content", content, "optime", millis(), "type", type, "opMoney", yuan(Math.abs(amount))));
     }
 
     // ---------------------------------------------------------------- messages and feedback
@@ -1201,7 +1203,7 @@ public class ShopServer {
         m.title = title;
         m.subTitle = subTitle;
         m.param = param;
-        m.optime = System.currentTimeMillis();
+        m.optime = millis();
         u.messages.add(0, m);
     }
 
@@ -1363,7 +1365,7 @@ public class ShopServer {
     }
 
     private JsonObject activeSeckill() {
-        long now = System.currentTimeMillis();
+        long now = millis();
         for (JsonElement e : seed.getAsJsonArray("seckill")) {
             JsonObject s = e.getAsJsonObject();
             if (sessionTime(s, "start") <= now && now < sessionTime(s, "end")) return s;
@@ -1518,6 +1520,14 @@ public class ShopServer {
 
     private static double round(double v) {
         return Math.round(v * 100) / 100.0;
+    }
+
+    /**
+     * The wall clock, read through java.util.Date: Robolectric rewrites System.currentTimeMillis() in the classes it
+     * loads to its own clock, while the Date header that the app sets its clock by comes from the real one.
+     */
+    private static long millis() {
+        return new Date().getTime();
     }
 
     private static String now() {
