@@ -113,7 +113,7 @@ public class ShopServer {
     static class Order {
         long orderId, userId, marketId, couponId, addressId, orderTime, payDeadline, paidTime;
         int station, takeType = -1, allowedTake, bag;
-        long goodsFee, discount, hyperFee, couponFee, deliveryFee, payFee;
+        long goodsFee, discount, hyperFee, couponFee, deliveryFee, payFee, walletPart;
         String status, payType, deliveryTime, remarks, cabinet, pickCode, addressText, addressName, addressPhone;
         boolean done, deleted;
         final List<Line> lines = new ArrayList<>();
@@ -332,6 +332,10 @@ public class ShopServer {
     public synchronized boolean paymentDone(long id) {
         Order o = orders.get(id);
         if (o != null && o.station == 1) {
+            User u = users.get(o.userId);
+            long part = Math.min(u.money, o.walletPart);
+            u.money -= part;
+            if (part > 0) walletLog(u, "订单支付 " + o.orderId, 0, -part);
             paid(o, o.payType);
             return true;
         }
@@ -370,10 +374,12 @@ public class ShopServer {
                 out = png(Integer.parseInt(wh[0]), Integer.parseInt(wh[1]), Integer.parseInt(r.vars.get(0), 16));
                 type = "image/png";
             } else if (r.is("GET avatar/*/*")) {
-                User u = users.get(r.var(0));
-                if (u == null || u.avatar == null) throw new Fail(404, 404, "未找到");
-                out = u.avatar;
-                type = u.avatarType;
+                synchronized (this) {
+                    User u = users.get(r.var(0));
+                    if (u == null || u.avatar == null) throw new Fail(404, 404, "未找到");
+                    out = u.avatar;
+                    type = u.avatarType;
+                }
             } else if (r.is("GET download/igo.apk")) {
                 type = "application/vnd.android.package-archive";
                 out = apk;
@@ -926,7 +932,8 @@ public class ShopServer {
         }
         int channel = payType != 0 ? payType : comp;
         o.payType = (compType == 1 ? "余额+" : "") + (channel == 2 ? "微信支付" : "支付宝支付");
-        return obj("code", 200, "message", "", "payParam", payParam(o.orderId, o.payFee));
+        o.walletPart = compType == 1 ? Math.min(u.money, o.payFee) : 0;
+        return obj("code", 200, "message", "", "payParam", payParam(o.orderId, o.payFee - o.walletPart));
     }
 
     private JsonObject payParam(long tradeNo, long amount) {
