@@ -548,7 +548,7 @@ public class CartHelper {
       }
     } else if (e instanceof SelfException) {
       errorMessage = ((SelfException) e).getMsg();
-    } else if (e instanceof c.c.c.n) {
+    } else if (e instanceof com.google.gson.JsonParseException) {
       errorMessage = "无法解析数据";
     }
     // Any other code, an empty SelfException message, or an unrecognised throwable falls back to

@@ -42,11 +42,11 @@ public class PaySuccessActivity_ViewBinding implements Unbinder {
       }
     });
     target.tvGoodsNum = Utils.findRequiredViewAsType(source, R.id.tv_goods_num, "field 'tvGoodsNum'", TextView.class);
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_graph, "field 'recyclerView'", RecyclerView.class);
     target.tvFee = Utils.findRequiredViewAsType(source, R.id.tv_fee, "field 'tvFee'", TextView.class);
     target.tvOrderId = Utils.findRequiredViewAsType(source, R.id.tv_order_id, "field 'tvOrderId'", TextView.class);
 
-    clickableView = Utils.findRequiredView(source, R.id.btn_order, "method 'onViewClicked'");
+    clickableView = Utils.findRequiredView(source, R.id.btn_go_home, "method 'onViewClicked'");
     // btn_order has no field. Like btn_pick, it forwards to onViewClicked with the clicked view,
     // and debouncing drops rapid repeat clicks.
     clickableView.setOnClickListener(new DebouncingOnClickListener() {

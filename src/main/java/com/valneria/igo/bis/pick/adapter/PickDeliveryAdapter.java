@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -28,7 +28,7 @@ public class PickDeliveryAdapter extends BaseQuickAdapter<DeliveryBean, BaseView
         super(R.layout.pick_delivery_item, datas);
 
         grayColor = Color.parseColor("#b2b2b2");
-        primaryColor = a_2.b(AppContext.get(), R.color.colorPrimary);
+        primaryColor = ContextCompat.getColor(AppContext.get(), R.color.colorPrimary);
     }
 
     @Override

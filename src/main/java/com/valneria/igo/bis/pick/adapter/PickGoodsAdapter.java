@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.q.f.c_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.valneria.igo.R;
@@ -69,9 +69,9 @@ public class PickGoodsAdapter extends BaseQuickAdapter<PickGoodsBean, BaseViewHo
         /* ---------- ivImage ---------- */
         ImageView ivImage = helper.getView(R.id.ivImage);
         GlideHelper.with(context)
-                .J(item.getPic())
-                .R(R.drawable.default_photo_bg)
-                .c1(c_2.h())
-                .w0(ivImage);
+                .load(item.getPic())
+                .placeholder(R.drawable.default_photo_bg)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(ivImage);
     }
 }

@@ -173,7 +173,7 @@ public class PickSelfAdapter extends BaseQuickAdapter<PickBean, BaseViewHolder> 
                 String msg = pos + ": 倒计时结束，刷新数据";
                 // Fires on every pass, from a bind or a timer tick, in which less than a second
                 // remains for this row.
-                fragment.refresh();
+                fragment.onRefresh();
             }
         }
         // 倒计时已结束

@@ -394,7 +394,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         view.measure(0, 0);
         sheetBehavior.setPeekHeight(view.getMeasuredHeight());
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) parent.getLayoutParams();
-        params.c = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+        params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         parent.setLayoutParams(params);
     }
 

@@ -234,7 +234,7 @@ public class FeedbackDetailActivity extends BaseActivity {
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ListObserver<FeedbackResp.Feedback>() {
                     @Override
-                    public Class<FeedbackResp.Feedback> getItemClass() {
+                    public Class<FeedbackResp.Feedback> getType() {
                         return FeedbackResp.Feedback.class;
                     }
 

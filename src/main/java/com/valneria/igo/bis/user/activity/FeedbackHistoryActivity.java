@@ -122,7 +122,7 @@ public class FeedbackHistoryActivity extends BaseActivity {
     ApiClient.getInstance().getService().getFeedbackHistory(UserPrefs.getUserId(), UserPrefs.getMarketId())
         .compose(RxSchedulers.ioToMain())
         .subscribe(new RawObserver<FeedbackResp>() {
-          @Override public void onError(Integer code, String errorMsg) {
+          @Override public void onFailure(Integer code, String errorMsg) {
             showEmptyState(R.drawable.empty_dealrecord, TextUtils.isEmpty(errorMsg) ? getString(R.string.empty_msg_none) : errorMsg, R.string.action_retry);
           }
 

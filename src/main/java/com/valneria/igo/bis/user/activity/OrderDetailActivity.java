@@ -156,7 +156,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 0 with RESULT_OK closes this screen, and payOrder passes 0 to
-        // OrderPayActivity.start2. Every other result gets the default handling.
+        // OrderPayActivity.startForResult. Every other result gets the default handling.
         if (requestCode != 0 || resultCode != RESULT_OK) {
             super.onActivityResult(requestCode, resultCode, data);
         } else {
@@ -263,7 +263,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 // pay screen. orderDetail must already be bound here.
                 response.setOrderId(orderId);
                 response.setPayFee(orderDetail.getPayFee());
-                OrderPayActivity.start2(OrderDetailActivity.this, response, 0);
+                OrderPayActivity.startForResult(OrderDetailActivity.this, response, 0);
             }
         });
     }

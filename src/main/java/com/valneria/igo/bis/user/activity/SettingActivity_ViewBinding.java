@@ -54,7 +54,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.rl_shake, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_shake, "method 'onClick'");
     viewShake = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.rl_update, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_push, "method 'onClick'");
     viewUpdate = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,7 +70,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.rl_clean_cache, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_cache, "method 'onClick'");
     viewCleanCache = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,7 +78,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.rl_about, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_about, "method 'onClick'");
     viewAbout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

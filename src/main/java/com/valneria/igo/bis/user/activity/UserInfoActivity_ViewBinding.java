@@ -35,7 +35,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
     target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
     // All three click targets call the same target.onClick, so that method has to branch on the
     // view's id.
-    view = Utils.findRequiredView(source, R.id.click_avatar, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rl_avatar, "method 'onClick'");
     viewClickAvatar = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,7 +43,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.click_nick, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rl_nick, "method 'onClick'");
     viewClickNick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,7 +51,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.click_phone, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rl_sex, "method 'onClick'");
     viewClickPhone = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

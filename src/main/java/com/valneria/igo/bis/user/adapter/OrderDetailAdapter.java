@@ -65,9 +65,9 @@ public class OrderDetailAdapter extends BaseQuickAdapter<OrderContentBean, BaseV
         helper.setGone(R.id.cb_arrow, !(status == 0 && subStatus == 1));
         ImageView imageView = helper.getView(R.id.icon);
         GlideHelper.with(context)
-                .J(item.getPic())
-                .R(R.drawable.bis_user_default_product)
-                .w0(imageView);
+                .load(item.getPic())
+                .placeholder(R.drawable.bis_user_default_product)
+                .into(imageView);
     }
 
     /**
