@@ -82,9 +82,9 @@ import com.valneria.igo.widgets.SpaceItemDecoration;
 import com.valneria.igo.widgets.marquee.SpanClickMovementMethod;
 import com.valneria.igo.widgets.marquee.UrlClickableSpan;
 
-import d.a.e_2;
-import d.a.k.b.a_2;
-import d.a.l.b_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 import java.util.Objects;
@@ -102,7 +102,7 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
     private LoadingBinding loadingBinding;
     private BannerRecyclerBinding headerBinding;
     private RelativeTextBinding toolbarBinding;
-    private b_2 disposable, toastDisposable;
+    private Disposable disposable, toastDisposable;
     private CountDownTimer countDownTimer;
 
     private HomeAdapter homeAdapter;
@@ -303,8 +303,8 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
         homeTypeB.setSelected(true);
         ApiClient.getInstance().getService().getTypeGoods(UserPrefs.getMarketId(),
                         homeType.getTypeA(), homeTypeB.getTypeB())
-                .c(RxSchedulers.ioToMain())
-                .a(new ListObserver<GoodsBean>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new ListObserver<GoodsBean>() {
                     @Override
                     public Class<GoodsBean> getType() {
                         return GoodsBean.class;
@@ -319,7 +319,7 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
                     }
 
                     @Override
-                    public void onStart(b_2 disposable) {
+                    public void onStart(Disposable disposable) {
                         HomeFragment.this.addDisposable(disposable);
                     }
 
@@ -346,8 +346,8 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
     private void loadHomeData() {
         ApiClient.getInstance().getService().getHome(UserPrefs.getMarketId(),
                         UserPrefs.getUserToken(), AppUtils.getHomeRequest())
-                .c(RxSchedulers.ioToMain())
-                .a(new ResultObserver<HomeRsp>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new ResultObserver<HomeRsp>() {
                     @Override
                     public void onFailure(Integer code, String message) {
                         // With an empty server message, a default string resource is shown
@@ -357,7 +357,7 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
                     }
 
                     @Override
-                    public void onStart(b_2 disposable) {
+                    public void onStart(Disposable disposable) {
                         HomeFragment.this.addDisposable(disposable);
                     }
 
@@ -394,8 +394,8 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
         this.updateSeckill();
         this.updateHomeHCards();
         this.toolbarBinding.relativeLayout.setVisibility(View.GONE);
-        binding.badgeImage.setImageResource(2131165565);
-        binding.badgeImage.setVisibility(View.GONE);
+        binding.loadingGif.setImageResource(2131165565);
+        binding.loadingGif.setVisibility(View.GONE);
         this.updatePopup();
 
         this.emptyBinding.iconImage.setImageResource(errImg);
@@ -488,10 +488,10 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
         if (this.nearShop != null) {
             this.binding.subtitleText.setText(String.format("距您最近的便利店为：\n%s", this.nearShop.getName()));
             this.binding.tabBar.setVisibility(View.VISIBLE);
-            if (this.toastDisposable != null && !this.toastDisposable.i()) this.toastDisposable.e();
-            this.toastDisposable = e_2.u(10000, TimeUnit.MILLISECONDS)
-                    .m(a_2.a())
-                    .q(aLong -> binding.tabBar.setVisibility(View.GONE));
+            if (this.toastDisposable != null && !this.toastDisposable.isDisposed()) this.toastDisposable.dispose();
+            this.toastDisposable = Observable.timer(10000, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(aLong -> binding.tabBar.setVisibility(View.GONE));
         }
 
         // 更新数据
@@ -504,11 +504,11 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
 
         HomeNewPeopleGiftBean newPeopleGift = this.homeData.getNewPeopleGift();
         if (newPeopleGift != null && newPeopleGift.getEnable() != 0) {
-            binding.badgeImage.setImageResource(2131165323);
-            binding.badgeImage.setVisibility(View.VISIBLE);
+            binding.loadingGif.setImageResource(2131165323);
+            binding.loadingGif.setVisibility(View.VISIBLE);
         } else {
-            binding.badgeImage.setImageResource(2131165565);
-            binding.badgeImage.setVisibility(View.GONE);
+            binding.loadingGif.setImageResource(2131165565);
+            binding.loadingGif.setVisibility(View.GONE);
         }
 
         this.updatePopup();
@@ -558,7 +558,7 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
     }
 
     private void updateHyper() {
-        if (this.disposable != null && !this.disposable.i()) this.disposable.e();
+        if (this.disposable != null && !this.disposable.isDisposed()) this.disposable.dispose();
         HomeHyperBean hyper = this.homeData == null ? null : this.homeData.getHyper();
         List<GoodsBean> data = hyper == null ? null : hyper.getGoods();
         int size = data == null ? 0 : data.size();
@@ -579,9 +579,9 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
             // zero or negative delay schedules nothing.
             long delay = TimeUtils.getRefreshDelay(hyper.getETime());
             if (delay > 0) {
-                this.disposable = e_2.u(delay, TimeUnit.MILLISECONDS)
-                        .m(a_2.a())
-                        .q(aLong -> onFlashEnd());
+                this.disposable = Observable.timer(delay, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(aLong -> onFlashEnd());
             }
         }
     }
@@ -844,12 +844,12 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
                 // While dragging, the badge fades to 0.6 and slides aside by buttonTranslationX.
                 // When the list comes to rest, it returns.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (binding.badgeImage.getVisibility() == View.VISIBLE) {
-                        binding.badgeImage.animate().alpha(1f).translationX(0f).setDuration(200).start();
+                    if (binding.loadingGif.getVisibility() == View.VISIBLE) {
+                        binding.loadingGif.animate().alpha(1f).translationX(0f).setDuration(200).start();
                     }
                 } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    if (binding.badgeImage.getVisibility() == View.VISIBLE) {
-                        binding.badgeImage.animate().alpha(0.6f).translationX(buttonTranslationX).setDuration(300).start();
+                    if (binding.loadingGif.getVisibility() == View.VISIBLE) {
+                        binding.loadingGif.animate().alpha(0.6f).translationX(buttonTranslationX).setDuration(300).start();
                     }
                 }
             }
@@ -889,7 +889,7 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
         binding.actionButton.setOnClickListener(this::onViewClicked);
         this.toolbarBinding.relativeLayout.setOnClickListener(this::onViewClicked);
         this.emptyBinding.confirmButton.setOnClickListener(this::onViewClicked);
-        binding.badgeImage.setOnClickListener(this::onEntryClick);
+        binding.loadingGif.setOnClickListener(this::onEntryClick);
     }
 
     /**
@@ -900,21 +900,21 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
         binding.tabBar.setVisibility(View.GONE);
         int vId = v.getId();
         switch (vId) {
-            case R.id.app_home_address:
+            case R.id.headerLayout:
                 if (!this.controller.isLocated()) {
                     ((MainActivity) this.activity).startLocation();
                 }
                 this.loadData();
                 break;
-            case R.id.app_user_status:
+            case R.id.tabBar:
                 controller.selectShop(this.nearShop);
                 break;
-            case R.id.app_home_icon_three:
+            case R.id.arrowImage:
                 if (!this.controller.isLocating()) {
                     startActivity(new Intent(this.activity, NearShopActivity.class));
                 }
                 break;
-            case R.id.app_message_head:
+            case R.id.icon1:
                 if (!this.controller.isLocated()) {
                     return;
                 }
@@ -924,19 +924,19 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
                     LoginActivity.start(this.activity);
                 }
                 break;
-            case R.id.app_search_shop:
+            case R.id.actionBtn:
                 if (this.controller.isLocated()) {
                     SoundSearchActivity.open(this.activity);
                 }
                 break;
-            case R.id.app_main_action_button:
+            case R.id.relativeLayout:
                 if (LoginStore.isLoggedInState()) {
                     WebActivity.start(this.activity, "http://debugtbs.qq.com");
                 } else {
                     CartActivity.start(this.activity);
                 }
                 break;
-            case R.id.app_marketing_tool:
+            case R.id.priceText:
                 if (this.controller.isLocated()) {
                     SearchActivity.start(this.activity);
                 }
@@ -956,14 +956,14 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
         int index;
         int vId = view.getId();
         switch (vId) {
-            case R.id.app_home_primary_group:  // 新人奖励
+            case R.id.loadingImg:  // 新人奖励
                 if (this.homeData.getNewPeopleGift() == null) return;
                 WebActivity.start(this.activity, this.homeData.getNewPeopleGift().getLink());
                 break;
-            case R.id.app_home_left_image:  // 左侧卡片
-            case R.id.app_home_right_image:  // 右侧卡片
+            case R.id.bannerLeftImg:  // 左侧卡片
+            case R.id.bannerRightImg:  // 右侧卡片
                 if (this.homeData.gethList() == null || this.homeData.gethList().size() != 2) return;
-                index = (vId == R.id.app_home_left_image) ? 0 : 1;
+                index = (vId == R.id.bannerLeftImg) ? 0 : 1;
                 HomeHBean hBean = this.homeData.gethList().get(index);
                 if (hBean.getEnable() == 0) {
                     ToastUtils.show(TextUtils.isEmpty(hBean.getEnableTips()) ? "敬请期待" : hBean.getEnableTips());
@@ -971,7 +971,7 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
                     WebActivity.start(this.activity, hBean.getUrl());
                 }
                 break;
-            case R.id.app_home_animated_gif:  // 限时秒杀
+            case R.id.mImageView:  // 限时秒杀
                 HomeSeckillBean seckill = this.homeData.getSeckill();
                 if (seckill == null || seckill.getStation() != 1) return;
                 if (seckill.getOperationId() != 0) {
@@ -980,7 +980,7 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
                 }
                 FlashActivity.start(this.activity);
                 break;
-            case R.id.app_home_badge_image:  // hyper 活动
+            case R.id.redImg:  // hyper 活动
                 HomeHyperBean hyper = this.homeData.getHyper();
                 if (hyper == null || hyper.getStation() != 1) return;
                 if (hyper.getOperationId() != 0) {
@@ -1079,8 +1079,8 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
      */
     @Override
     public void onDestroyView() {
-        if (this.toastDisposable != null && !this.toastDisposable.i()) this.toastDisposable.e();
-        if (this.disposable != null && !this.disposable.i()) this.disposable.e();
+        if (this.toastDisposable != null && !this.toastDisposable.isDisposed()) this.toastDisposable.dispose();
+        if (this.disposable != null && !this.disposable.isDisposed()) this.disposable.dispose();
         if (this.countDownTimer != null) this.countDownTimer.cancel();
         binding.itemList.clearOnScrollListeners();
         super.onDestroyView();

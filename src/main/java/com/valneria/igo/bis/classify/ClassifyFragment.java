@@ -59,7 +59,7 @@ import com.valneria.igo.util.UserPrefs;
 import com.valneria.igo.widgets.CartAnimator;
 import com.valneria.igo.widgets.ShadowLayout;
 
-import d.a.l.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -67,7 +67,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-public class ClassifyFragment extends ButterKnifeFragment implements TabLayout.d_2 {
+public class ClassifyFragment extends ButterKnifeFragment implements TabLayout.OnTabSelectedListener {
     @BindView(R.id.ll_loading)
     LinearLayout loadView;
     @BindView(R.id.empty_view)
@@ -189,7 +189,7 @@ public class ClassifyFragment extends ButterKnifeFragment implements TabLayout.d
         typeBList = new ArrayList<>();
         cfySubAdapter = new CfySubAdapter(typeBList);
         rvCfySub.setAdapter(cfySubAdapter);
-        cfySubAdapter.setOnItemClickListener((adapter, view, position) -> tabCfySub.w(position).k());
+        cfySubAdapter.setOnItemClickListener((adapter, view, position) -> tabCfySub.getTabAt(position).select());
 
         // 商品列表
         rvGoods.setLayoutManager(new LinearLayoutManager(activity));
@@ -252,11 +252,11 @@ public class ClassifyFragment extends ButterKnifeFragment implements TabLayout.d
         // autoLoad is cleared first so a repeat trigger does not load twice.
         autoLoad = false;
 
-        if (categoryDisposable != null && !categoryDisposable.i()) {
-            categoryDisposable.e();
+        if (categoryDisposable != null && !categoryDisposable.isDisposed()) {
+            categoryDisposable.dispose();
         }
-        if (goodsDisposable != null && !goodsDisposable.i()) {
-            goodsDisposable.e();
+        if (goodsDisposable != null && !goodsDisposable.isDisposed()) {
+            goodsDisposable.dispose();
         }
 
         loadView.setVisibility(View.VISIBLE);
@@ -288,9 +288,9 @@ public class ClassifyFragment extends ButterKnifeFragment implements TabLayout.d
             return;
         }
 
-        JwtAuth.attachJwtToken(ApiClient.getInstance().getService().getCategories(UserPrefs.getMarketId())).a(new ListObserver<TypeA>() {
+        JwtAuth.attachJwtToken(ApiClient.getInstance().getService().getCategories(UserPrefs.getMarketId())).subscribe(new ListObserver<TypeA>() {
             @Override
-            public void onStart(b_2 d) {
+            public void onStart(Disposable d) {
                 categoryDisposable = d;
             }
 
@@ -399,8 +399,8 @@ public class ClassifyFragment extends ButterKnifeFragment implements TabLayout.d
         }
         cfySubAdapter.notifyDataSetChanged();
 
-        tabCfySub.C(this);
-        tabCfySub.A();
+        tabCfySub.removeOnTabSelectedListener(this);
+        tabCfySub.removeAllTabs();
         if (typeBList.isEmpty()) {
             // 二级分类为空
             viewCfySub.setVisibility(View.GONE);
@@ -411,12 +411,12 @@ public class ClassifyFragment extends ButterKnifeFragment implements TabLayout.d
                 View view = LayoutInflater.from(activity).inflate(R.layout.item_subclassify_tab, tabCfySub, false);
                 TextView textView = view.findViewById(R.id.tv_text);
                 textView.setText(typeBItem.getTypeBName());
-                tabCfySub.d(tabCfySub.x().n(view));
+                tabCfySub.addTab(tabCfySub.newTab().setCustomView(view));
             }
-            final TextView textView = tabCfySub.w(0).d().findViewById(R.id.tv_text);
+            final TextView textView = tabCfySub.getTabAt(0).getCustomView().findViewById(R.id.tv_text);
             StringUtils.setBold(textView, true);
-            tabCfySub.w(0).k();
-            tabCfySub.c(this);
+            tabCfySub.getTabAt(0).select();
+            tabCfySub.addOnTabSelectedListener(this);
             viewCfySub.setVisibility(View.VISIBLE);
             tabCfySub.setVisibility(View.VISIBLE);
 
@@ -434,8 +434,8 @@ public class ClassifyFragment extends ButterKnifeFragment implements TabLayout.d
     }
 
     private void loadGoods() {
-        if (goodsDisposable != null && !goodsDisposable.i()) {
-            goodsDisposable.e();
+        if (goodsDisposable != null && !goodsDisposable.isDisposed()) {
+            goodsDisposable.dispose();
         }
         // The hint is set to loading before the list is cleared, so the empty view never shows a
         // stale message.
@@ -454,10 +454,10 @@ public class ClassifyFragment extends ButterKnifeFragment implements TabLayout.d
         }
 
         ApiClient.getInstance().getService().getClassifyGoods(UserPrefs.getMarketId(), typeA, typeB)
-                .c(RxSchedulers.ioToMain())
-                .a(new ListObserver<GoodsBean>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new ListObserver<GoodsBean>() {
                     @Override
-                    public void onStart(b_2 d) {
+                    public void onStart(Disposable d) {
                         goodsDisposable = d;
                     }
 
@@ -638,25 +638,25 @@ public class ClassifyFragment extends ButterKnifeFragment implements TabLayout.d
             }
 
             tvComplex.setTextColor(Color.parseColor("#333333"));
-            tvPrice.setTextColor(androidx.core.content.a_2.b(activity, R.color.colorTheme));
+            tvPrice.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.colorTheme));
             tvSold.setTextColor(Color.parseColor("#333333"));
         } else {
             ivTop.setImageResource(R.drawable.ic_price_desc);
             ivBottom.setImageResource(R.drawable.ic_price_aes);
             tvPrice.setTextColor(Color.parseColor("#333333"));
             if (sortMode == 1) {
-                tvComplex.setTextColor(androidx.core.content.a_2.b(activity, R.color.colorTheme));
+                tvComplex.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.colorTheme));
                 tvSold.setTextColor(Color.parseColor("#333333"));
             } else {
                 tvComplex.setTextColor(Color.parseColor("#333333"));
-                tvSold.setTextColor(androidx.core.content.a_2.b(activity, R.color.colorTheme));
+                tvSold.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.colorTheme));
             }
         }
     }
 
     @Override
-    public void h(TabLayout.g_2 tab) {
-        final TextView textView = tab.d().findViewById(R.id.tv_text);
+    public void onTabSelected(TabLayout.Tab tab) {
+        final TextView textView = tab.getCustomView().findViewById(R.id.tv_text);
         StringUtils.setBold(textView, true);
 
         // The old entry is cleared with the previous index before the new position is read, so
@@ -673,28 +673,28 @@ public class ClassifyFragment extends ButterKnifeFragment implements TabLayout.d
     }
 
     @Override
-    public void f(TabLayout.g_2 tab) {
-        final TextView textView = tab.d().findViewById(R.id.tv_text);
+    public void onTabUnselected(TabLayout.Tab tab) {
+        final TextView textView = tab.getCustomView().findViewById(R.id.tv_text);
         StringUtils.setBold(textView, false);
     }
 
     @Override
-    public void c(TabLayout.g_2 tab) {
-        h(tab);
+    public void onTabReselected(TabLayout.Tab tab) {
+        onTabSelected(tab);
     }
 
     @Override
     public void onDestroyView() {
-        if (categoryDisposable != null && !categoryDisposable.i()) {
-            categoryDisposable.e();
+        if (categoryDisposable != null && !categoryDisposable.isDisposed()) {
+            categoryDisposable.dispose();
         }
-        if (goodsDisposable != null && !goodsDisposable.i()) {
-            goodsDisposable.e();
+        if (goodsDisposable != null && !goodsDisposable.isDisposed()) {
+            goodsDisposable.dispose();
         }
-        if (cartDisposable != null && !cartDisposable.i()) {
-            cartDisposable.e();
+        if (cartDisposable != null && !cartDisposable.isDisposed()) {
+            cartDisposable.dispose();
         }
-        tabCfySub.C(this);
+        tabCfySub.removeOnTabSelectedListener(this);
         super.onDestroyView();
     }
 
@@ -709,7 +709,7 @@ public class ClassifyFragment extends ButterKnifeFragment implements TabLayout.d
     private List<GoodsBean> goodsList;
     private CfyGoodsAdapter goodsAdapter;
 
-    private b_2 categoryDisposable, goodsDisposable, cartDisposable;
+    private Disposable categoryDisposable, goodsDisposable, cartDisposable;
 
     private void refreshCart() {
         // Offline or without location, the badge and price bar keep whatever they showed before.
@@ -728,8 +728,8 @@ public class ClassifyFragment extends ButterKnifeFragment implements TabLayout.d
             return;
         }
 
-        if (cartDisposable != null && !cartDisposable.i()) {
-            cartDisposable.e();
+        if (cartDisposable != null && !cartDisposable.isDisposed()) {
+            cartDisposable.dispose();
         }
 
         StringBuilder submit = new StringBuilder();
@@ -747,9 +747,9 @@ public class ClassifyFragment extends ButterKnifeFragment implements TabLayout.d
         }
         JwtAuth.attachJwtToken(ApiClient.getInstance().getService().syncCart(UserPrefs.getMarketId(), submit.toString(),
                 UserPrefs.getUserId()))
-                .a(new ResultObserver<CartResponse>() {
+                .subscribe(new ResultObserver<CartResponse>() {
                     @Override
-                    public void onStart(b_2 d) {
+                    public void onStart(Disposable d) {
                         cartDisposable = d;
                     }
 
@@ -865,7 +865,7 @@ public class ClassifyFragment extends ButterKnifeFragment implements TabLayout.d
         }
     }
 
-    @org.greenrobot.eventbus.m(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final WxPayCallback wxPayCallback) {
         // A WxPayCallback event reloads the categories the same way onVisible does.
         autoLoad = true;
@@ -874,7 +874,7 @@ public class ClassifyFragment extends ButterKnifeFragment implements TabLayout.d
         }
     }
 
-    @org.greenrobot.eventbus.m(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final PayFlag flag) {
         // The badge animation plays only when the flag is true.
         if (flag.getFlag()) {

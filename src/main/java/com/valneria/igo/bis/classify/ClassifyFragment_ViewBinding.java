@@ -47,7 +47,7 @@ public class ClassifyFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.spaceBar = Utils.findRequiredViewAsType(source, R.id.space_bar, "field 'spaceBar'", Space.class);
+    target.spaceBar = Utils.findRequiredViewAsType(source, R.id.space_bar_aim, "field 'spaceBar'", Space.class);
     target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", LinearLayout.class);
     target.ivEmpty = Utils.findRequiredViewAsType(source, R.id.iv_empty, "field 'ivEmpty'", ImageView.class);
     target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
@@ -65,9 +65,9 @@ public class ClassifyFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.loadView = Utils.findRequiredViewAsType(source, R.id.load_view, "field 'loadView'", LinearLayout.class);
+    target.loadView = Utils.findRequiredViewAsType(source, R.id.ll_loading, "field 'loadView'", LinearLayout.class);
     target.clContainer = Utils.findRequiredViewAsType(source, R.id.cl_container, "field 'clContainer'", ConstraintLayout.class);
-    target.rvCfy = Utils.findRequiredViewAsType(source, R.id.rv_cfy, "field 'rvCfy'", RecyclerView.class);
+    target.rvCfy = Utils.findRequiredViewAsType(source, R.id.rv_r_classify, "field 'rvCfy'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.tv_complex, "field 'tvComplex' and method 'onViewClicked'");
     target.tvComplex = Utils.castView(view, R.id.tv_complex, "field 'tvComplex'", TextView.class);
     tvComplexView = view;
@@ -89,11 +89,11 @@ public class ClassifyFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.viewCfySub = Utils.findRequiredView(source, R.id.view_cfy_sub, "field 'viewCfySub'");
-    target.tabCfySub = Utils.findRequiredViewAsType(source, R.id.tab_cfy_sub, "field 'tabCfySub'", TabLayout.class);
-    target.slCfySub = Utils.findRequiredViewAsType(source, R.id.sl_cfy_sub, "field 'slCfySub'", ShadowLayout.class);
-    view = Utils.findRequiredView(source, R.id.iv_cfy_sub, "field 'ivCfySub' and method 'onViewClicked'");
-    target.ivCfySub = Utils.castView(view, R.id.iv_cfy_sub, "field 'ivCfySub'", ImageView.class);
+    target.viewCfySub = Utils.findRequiredView(source, R.id.view_r_classify, "field 'viewCfySub'");
+    target.tabCfySub = Utils.findRequiredViewAsType(source, R.id.tab_r_classify, "field 'tabCfySub'", TabLayout.class);
+    target.slCfySub = Utils.findRequiredViewAsType(source, R.id.sl_classify, "field 'slCfySub'", ShadowLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_r_classify, "field 'ivCfySub' and method 'onViewClicked'");
+    target.ivCfySub = Utils.castView(view, R.id.iv_r_classify, "field 'ivCfySub'", ImageView.class);
     ivCfySubView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -101,7 +101,7 @@ public class ClassifyFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.rvCfySub = Utils.findRequiredViewAsType(source, R.id.rv_cfy_sub, "field 'rvCfySub'", RecyclerView.class);
+    target.rvCfySub = Utils.findRequiredViewAsType(source, R.id.rv_classify, "field 'rvCfySub'", RecyclerView.class);
     target.rvGoods = Utils.findRequiredViewAsType(source, R.id.rv_goods, "field 'rvGoods'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.iv_cart, "field 'ivCart' and method 'onViewClicked'");
     target.ivCart = Utils.castView(view, R.id.iv_cart, "field 'ivCart'", ImageView.class);
@@ -127,7 +127,7 @@ public class ClassifyFragment_ViewBinding implements Unbinder {
       }
     });
     // Click-only view: the fragment has no field for it, so only this binding holds the reference.
-    view = Utils.findRequiredView(source, R.id.tv_replenish, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_search, "method 'onViewClicked'");
     extraClickViewOne = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -135,7 +135,7 @@ public class ClassifyFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_clear_cart, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_inbox, "method 'onViewClicked'");
     extraClickViewTwo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -143,7 +143,7 @@ public class ClassifyFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_clear, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_price, "method 'onViewClicked'");
     extraClickViewThree = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

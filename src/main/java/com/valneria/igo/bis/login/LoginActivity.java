@@ -40,11 +40,11 @@ import com.valneria.igo.util.KeyboardUtils;
 import com.valneria.igo.util.NetworkUtils;
 import com.valneria.igo.util.RegexUtils;
 import com.valneria.igo.util.UserPrefs;
-import com.xiaomi.mipush.sdk.l;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.lang.ref.WeakReference;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class LoginActivity extends BaseActivity {
 
@@ -221,10 +221,10 @@ public class LoginActivity extends BaseActivity {
     private void requestSmsCode() {
         // 向服务器请求短信验证码
         String machineId = ClientPersistence.getMachineId();
-        d.a.e_2<BaseRsp> observable = ApiClient.getInstance().getService().sendSmsCode(phone, machineId);
+        io.reactivex.Observable<BaseRsp> observable = ApiClient.getInstance().getService().sendSmsCode(phone, machineId);
         showLoading();
         JwtAuth.attachJwtToken(observable)
-                .a(new ResultObserver<BaseRsp>() {
+                .subscribe(new ResultObserver<BaseRsp>() {
                     @Override
                     public void onFailure(Integer errno, String errMsg) {
                         dismissLoading();
@@ -248,15 +248,15 @@ public class LoginActivity extends BaseActivity {
     public void loginCode(View view) {
         KeyboardUtils.hideSoftInput(this);
         // 发起登录请求
-        String regId = l.D(getApplicationContext());
+        String regId = MiPushClient.getRegId(getApplicationContext());
         if (TextUtils.isEmpty(regId)) {
             regId = "";
         }
         LoginReq loginReq = new LoginReq(phone, code, 1, regId);
-        d.a.e_2<LoginRsp> observable = ApiClient.getInstance().getService().loginByCode(loginReq, UserPrefs.getMarketId());
+        io.reactivex.Observable<LoginRsp> observable = ApiClient.getInstance().getService().loginByCode(loginReq, UserPrefs.getMarketId());
         showLoading();
         JwtAuth.attachJwtToken(observable)
-                .a(new ResultObserver<LoginRsp>() {
+                .subscribe(new ResultObserver<LoginRsp>() {
                     @Override
                     public void onFailure(Integer errno, String errMsg) {
                         dismissLoading();
@@ -276,7 +276,7 @@ public class LoginActivity extends BaseActivity {
                         CrashReport.setUserId(String.valueOf(rsp.getUserId()));
                         // 友盟统计
                         MobclickAgent.onProfileSignIn(String.valueOf(rsp.getUserId()));
-                        c_2.c().k(new WxPayReqBase());
+                        EventBus.getDefault().post(new WxPayReqBase());
                         LifeService.start(LoginActivity.this);
                         showLongToast(R.string.init_succeed);
 

@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity {
     private void locateNearbyShops() {
         JwtAuth.attachJwtToken(ApiClient.getInstance().getService().getNearShops(controller.getLatitude(),
                 controller.getLongitude(), UserPrefs.getUserId()))
-                .a(new ListObserver<NearShopBean>() {
+                .subscribe(new ListObserver<NearShopBean>() {
 
                     @Override
                     public void onStart(Disposable disposable) {
@@ -213,7 +213,7 @@ public class MainActivity extends BaseActivity {
         // Back to home before the login prompt.
         switchTab(0);
         LifeService.start(this);
-        EventBus.getDefault().k(new WxPayReqBase());
+        EventBus.getDefault().post(new WxPayReqBase());
         try {
             // Built once and reused. It can't be closed by back or an outside touch, so its login
             // button is the only way out.
@@ -330,45 +330,45 @@ public class MainActivity extends BaseActivity {
      */
     private void setupFragments(Bundle savedInstanceState) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        if (fragmentManager.d(HomeFragment.class.getName()) != null) {
-            homeFragment = (HomeFragment) fragmentManager.d(HomeFragment.class.getName());
+        if (fragmentManager.findFragmentByTag(HomeFragment.class.getName()) != null) {
+            homeFragment = (HomeFragment) fragmentManager.findFragmentByTag(HomeFragment.class.getName());
         } else {
             homeFragment = new HomeFragment();
         }
 
-        if (fragmentManager.d(ClassifyFragment.class.getName()) != null) {
-            classifyFragment = (ClassifyFragment) fragmentManager.d(ClassifyFragment.class.getName());
+        if (fragmentManager.findFragmentByTag(ClassifyFragment.class.getName()) != null) {
+            classifyFragment = (ClassifyFragment) fragmentManager.findFragmentByTag(ClassifyFragment.class.getName());
         } else {
             classifyFragment = new ClassifyFragment();
         }
 
-        if (fragmentManager.d(PickFragment.class.getName()) != null) {
-            pickFragment = (PickFragment) fragmentManager.d(PickFragment.class.getName());
+        if (fragmentManager.findFragmentByTag(PickFragment.class.getName()) != null) {
+            pickFragment = (PickFragment) fragmentManager.findFragmentByTag(PickFragment.class.getName());
         } else {
             pickFragment = new PickFragment();
         }
 
-        if (fragmentManager.d(UserFragment.class.getName()) != null) {
-            userFragment = (UserFragment) fragmentManager.d(UserFragment.class.getName());
+        if (fragmentManager.findFragmentByTag(UserFragment.class.getName()) != null) {
+            userFragment = (UserFragment) fragmentManager.findFragmentByTag(UserFragment.class.getName());
         } else {
             userFragment = new UserFragment();
         }
 
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         if (!homeFragment.isAdded()) {
-            transaction.c(R.id.fl_container, homeFragment, HomeFragment.class.getName());
+            transaction.add(R.id.fl_container, homeFragment, HomeFragment.class.getName());
         }
         if (!classifyFragment.isAdded()) {
-            transaction.c(R.id.fl_container, classifyFragment, ClassifyFragment.class.getName());
+            transaction.add(R.id.fl_container, classifyFragment, ClassifyFragment.class.getName());
         }
         if (!pickFragment.isAdded()) {
-            transaction.c(R.id.fl_container, pickFragment, PickFragment.class.getName());
+            transaction.add(R.id.fl_container, pickFragment, PickFragment.class.getName());
         }
         if (!userFragment.isAdded()) {
-            transaction.c(R.id.fl_container, userFragment, UserFragment.class.getName());
+            transaction.add(R.id.fl_container, userFragment, UserFragment.class.getName());
         }
-        transaction.h();
+        transaction.commitAllowingStateLoss();
         // Restores the tab saved under "param_index" in onSaveInstanceState; a fresh start opens
         // home.
         int index = savedInstanceState == null ? 0 : savedInstanceState.getInt("param_index");
@@ -408,33 +408,33 @@ public class MainActivity extends BaseActivity {
             return;
         }
         this.currentTab = position;
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (this.currentTab != 0) {
-            transaction.n(this.homeFragment);
+            transaction.hide(this.homeFragment);
         }
         if (this.currentTab != 1) {
-            transaction.n(this.classifyFragment);
+            transaction.hide(this.classifyFragment);
         }
         if (this.currentTab != 2) {
-            transaction.n(this.pickFragment);
+            transaction.hide(this.pickFragment);
         }
         if (this.currentTab != 3) {
-            transaction.n(this.userFragment);
+            transaction.hide(this.userFragment);
         }
 
         if (this.currentTab == 0) {
-            transaction.r(this.homeFragment);
+            transaction.show(this.homeFragment);
         }
         if (this.currentTab == 1) {
-            transaction.r(this.classifyFragment);
+            transaction.show(this.classifyFragment);
         }
         if (this.currentTab == 2) {
-            transaction.r(this.pickFragment);
+            transaction.show(this.pickFragment);
         }
         if (this.currentTab == 3) {
-            transaction.r(this.userFragment);
+            transaction.show(this.userFragment);
         }
-        transaction.h();
+        transaction.commitAllowingStateLoss();
         for (int i = 0; i < tvTabs.size(); i++) {
             tvTabs.get(i).setSelected(i == this.currentTab);
         }

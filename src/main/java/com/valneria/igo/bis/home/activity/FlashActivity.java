@@ -97,8 +97,8 @@ public class FlashActivity extends BaseActivity implements SwipeRefreshLayout.On
      */
     private void resetTabs() {
         viewPager.clearOnPageChangeListeners();
-        tabLayout.m();
-        tabLayout.A();
+        tabLayout.clearOnTabSelectedListeners();
+        tabLayout.removeAllTabs();
         if(fragments.size() > 0) {
             pagerAdapter.removeAllFragments();
         }
@@ -167,9 +167,9 @@ public class FlashActivity extends BaseActivity implements SwipeRefreshLayout.On
             }
         });
 
-        tabLayout.c(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void h(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 try {
                     // Passing false switches pages without the scroll animation.
                     viewPager.setCurrentItem(tab.getPosition(), false);
@@ -179,12 +179,12 @@ public class FlashActivity extends BaseActivity implements SwipeRefreshLayout.On
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void f(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -319,7 +319,7 @@ public class FlashActivity extends BaseActivity implements SwipeRefreshLayout.On
         JwtAuth.attachJwtToken(ApiClient.getInstance()
                  .getService()
                  .getFlashList(UserPrefs.getMarketId()))
-                 .a(new ListObserver<FlashBean>(){
+                 .subscribe(new ListObserver<FlashBean>(){
 
 					@Override
 					public Class<FlashBean> getType() {
@@ -334,7 +334,7 @@ public class FlashActivity extends BaseActivity implements SwipeRefreshLayout.On
 					}
 
 					@Override
-					public void onStart(d.a.l.b_2 d) {
+					public void onStart(io.reactivex.disposables.Disposable d) {
 						addDisposable(d);
 					}
 

@@ -29,7 +29,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
         target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
         // No field receives the sound view. It is kept here only so unbind() can detach its
         // listener.
-        view = Utils.findRequiredView(source, R.id.iv_sound, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btn_voice, "method 'onClick'");
         viewSound = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -37,7 +37,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tv_back, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btn_ok, "method 'onClick'");
         viewBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.u;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
@@ -32,7 +32,7 @@ import com.valneria.igo.widgets.CartAnimator;
 import com.valneria.igo.widgets.LoadingDialog;
 import com.valneria.igo.widgets.SpaceItemDecoration;
 
-import d.a.l.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class HomeAdapter extends BaseQuickAdapter<HomeTypeABean, BaseViewHolder>
     private RecyclerView.RecycledViewPool goodsPool;
     private int spacing; // 距离
     private LoadingDialog loadingDialog;
-    private b_2 disposable;
+    private Disposable disposable;
 
     public HomeAdapter(HomeFragment fragment, View parentView) {
         // Layout id 0 is passed because rows are inflated in onCreateDefViewHolder instead.
@@ -78,7 +78,7 @@ public class HomeAdapter extends BaseQuickAdapter<HomeTypeABean, BaseViewHolder>
 
         // 设置typeA的图片
         ImageView typeAPic = holder.getView(R.id.typeAPic);
-        GlideHelper.with(fragment).J(typeA.getPic()).R(R.drawable.place_holder_1).w0(typeAPic);
+        GlideHelper.with(fragment).load(typeA.getPic()).placeholder(R.drawable.place_holder_1).into(typeAPic);
 
         // 设置typeB和goods
         RecyclerView tabView = holder.getView(R.id.typeBTabRecycler);
@@ -165,15 +165,15 @@ public class HomeAdapter extends BaseQuickAdapter<HomeTypeABean, BaseViewHolder>
             tabView.setRecycledViewPool(this.tabPool);
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(fragment.getContext());
-            layoutManager.H2(0);
-            layoutManager.I2(true);
-            layoutManager.G2(8);
+            layoutManager.setOrientation(0);
+            layoutManager.setRecycleChildrenOnDetach(true);
+            layoutManager.setInitialPrefetchItemCount(8);
 
             tabView.setLayoutManager(layoutManager);
             tabView.setHasFixedSize(true);
             RecyclerView.ItemAnimator animator = tabView.getItemAnimator();
             if (animator != null) {
-                ((u) animator).R(false);
+                ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
             }
             BaseQuickAdapter<HomeTypeBBean, BaseViewHolder> homeTabAdapter = new HomeTabAdapter();
             homeTabAdapter.setAnimationEnable(false);
@@ -196,14 +196,14 @@ public class HomeAdapter extends BaseQuickAdapter<HomeTypeABean, BaseViewHolder>
             goodsView.setRecycledViewPool(this.goodsPool);
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(fragment.getContext());
-            layoutManager.H2(0);
-            layoutManager.I2(true);
-            layoutManager.G2(4);
+            layoutManager.setOrientation(0);
+            layoutManager.setRecycleChildrenOnDetach(true);
+            layoutManager.setInitialPrefetchItemCount(4);
             goodsView.setLayoutManager(layoutManager);
             goodsView.setHasFixedSize(true);
             RecyclerView.ItemAnimator animator = goodsView.getItemAnimator();
             if (animator != null) {
-                ((u) animator).R(false);
+                ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
             }
             // The decoration is added once per created view. Adding it on bind would stack the
             // spacing.
@@ -260,7 +260,7 @@ public class HomeAdapter extends BaseQuickAdapter<HomeTypeABean, BaseViewHolder>
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         loadingDialog.dismiss();
                         if (disposable != null) {
-                            disposable.e();
+                            disposable.dispose();
                         }
                     }
                     // true不传递给系统
@@ -270,15 +270,15 @@ public class HomeAdapter extends BaseQuickAdapter<HomeTypeABean, BaseViewHolder>
             }
             loadingDialog.show();
             ApiClient.getInstance().getService().getGoodsByType(UserPrefs.getMarketId(), typeA.getTypeA(), typeB.getTypeB())
-                    .c(RxSchedulers.ioToMain())
-                    .a(new ListObserver<GoodsBean>() {
+                    .compose(RxSchedulers.ioToMain())
+                    .subscribe(new ListObserver<GoodsBean>() {
                         @Override
                         public Class<GoodsBean> getType() {
                             return GoodsBean.class;
                         }
 
                         @Override
-                        public void onStart(b_2 d) {
+                        public void onStart(Disposable d) {
                             // The handle is kept so the back key can cancel this request.
                             disposable = d;
                         }

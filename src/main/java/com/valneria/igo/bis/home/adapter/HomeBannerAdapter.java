@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.q.d.z;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.valneria.igo.R;
@@ -33,9 +33,9 @@ public class HomeBannerAdapter extends BaseQuickAdapter<HomeBannerBean, BaseView
             return;
         }
         ImageView itemImageView = holder.getView(R.id.itemImageView);
-        GlideHelper.with(this.fragment).J(banner.getPic())
-                .R(R.drawable.place_holder_4)
-                .g0(new z(this.cornerRadius))
-                .w0(itemImageView);
+        GlideHelper.with(this.fragment).load(banner.getPic())
+                .placeholder(R.drawable.place_holder_4)
+                .transform(new RoundedCorners(this.cornerRadius))
+                .into(itemImageView);
     }
 }

@@ -69,7 +69,7 @@ public class HomeGoodsAdapter extends BaseQuickAdapter<GoodsBean, BaseViewHolder
 
         // 设置图片
         ImageView itemImageView = holder.getView(R.id.itemImageView);
-        GlideHelper.with(this.fragment).J(goods.getPic()).R(R.drawable.place_holder_2).w0(itemImageView);
+        GlideHelper.with(this.fragment).load(goods.getPic()).placeholder(R.drawable.place_holder_2).into(itemImageView);
 
         // 设置Cart
         ImageView itemImageCart = holder.getView(R.id.itemImageCart);

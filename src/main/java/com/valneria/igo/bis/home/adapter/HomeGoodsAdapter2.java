@@ -51,6 +51,6 @@ public class HomeGoodsAdapter2 extends BaseQuickAdapter<GoodsBean, BaseViewHolde
 
         // 设置图片
         ImageView itemImageView = holder.getView(R.id.itemImageView);
-        GlideHelper.with(this.fragment).J(goods.getPic()).R(R.drawable.place_holder_2).w0(itemImageView);
+        GlideHelper.with(this.fragment).load(goods.getPic()).placeholder(R.drawable.place_holder_2).into(itemImageView);
     }
 }

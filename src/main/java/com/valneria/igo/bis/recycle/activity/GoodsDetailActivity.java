@@ -35,7 +35,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.g.k.t;
+import androidx.core.view.ViewCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -52,7 +52,7 @@ import com.sina.weibo.sdk.openapi.WBAPIFactory;
 import com.sina.weibo.sdk.share.WbShareCallback;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
-import com.umeng.umcrash.R;
+import com.valneria.igo.R;
 import com.valneria.igo.base.BaseActivity;
 import com.valneria.igo.bean.GoodsBean;
 import com.valneria.igo.bean.GoodsDetailInfo;
@@ -319,8 +319,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         tvOriginPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
         int footerPadding = getResources().getDimensionPixelSize(R.dimen.padding_bot_bar);
-        t.o0(llFooter, footerPadding);
-        t.o0(llLabel, footerPadding);
+        ViewCompat.setElevation(llFooter, footerPadding);
+        ViewCompat.setElevation(llLabel, footerPadding);
 
         // 轮播图
         CommonBannerAdapter bannerAdapter = new CommonBannerAdapter(this);
@@ -464,7 +464,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onStart(d.a.l.b_2 b) {
+            public void onStart(io.reactivex.disposables.Disposable b) {
                 // Registers the subscription with the base activity.
                 addDisposable(b);
             }
@@ -727,13 +727,13 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                     // A measure spec of 0 is UNSPECIFIED, so the measured height is the full
                     // content height. That height is handed to the behavior.
                     contentView.measure(0, 0);
-                    bottomSheetBehavior.c0(contentView.getMeasuredHeight());
+                    bottomSheetBehavior.setPeekHeight(contentView.getMeasuredHeight());
                     CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) parent.getLayoutParams();
-                    layoutParams.c = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+                    layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                     parent.setLayoutParams(layoutParams);
                 }
                 // The sheet is reset to collapsed every time it opens.
-                bottomSheetBehavior.g0(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 bottomSheetDialog.show();
                 break;
             default:
@@ -793,7 +793,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         StatusBarUtils.setLightMode(this, true);
         // Views must be bound before initViews, which uses them all.
         ButterKnife.bind(this);
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
         initViews(savedInstanceState);
         loadDetail();
     }
@@ -803,7 +803,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         // The banner is destroyed before the activity's own teardown.
         banner.destroy();
         super.onDestroy();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

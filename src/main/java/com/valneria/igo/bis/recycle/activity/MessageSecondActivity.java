@@ -187,8 +187,8 @@ public class MessageSecondActivity extends BaseActivity implements SwipeRefreshL
     ApiClient.getInstance()
         .getService()
         .deleteMessage(messages.get(position).getNewsId(), signHeaders[0], signHeaders[1], signHeaders[2])
-        .c(RxSchedulers.ioToMain())
-        .a(new ResultObserver<BaseRsp>() {
+        .compose(RxSchedulers.ioToMain())
+        .subscribe(new ResultObserver<BaseRsp>() {
           @Override public void onSuccess(BaseRsp baseRsp) {
             loadingDialog3.dismiss();
             messages.remove(position);
@@ -219,7 +219,7 @@ public class MessageSecondActivity extends BaseActivity implements SwipeRefreshL
     adapter.setEmptyView(loadingView);
 
     JwtAuth.attachJwtToken(ApiClient.getInstance().getService().getMessageList(UserPrefs.getMarketId(),
-        UserPrefs.getUserId(), messageType, statusMode)).a(new ListObserver<MessageBean>() {
+        UserPrefs.getUserId(), messageType, statusMode)).subscribe(new ListObserver<MessageBean>() {
       @Override public Class<MessageBean> getType() {
         return MessageBean.class;
       }

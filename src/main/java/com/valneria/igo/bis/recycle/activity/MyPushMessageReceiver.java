@@ -42,13 +42,13 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
     if (!UserPrefs.isLogined()) return;
 
     String[] signs = RequestSigner.buildSignParams();
-    String regId = MiPushClient.D(context);
+    String regId = MiPushClient.getRegId(context);
     RegIdReq req = new RegIdReq(regId, signs[0], 1);
     ApiClient.getInstance()
         .getService()
         .updateRegId(signs[0], signs[1], signs[2], req)
-        .c(RxSchedulers.ioToMain())
-        .a(new Observer<String>() {
+        .compose(RxSchedulers.ioToMain())
+        .subscribe(new Observer<String>() {
           @Override public void onSubscribe(Disposable d) {
 
           }
@@ -69,9 +69,9 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 
   @Override public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
     String logText = "onReceivePassThroughMessage：" + message.toString();
-    String messageId = message.i();
-    String title = message.f();
-    Map<String, String> params = message.g();
+    String messageId = message.getMessageId();
+    String title = message.getTitle();
+    Map<String, String> params = message.getExtra();
 
     String notifyTitle = params.get("title");
     String notifyPath = params.get("path");
@@ -152,15 +152,15 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
   }
 
   @Override public void onCommandResult(Context context, MiPushCommandMessage message) {
-    String command = "onCommandResult：" + message.toString() + ", topics: " + MiPushClient.w(context);
+    String command = "onCommandResult：" + message.toString() + ", topics: " + MiPushClient.getAllTopic(context);
   }
 
   @Override public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
     String command = "onReceiveRegisterResult：" + message.toString();
-    String command2 = message.e();
+    String command2 = message.getCommand();
     // Only the result of the "register" command can trigger the registration id upload.
     if ("register".equals(command2)) {
-      if (message.i() == 0L) updateRegID(context);
+      if (message.getResultCode() == 0L) updateRegID(context);
     }
   }
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -102,9 +102,9 @@ public class PhotoBrowseActivity extends BaseActivity implements DialogInterface
     bottomSheetBehavior = BottomSheetBehavior.from(parent);
     // Measures with unspecified specs (0, 0) to get the natural height before any layout pass.
     view.measure(0, 0);
-    bottomSheetBehavior.c0(view.getMeasuredHeight());
+    bottomSheetBehavior.setPeekHeight(view.getMeasuredHeight());
     CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) parent.getLayoutParams();
-    params.c = Gravity.CENTER | Gravity.TOP;
+    params.gravity = Gravity.CENTER | Gravity.TOP;
     parent.setLayoutParams(params);
     bottomSheetDialog.setOnKeyListener(this);
   }
@@ -129,9 +129,9 @@ public class PhotoBrowseActivity extends BaseActivity implements DialogInterface
     viewpager.setCurrentItem(currentIndex);
     // 预加载一个 Fragment
     viewpager.setOffscreenPageLimit(1);
-    viewpager.c(new ViewPager.OnPageChangeListener() {
+    viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public void a(int position) {
+      public void onPageSelected(int position) {
         currentIndex = position;
         updateIndexText();
       }
@@ -141,14 +141,14 @@ public class PhotoBrowseActivity extends BaseActivity implements DialogInterface
       }
 
       @Override
-      public void c(int state) {
+      public void onPageScrollStateChanged(int state) {
 
       }
     });
 
     // The sheet is reset to collapsed before each show, so it opens the same way every time.
     btnMenu.setOnClickListener(view -> {
-      bottomSheetBehavior.g0(BottomSheetBehavior.STATE_COLLAPSED);
+      bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
       bottomSheetDialog.show();
     });
   }
@@ -180,9 +180,9 @@ public class PhotoBrowseActivity extends BaseActivity implements DialogInterface
 
     // The file name is the last path segment, e.g. ".../img/a.jpg" gives "a.jpg".
     String fileName = urlPath.substring(urlPath.lastIndexOf("/") + 1);
-    ApiClient.getInstance().getService().downloadFile(urlPath).t(Schedulers.b())
-        .l(val -> FileUtils.saveToGallery(val, fileName, mimeType))
-        .m(AndroidSchedulers.mainThread()).a(new Observer<Uri>() {
+    ApiClient.getInstance().getService().downloadFile(urlPath).subscribeOn(Schedulers.io())
+        .map(val -> FileUtils.saveToGallery(val, fileName, mimeType))
+        .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Uri>() {
       @Override
       public void onSubscribe(Disposable d) {
 
@@ -237,7 +237,7 @@ public class PhotoBrowseActivity extends BaseActivity implements DialogInterface
   @Override
   public boolean onKeyUp(int keyCode, KeyEvent event) {
     if (keyCode == KeyEvent.KEYCODE_MENU && event.getAction() == KeyEvent.ACTION_UP) {
-      bottomSheetBehavior.g0(BottomSheetBehavior.STATE_COLLAPSED);
+      bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
       bottomSheetDialog.show();
       return true;
     }
@@ -264,7 +264,7 @@ public class PhotoBrowseActivity extends BaseActivity implements DialogInterface
   /**
    * Holds one PhotoFragment per image URL. All fragments are created up front and never removed.
    */
-  private class PhotoPagerAdapter extends n {
+  private class PhotoPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<PhotoFragment> fragments = new ArrayList<>();
 
@@ -273,7 +273,7 @@ public class PhotoBrowseActivity extends BaseActivity implements DialogInterface
     }
 
     @Override
-    public int e() {
+    public int getCount() {
       return fragments.size();
     }
 
@@ -281,11 +281,11 @@ public class PhotoBrowseActivity extends BaseActivity implements DialogInterface
       for (String image : images) {
         fragments.add(PhotoFragment.newInstance(image));
       }
-      l();
+      notifyDataSetChanged();
     }
 
     @Override
-    public PhotoFragment v(int position) {
+    public PhotoFragment getItem(int position) {
       return fragments.get(position);
     }
 
@@ -305,7 +305,7 @@ public class PhotoBrowseActivity extends BaseActivity implements DialogInterface
     } else {
       ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(context, shareView,
           context.getString(R.string.transition_photo_shared));
-      context.startActivity(intent, options.c());
+      context.startActivity(intent, options.toBundle());
     }
   }
 

@@ -27,7 +27,7 @@ import com.valneria.igo.util.UserPrefs;
 
 import org.greenrobot.eventbus.EventBus;
 
-import d.a.e_2;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
@@ -55,9 +55,9 @@ public class LifeService extends Service implements OnAppStateListener, OnShakeL
         if (stop) {
             foregroundTimer = null;
         } else {
-            foregroundTimer = e_2.u(30L, TimeUnit.SECONDS)
-                    .m(AndroidSchedulers.mainThread())
-                    .q(aLong -> {
+            foregroundTimer = Observable.timer(30L, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(aLong -> {
                         scheduleUpload(true);
                         StatisticsUploader.upload(false);
                     });
@@ -80,9 +80,9 @@ public class LifeService extends Service implements OnAppStateListener, OnShakeL
             String json = StatisticsUploader.buildUploadJson(true);
             if (TextUtils.isEmpty(json)) return;
 
-            uploadTimer = e_2.u(30L, TimeUnit.SECONDS)
-                    .m(AndroidSchedulers.mainThread())
-                    .q(aLong -> StatisticsUploader.upload(true));
+            uploadTimer = Observable.timer(30L, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(aLong -> StatisticsUploader.upload(true));
         }
     }
 

@@ -218,8 +218,8 @@ public class StatisticsUploader {
         }
         if (!NetworkUtils.isNetworkAvailable()) return;
 
-        ApiManager.getInstance().getService().uploadStatistics(json).c(RxSchedulers.ioToMain())
-                .a(new Observer<String>() {
+        ApiManager.getInstance().getService().uploadStatistics(json).compose(RxSchedulers.ioToMain())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onNext(String s) {
                         // "s_json" is removed only on a success response. On error it stays for

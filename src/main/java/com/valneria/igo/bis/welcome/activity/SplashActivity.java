@@ -96,7 +96,7 @@ public class SplashActivity extends BaseActivity {
         delayHandler.sendEmptyMessageDelayed(0, 3000);
         JwtAuth.fetchJwtToken().subscribe(new ResultObserver<JwtRsp>() {
             @Override
-            public void onError(Integer error, String message) {
+            public void onFailure(Integer error, String message) {
                 // hasMessages(0) makes routing happen once. A reply before 3 s cancels the timer
                 // and routes at once; a reply after the timer fired does nothing.
                 if (null != delayHandler && delayHandler.hasMessages(0)) {
@@ -106,7 +106,7 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void onSubscribe(d.a.l.b_2 d) {
+            public void onStart(io.reactivex.disposables.Disposable d) {
                 addDisposable(d);
             }
 
