@@ -7,77 +7,77 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.r.a_2;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 @SuppressLint("CheckResult")
-public final class BitmapRequestOptions extends com.bumptech.glide.r.f_2 implements Cloneable {
+public final class BitmapRequestOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
     @Override
     @NonNull
     @CheckResult
-    public BitmapRequestOptions V(@NonNull com.bumptech.glide.g_2 priority) {
-        return (BitmapRequestOptions) super.V(priority);
+    public BitmapRequestOptions priority(@NonNull com.bumptech.glide.Priority priority) {
+        return (BitmapRequestOptions) super.priority(priority);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public <Y> BitmapRequestOptions b0(@NonNull com.bumptech.glide.load.h_2<Y> option, @NonNull Y value) {
-        return (BitmapRequestOptions) super.b0(option, value);
+    public <Y> BitmapRequestOptions set(@NonNull com.bumptech.glide.load.Option<Y> option, @NonNull Y value) {
+        return (BitmapRequestOptions) super.set(option, value);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public BitmapRequestOptions d0(@NonNull com.bumptech.glide.load.g_2 key) {
-        return (BitmapRequestOptions) super.d0(key);
+    public BitmapRequestOptions signature(@NonNull com.bumptech.glide.load.Key key) {
+        return (BitmapRequestOptions) super.signature(key);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public BitmapRequestOptions e0(float sizeMultiplier) {
-        return (BitmapRequestOptions) super.e0(sizeMultiplier);
+    public BitmapRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (BitmapRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public BitmapRequestOptions f0(boolean useUnlimitedSourceGeneratorsPool) {
-        return (BitmapRequestOptions) super.f0(useUnlimitedSourceGeneratorsPool);
+    public BitmapRequestOptions skipMemoryCache(boolean skipMemoryCache) {
+        return (BitmapRequestOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public BitmapRequestOptions g0(@NonNull com.bumptech.glide.load.m<Bitmap> transformation) {
-        return (BitmapRequestOptions) super.g0(transformation);
+    public BitmapRequestOptions transform(@NonNull com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (BitmapRequestOptions) super.transform(transformation);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public BitmapRequestOptions k0(boolean skipMemoryCache) {
-        return (BitmapRequestOptions) super.k0(skipMemoryCache);
+    public BitmapRequestOptions useUnlimitedSourceGeneratorsPool(boolean useUnlimitedSourceGeneratorsPool) {
+        return (BitmapRequestOptions) super.useUnlimitedSourceGeneratorsPool(useUnlimitedSourceGeneratorsPool);
     }
 
     /**
-     * @see com.bumptech.glide.r.f_2#a(a_2)
+     * @see com.bumptech.glide.request.RequestOptions#apply(BaseRequestOptions)
      */
     @Override
     @NonNull
     @CheckResult
-    public BitmapRequestOptions a(a_2<?> o) {
-        return (BitmapRequestOptions) super.a(o);
+    public BitmapRequestOptions apply(BaseRequestOptions<?> o) {
+        return (BitmapRequestOptions) super.apply(o);
     }
 
     /**
-     * @see com.bumptech.glide.r.f_2#b()
+     * @see com.bumptech.glide.request.RequestOptions#autoClone()
      */
     @Override
     @NonNull
     @CheckResult
-    public BitmapRequestOptions b() {
-        return (BitmapRequestOptions) super.b();
+    public BitmapRequestOptions autoClone() {
+        return (BitmapRequestOptions) super.autoClone();
     }
 
     @Override
@@ -90,79 +90,79 @@ public final class BitmapRequestOptions extends com.bumptech.glide.r.f_2 impleme
     @Override
     @NonNull
     @CheckResult
-    public BitmapRequestOptions e(@NonNull Class<?> clazz) {
-        return (BitmapRequestOptions) super.e(clazz);
+    public BitmapRequestOptions decode(@NonNull Class<?> clazz) {
+        return (BitmapRequestOptions) super.decode(clazz);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public BitmapRequestOptions f(@NonNull com.bumptech.glide.load.o.j_2 diskCacheStrategy) {
-        return (BitmapRequestOptions) super.f(diskCacheStrategy);
+    public BitmapRequestOptions diskCacheStrategy(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+        return (BitmapRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public BitmapRequestOptions g(@NonNull com.bumptech.glide.load.q.d.m strategy) {
-        return (BitmapRequestOptions) super.g(strategy);
+    public BitmapRequestOptions downsample(@NonNull com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
+        return (BitmapRequestOptions) super.downsample(strategy);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public BitmapRequestOptions K() {
-        super.K();
+    public BitmapRequestOptions lock() {
+        super.lock();
         return this;
     }
 
     /**
-     * @see com.bumptech.glide.r.f_2#L()
+     * @see com.bumptech.glide.request.RequestOptions#optionalCenterCrop()
      */
     @Override
     @NonNull
     @CheckResult
-    public BitmapRequestOptions L() {
-        return (BitmapRequestOptions) super.L();
+    public BitmapRequestOptions optionalCenterCrop() {
+        return (BitmapRequestOptions) super.optionalCenterCrop();
     }
 
     /**
-     * @see com.bumptech.glide.r.f_2#M()
+     * @see com.bumptech.glide.request.RequestOptions#optionalCenterInside()
      */
     @Override
     @NonNull
     @CheckResult
-    public BitmapRequestOptions M() {
-        return (BitmapRequestOptions) super.M();
+    public BitmapRequestOptions optionalCenterInside() {
+        return (BitmapRequestOptions) super.optionalCenterInside();
     }
 
     /**
-     * @see com.bumptech.glide.r.f_2#N()
+     * @see com.bumptech.glide.request.RequestOptions#optionalFitCenter()
      */
     @Override
     @NonNull
     @CheckResult
-    public BitmapRequestOptions N() {
-        return (BitmapRequestOptions) super.N();
+    public BitmapRequestOptions optionalFitCenter() {
+        return (BitmapRequestOptions) super.optionalFitCenter();
     }
 
     /**
-     * @see com.bumptech.glide.r.f_2#Q(int, int)
+     * @see com.bumptech.glide.request.RequestOptions#override(int, int)
      */
     @Override
     @NonNull
     @CheckResult
-    public BitmapRequestOptions Q(int width, int height) {
-        return (BitmapRequestOptions) super.Q(width, height);
+    public BitmapRequestOptions override(int width, int height) {
+        return (BitmapRequestOptions) super.override(width, height);
     }
 
     /**
-     * @see com.bumptech.glide.r.f_2#R(int)
+     * @see com.bumptech.glide.request.RequestOptions#placeholder(int)
      */
     @Override
     @NonNull
     @CheckResult
-    public BitmapRequestOptions R(@DrawableRes int id) {
-        return (BitmapRequestOptions) super.R(id);
+    public BitmapRequestOptions placeholder(@DrawableRes int id) {
+        return (BitmapRequestOptions) super.placeholder(id);
     }
 }

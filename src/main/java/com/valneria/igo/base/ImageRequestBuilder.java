@@ -10,33 +10,33 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.r.a_2;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 import java.io.File;
 
 @SuppressLint("CheckResult")
-public class ImageRequestBuilder<TranscodeType> extends com.bumptech.glide.j_2<TranscodeType> implements Cloneable {
-    ImageRequestBuilder(@NonNull com.bumptech.glide.c_2 glide, com.bumptech.glide.k requestManager, Class<TranscodeType> transcodeClass, Context context) {
+public class ImageRequestBuilder<TranscodeType> extends com.bumptech.glide.RequestBuilder<TranscodeType> implements Cloneable {
+    ImageRequestBuilder(@NonNull com.bumptech.glide.Glide glide, com.bumptech.glide.RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> l0(@Nullable com.bumptech.glide.r.e_2<TranscodeType> requestListener) {
-        super.l0(requestListener);
+    public ImageRequestBuilder<TranscodeType> addListener(@Nullable com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
+        super.addListener(requestListener);
         return this;
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestBuilder<TranscodeType> a(@NonNull a_2<?> o) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(o);
+    public ImageRequestBuilder<TranscodeType> apply(@NonNull BaseRequestOptions<?> o) {
+        return (ImageRequestBuilder<TranscodeType>) super.apply(o);
     }
 
     @NonNull
     @CheckResult
-    public ImageRequestBuilder<TranscodeType> autoClone() {
-        return (ImageRequestBuilder<TranscodeType>) super.c();
+    public ImageRequestBuilder<TranscodeType> centerCrop() {
+        return (ImageRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @Override
@@ -49,145 +49,145 @@ public class ImageRequestBuilder<TranscodeType> extends com.bumptech.glide.j_2<T
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestBuilder<TranscodeType> e(@NonNull Class<?> clazz) {
-        return (ImageRequestBuilder<TranscodeType>) super.e(clazz);
+    public ImageRequestBuilder<TranscodeType> decode(@NonNull Class<?> clazz) {
+        return (ImageRequestBuilder<TranscodeType>) super.decode(clazz);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestBuilder<TranscodeType> f(@NonNull com.bumptech.glide.load.o.j_2 diskCacheStrategy) {
-        return (ImageRequestBuilder<TranscodeType>) super.f(diskCacheStrategy);
+    public ImageRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+        return (ImageRequestBuilder<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestBuilder<TranscodeType> g(@NonNull com.bumptech.glide.load.q.d.m strategy) {
-        return (ImageRequestBuilder<TranscodeType>) super.g(strategy);
+    public ImageRequestBuilder<TranscodeType> downsample(@NonNull com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
+        return (ImageRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     @NonNull
     @CheckResult
-    public ImageRequestBuilder<TranscodeType> autoCloneBase() {
-        return (ImageRequestBuilder<TranscodeType>) super.h();
+    public ImageRequestBuilder<TranscodeType> fitCenter() {
+        return (ImageRequestBuilder<TranscodeType>) super.fitCenter();
     }
 
     @Override
     @NonNull
-    public ImageRequestBuilder<TranscodeType> y0(@Nullable Uri resourceUri) {
-        super.y0(resourceUri);
+    public ImageRequestBuilder<TranscodeType> load(@Nullable Uri resourceUri) {
+        super.load(resourceUri);
         return this;
     }
 
     @Override
     @NonNull
-    public ImageRequestBuilder<TranscodeType> z0(@Nullable File file) {
-        super.z0(file);
+    public ImageRequestBuilder<TranscodeType> load(@Nullable File file) {
+        super.load(file);
         return this;
     }
 
     @Override
     @NonNull
-    public ImageRequestBuilder<TranscodeType> A0(@Nullable Object model) {
-        super.A0(model);
+    public ImageRequestBuilder<TranscodeType> load(@Nullable Object model) {
+        super.load(model);
         return this;
     }
 
     @Override
     @NonNull
-    public ImageRequestBuilder<TranscodeType> B0(@Nullable String string) {
-        super.B0(string);
-        return this;
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public ImageRequestBuilder<TranscodeType> L() {
-        return (ImageRequestBuilder<TranscodeType>) super.L();
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public ImageRequestBuilder<TranscodeType> M() {
-        return (ImageRequestBuilder<TranscodeType>) super.M();
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public ImageRequestBuilder<TranscodeType> N() {
-        return (ImageRequestBuilder<TranscodeType>) super.N();
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public ImageRequestBuilder<TranscodeType> Q(int width, int height) {
-        return (ImageRequestBuilder<TranscodeType>) super.Q(width, height);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public ImageRequestBuilder<TranscodeType> R(@DrawableRes int id) {
-        return (ImageRequestBuilder<TranscodeType>) super.R(id);
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public ImageRequestBuilder<TranscodeType> V(@NonNull com.bumptech.glide.g_2 priority) {
-        return (ImageRequestBuilder<TranscodeType>) super.V(priority);
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public <Y> ImageRequestBuilder<TranscodeType> b0(@NonNull com.bumptech.glide.load.h_2<Y> option, @NonNull Y value) {
-        return (ImageRequestBuilder<TranscodeType>) super.b0(option, value);
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public ImageRequestBuilder<TranscodeType> d0(@NonNull com.bumptech.glide.load.g_2 key) {
-        return (ImageRequestBuilder<TranscodeType>) super.d0(key);
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public ImageRequestBuilder<TranscodeType> e0(float sizeMultiplier) {
-        return (ImageRequestBuilder<TranscodeType>) super.e0(sizeMultiplier);
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public ImageRequestBuilder<TranscodeType> f0(boolean useUnlimitedSourceGeneratorsPool) {
-        return (ImageRequestBuilder<TranscodeType>) super.f0(useUnlimitedSourceGeneratorsPool);
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public ImageRequestBuilder<TranscodeType> g0(@NonNull com.bumptech.glide.load.m<Bitmap> transformation) {
-        return (ImageRequestBuilder<TranscodeType>) super.g0(transformation);
-    }
-
-    @NonNull
-    public ImageRequestBuilder<TranscodeType> setTransition(@NonNull com.bumptech.glide.l<?, ? super TranscodeType> transitionOptions) {
-        super.E0(transitionOptions);
+    public ImageRequestBuilder<TranscodeType> load(@Nullable String string) {
+        super.load(string);
         return this;
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestBuilder<TranscodeType> k0(boolean skipMemoryCache) {
-        return (ImageRequestBuilder<TranscodeType>) super.k0(skipMemoryCache);
+    public ImageRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (ImageRequestBuilder<TranscodeType>) super.optionalCenterCrop();
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public ImageRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (ImageRequestBuilder<TranscodeType>) super.optionalCenterInside();
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public ImageRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (ImageRequestBuilder<TranscodeType>) super.optionalFitCenter();
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public ImageRequestBuilder<TranscodeType> override(int width, int height) {
+        return (ImageRequestBuilder<TranscodeType>) super.override(width, height);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public ImageRequestBuilder<TranscodeType> placeholder(@DrawableRes int id) {
+        return (ImageRequestBuilder<TranscodeType>) super.placeholder(id);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public ImageRequestBuilder<TranscodeType> priority(@NonNull com.bumptech.glide.Priority priority) {
+        return (ImageRequestBuilder<TranscodeType>) super.priority(priority);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public <Y> ImageRequestBuilder<TranscodeType> set(@NonNull com.bumptech.glide.load.Option<Y> option, @NonNull Y value) {
+        return (ImageRequestBuilder<TranscodeType>) super.set(option, value);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public ImageRequestBuilder<TranscodeType> signature(@NonNull com.bumptech.glide.load.Key key) {
+        return (ImageRequestBuilder<TranscodeType>) super.signature(key);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public ImageRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (ImageRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public ImageRequestBuilder<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+        return (ImageRequestBuilder<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public ImageRequestBuilder<TranscodeType> transform(@NonNull com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (ImageRequestBuilder<TranscodeType>) super.transform(transformation);
+    }
+
+    @NonNull
+    public ImageRequestBuilder<TranscodeType> transition(@NonNull com.bumptech.glide.TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+        super.transition(transitionOptions);
+        return this;
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public ImageRequestBuilder<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean useUnlimitedSourceGeneratorsPool) {
+        return (ImageRequestBuilder<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(useUnlimitedSourceGeneratorsPool);
     }
 }

@@ -12,65 +12,65 @@ import androidx.annotation.Nullable;
 
 import java.io.File;
 
-public class ImageRequestManager extends com.bumptech.glide.k {
-    public ImageRequestManager(@NonNull com.bumptech.glide.c_2 glide, @NonNull com.bumptech.glide.o.h_2 lifecycle, @NonNull com.bumptech.glide.o.m treeNode, @NonNull Context context) {
+public class ImageRequestManager extends com.bumptech.glide.RequestManager {
+    public ImageRequestManager(@NonNull com.bumptech.glide.Glide glide, @NonNull com.bumptech.glide.manager.Lifecycle lifecycle, @NonNull com.bumptech.glide.manager.RequestManagerTreeNode treeNode, @NonNull Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public <ResourceType> ImageRequestBuilder<ResourceType> b(@NonNull Class<ResourceType> resourceClass) {
-        return new ImageRequestBuilder<>(a, this, resourceClass, b);
+    public <ResourceType> ImageRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
+        return new ImageRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestBuilder<Bitmap> f() {
-        return (ImageRequestBuilder<Bitmap>) super.f();
+    public ImageRequestBuilder<Bitmap> asBitmap() {
+        return (ImageRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestBuilder<Drawable> g() {
-        return (ImageRequestBuilder<Drawable>) super.g();
+    public ImageRequestBuilder<Drawable> asDrawable() {
+        return (ImageRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestBuilder<File> o() {
-        return (ImageRequestBuilder<File>) super.o();
+    public ImageRequestBuilder<File> downloadOnly() {
+        return (ImageRequestBuilder<File>) super.downloadOnly();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestBuilder<Drawable> s(@Nullable Uri uri) {
-        return (ImageRequestBuilder<Drawable>) super.s(uri);
+    public ImageRequestBuilder<Drawable> load(@Nullable Uri uri) {
+        return (ImageRequestBuilder<Drawable>) super.load(uri);
     }
 
     @NonNull
     @CheckResult
-    public ImageRequestBuilder<Drawable> loadFile(@Nullable File file) {
-        return (ImageRequestBuilder<Drawable>) super.t(file);
+    public ImageRequestBuilder<Drawable> load(@Nullable File file) {
+        return (ImageRequestBuilder<Drawable>) super.load(file);
     }
 
     @NonNull
     @CheckResult
-    public ImageRequestBuilder<Drawable> loadPath(@Nullable String string) {
-        return (ImageRequestBuilder<Drawable>) super.u(string);
+    public ImageRequestBuilder<Drawable> load(@Nullable String string) {
+        return (ImageRequestBuilder<Drawable>) super.load(string);
     }
 
     @Override
     @SuppressLint("CheckResult")
-    protected void z(@NonNull com.bumptech.glide.r.f_2 requestOptions) {
+    protected void setRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions requestOptions) {
         if (requestOptions instanceof BitmapRequestOptions) {
-            super.z(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.z(new BitmapRequestOptions().a(requestOptions));
+            super.setRequestOptions(new BitmapRequestOptions().apply(requestOptions));
         }
     }
 }

@@ -18,8 +18,10 @@ import com.valneria.igo.widgets.CustomFontTextView;
 
 /**
  * Typed handles to every view of view_constraint_groups, looked up once in bind and never null
- * afterwards. Several fields are named apart from their ids: fontText is title4, valueText to
- * countText are title5 to title8, and bottomDivider is view.
+ * afterwards. Several fields are named apart from their ids: rightImage is rdbRouteView,
+ * subtitleText is cardHelp, fontText is title4, valueText is ivClose, labelText is ivBack,
+ * hintText and countText are title7 and title8, and bottomDivider is view. The second names below
+ * are those of the pick-up screen.
  */
 public final class ConstraintGroupsBinding implements ViewBinding {
   @NonNull
@@ -79,6 +81,21 @@ public final class ConstraintGroupsBinding implements ViewBinding {
   @NonNull
   public final View bottomDivider;
 
+  @NonNull
+  public final ConstraintLayout layoutContent;
+
+  @NonNull
+  public final Group layoutLocated, layoutLocateFailed, layoutFarTip;
+
+  @NonNull
+  public final ImageView ivState, rdbRouteView;
+
+  @NonNull
+  public final TextView tvTip, tvStatement, tvDistanceUnit, tvCancel, tvConfirm;
+
+  @NonNull
+  public final CustomFontTextView tvDistance;
+
   private ConstraintGroupsBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout constraintLayout, @NonNull View divider,
       @NonNull FrameLayout frame, @NonNull Group firstGroup, @NonNull Group secondGroup,
@@ -106,6 +123,18 @@ public final class ConstraintGroupsBinding implements ViewBinding {
     this.countText = countText;
     this.topDivider = topDivider;
     this.bottomDivider = bottomDivider;
+    this.layoutContent = constraintLayout;
+    this.layoutLocated = firstGroup;
+    this.layoutLocateFailed = secondGroup;
+    this.layoutFarTip = thirdGroup;
+    this.ivState = leftImage;
+    this.rdbRouteView = rightImage;
+    this.tvTip = titleText;
+    this.tvStatement = subtitleText;
+    this.tvDistanceUnit = captionText;
+    this.tvDistance = fontText;
+    this.tvCancel = valueText;
+    this.tvConfirm = labelText;
   }
 
   /**
@@ -199,7 +228,7 @@ public final class ConstraintGroupsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.rightImg;
+      id = R.id.rdbRouteView;
       ImageView rightImage = rootView.findViewById(id);
       if (rightImage == null) {
         break missingId;
@@ -211,7 +240,7 @@ public final class ConstraintGroupsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.title2;
+      id = R.id.cardHelp;
       TextView subtitleText = rootView.findViewById(id);
       if (subtitleText == null) {
         break missingId;
@@ -229,13 +258,13 @@ public final class ConstraintGroupsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.title5;
+      id = R.id.ivClose;
       TextView valueText = rootView.findViewById(id);
       if (valueText == null) {
         break missingId;
       }
 
-      id = R.id.title6;
+      id = R.id.ivBack;
       TextView labelText = rootView.findViewById(id);
       if (labelText == null) {
         break missingId;

@@ -2,25 +2,25 @@ package com.valneria.igo.glide;
 
 import android.text.TextUtils;
 
-import com.bumptech.glide.load.i_2;
-import com.bumptech.glide.load.p.g_2;
-import com.bumptech.glide.load.p.n;
-import com.bumptech.glide.load.p.o;
-import com.bumptech.glide.load.p.r;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
 
 /**
  * 阿里OSS图片处理
  */
-public final class OssUrlLoader extends com.bumptech.glide.load.p.y.a_2<String> {
+public final class OssUrlLoader extends com.bumptech.glide.load.model.stream.BaseGlideUrlLoader<String> {
 
-    public OssUrlLoader(n<g_2, InputStream> concreteLoader) {
+    public OssUrlLoader(ModelLoader<GlideUrl, InputStream> concreteLoader) {
         super(concreteLoader);
     }
 
     @Override
-    protected String f(String model, int width, int height, i_2 options) {
+    protected String getUrl(String model, int width, int height, Options options) {
         if (TextUtils.isEmpty(model)) {
             return null;
         }
@@ -32,19 +32,19 @@ public final class OssUrlLoader extends com.bumptech.glide.load.p.y.a_2<String> 
     }
 
     @Override
-    public boolean b(String model) {
+    public boolean handles(String model) {
         return true;
     }
 
-    public static class Factory implements o<String, InputStream> {
+    public static class Factory implements ModelLoaderFactory<String, InputStream> {
 
         @Override
-        public n<String, InputStream> b(r multiFactory) {
-            return new OssUrlLoader(multiFactory.d(g_2.class, InputStream.class));
+        public ModelLoader<String, InputStream> build(MultiModelLoaderFactory multiFactory) {
+            return new OssUrlLoader(multiFactory.build(GlideUrl.class, InputStream.class));
         }
 
         @Override
-        public void c() {
+        public void teardown() {
             // Nothing to do.
         }
     }

@@ -2,14 +2,14 @@ package com.valneria.igo.glide;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.r.j.h_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.io.File;
 
 /**
  * 下载文件的Target，加载期间注册进度监听
  */
-public abstract class ProgressFileTarget extends h_2<File>
+public abstract class ProgressFileTarget extends SimpleTarget<File>
         implements ProgressManager.ProgressCallback {
 
     private final String url;
@@ -19,25 +19,25 @@ public abstract class ProgressFileTarget extends h_2<File>
     }
 
     @Override
-    public void d(Drawable placeholder) {
-        super.d(placeholder);
+    public void onLoadFailed(Drawable placeholder) {
+        super.onLoadFailed(placeholder);
         ProgressManager.unregisterListener(url);
     }
 
     @Override
-    public void h(Drawable placeholder) {
-        super.h(placeholder);
+    public void onLoadStarted(Drawable placeholder) {
+        super.onLoadStarted(placeholder);
         ProgressManager.registerListener(url, this);
     }
 
     @Override
-    public void c(File resource, com.bumptech.glide.r.k.d_2<? super File> transition) {
+    public void onResourceReady(File resource, com.bumptech.glide.request.transition.Transition<? super File> transition) {
         ProgressManager.unregisterListener(url);
     }
 
     @Override
-    public void k(Drawable errorDrawable) {
-        super.k(errorDrawable);
+    public void onLoadCleared(Drawable errorDrawable) {
+        super.onLoadCleared(errorDrawable);
         ProgressManager.unregisterListener(url);
     }
 }

@@ -1,18 +1,20 @@
 package com.valneria.igo.glide;
 
-import com.bumptech.glide.load.p.g_2;
+import com.bumptech.glide.load.model.GlideUrl;
 
-import f.a0;
-import f.c0;
-import f.d0;
-import f.t;
-import f.u;
-import f.v;
-import f.x;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import g.h_2;
-import g.l;
-import g.s;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,16 +30,16 @@ public class ProgressManager {
     /**
      * 创建一个Okhttp拦截器
      */
-    private static u createInterceptor(final ProgressListener listener) {
-        return new u() {
+    private static Interceptor createInterceptor(final ProgressListener listener) {
+        return new Interceptor() {
             @Override
-            public c0 a(u.a_2 chain) throws IOException {
-                a0 request = chain.e();
-                c0 originalResponse = chain.d(request);
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request request = chain.request();
+                Response originalResponse = chain.proceed(request);
                 // 包装下响应体，使用自定义的ResponseBody
-                c0.a_2 builder = originalResponse.N();
-                builder.b(new ProgressResponseBody(request.h(), originalResponse.a(), listener));
-                return builder.c();
+                Response.Builder builder = originalResponse.newBuilder();
+                builder.body(new ProgressResponseBody(request.url(), originalResponse.body(), listener));
+                return builder.build();
             }
         };
     }
@@ -53,7 +55,7 @@ public class ProgressManager {
          * @param bytesRead    the bytes read
          * @param totalBytes   the total bytes of the image file
          */
-        void onProgressUpdate(t url, long bytesRead, long totalBytes);
+        void onProgressUpdate(HttpUrl url, long bytesRead, long totalBytes);
     }
 
     /**
@@ -77,46 +79,46 @@ public class ProgressManager {
         void onFinish();
     }
 
-    private static class ProgressResponseBody extends d0 {
+    private static class ProgressResponseBody extends ResponseBody {
 
         //实际的待包装响应体
-        private final d0 delegate;
+        private final ResponseBody delegate;
         //进度回调接口
         private final ProgressListener listener;
         //包装完成的BufferedSource
-        private g.e_2 source;
-        private final t url;
+        private BufferedSource source;
+        private final HttpUrl url;
 
-        ProgressResponseBody(t url, d0 delegate, ProgressListener listener) {
+        ProgressResponseBody(HttpUrl url, ResponseBody delegate, ProgressListener listener) {
             this.url = url;
             this.delegate = delegate;
             this.listener = listener;
         }
 
         @Override
-        public v A() {
-            return delegate.A();
+        public MediaType contentType() {
+            return delegate.contentType();
         }
 
         @Override
-        public g.e_2 L() {
+        public BufferedSource source() {
             if (source == null) {
-                source = l.b(wrapSource(delegate.L()));
+                source = Okio.buffer(wrapSource(delegate.source()));
             }
             return source;
         }
 
         // 包装原始Source，在读取时回调进度
-        private s wrapSource(s source) {
-            return new h_2(source) {
+        private Source wrapSource(Source source) {
+            return new ForwardingSource(source) {
                 // 当前读取字节数
                 private long totalBytesRead = 0L;
 
                 @Override
-                public long d(g.c_2 sink, long byteCount) throws IOException {
-                    long bytesRead = super.d(sink, byteCount);
+                public long read(Buffer sink, long byteCount) throws IOException {
+                    long bytesRead = super.read(sink, byteCount);
                     // 增加当前读取的字节数，如果读取完成了bytesRead返回-1，此时记为总长度
-                    long tmpTotalBytes = delegate.g();
+                    long tmpTotalBytes = delegate.contentLength();
                     if (bytesRead == -1L) {
                         totalBytesRead = tmpTotalBytes;
                     } else {
@@ -129,8 +131,8 @@ public class ProgressManager {
         }
 
         @Override
-        public long g() {
-            return delegate.g();
+        public long contentLength() {
+            return delegate.contentLength();
         }
     }
 
@@ -166,7 +168,7 @@ public class ProgressManager {
          * Do the actual progress update
          */
         @Override
-        public void onProgressUpdate(t httpUrl, long bytesRead, long contentLength) {
+        public void onProgressUpdate(HttpUrl httpUrl, long bytesRead, long contentLength) {
             String url = httpUrl.toString();
             // Lookup the callback for the progress.
             final ProgressCallback callback = listeners.get(url);
@@ -197,16 +199,16 @@ public class ProgressManager {
      * 将带进度监听的OkHttpClient注册到Glide
      *
      */
-    public static void registerWithGlide(com.bumptech.glide.c_2 glide, x client) {
-        x.b_2 builder;
+    public static void registerWithGlide(com.bumptech.glide.Glide glide, OkHttpClient client) {
+        OkHttpClient.Builder builder;
         if (client != null) {
-            builder = client.q();
+            builder = client.newBuilder();
         } else {
-            builder = new x.b_2();
+            builder = new OkHttpClient.Builder();
         }
-        builder.b(createInterceptor(new DispatchingListener()));
-        glide.k().s(g_2.class,
-                InputStream.class, new com.bumptech.glide.integration.okhttp3.c_2.a_2(builder.c()));
+        builder.addNetworkInterceptor(createInterceptor(new DispatchingListener()));
+        glide.getRegistry().replace(GlideUrl.class,
+                InputStream.class, new com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader.Factory(builder.build()));
     }
 
     /**

@@ -12,8 +12,8 @@ public class DrawableUtils {
         try {
             // mutate() gives this drawable its own state, so the tint doesn't reach others sharing
             // it. On failure the original drawable is returned untinted.
-            final Drawable wrappedDrawable = DrawableCompat.r(drawable).mutate();
-            DrawableCompat.n(wrappedDrawable, color);
+            final Drawable wrappedDrawable = DrawableCompat.wrap(drawable).mutate();
+            DrawableCompat.setTint(wrappedDrawable, color);
             return wrappedDrawable;
         } catch (Exception e) {
             UMCrash.generateCustomLog(e,"CustomException");
@@ -21,4 +21,7 @@ public class DrawableUtils {
         return drawable;
     }
 
+    public static Drawable tint(Drawable drawable, int color) {
+        return tintDrawable(drawable, color);
+    }
 }

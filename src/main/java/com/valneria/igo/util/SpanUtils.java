@@ -44,7 +44,7 @@ public class SpanUtils {
    * segment, which is the text given to from() or the latest text(). Calling text() or build()
    * commits that segment, so from("a").underline().text("b").build() underlines only "a".
    */
-  public static class SpanBuilder {
+  public static class Builder {
     private CharSequence text;
     private int flags;
     private SpannableStringBuilder builder;
@@ -87,7 +87,7 @@ public class SpanUtils {
     private BlurMaskFilter.Blur blurStyle;
 
     //构造
-    private SpanBuilder(CharSequence text) {
+    private Builder(CharSequence text) {
       this.text = text;
       this.flags = Spanned.SPAN_EXCLUSIVE_EXCLUSIVE;
       this.foregroundColor = unsetColor;
@@ -213,7 +213,7 @@ public class SpanUtils {
     /**
      * Commits the current segment with its styles before taking the new text.
      */
-    public SpanBuilder text(CharSequence text) {
+    public Builder text(CharSequence text) {
       applySpans();
       this.text = text;
       return this;
@@ -227,29 +227,62 @@ public class SpanUtils {
       return builder;
     }
 
-    public SpanBuilder clickSpan(ClickableSpan clickSpan) {
+    public Builder clickSpan(ClickableSpan clickSpan) {
       this.clickSpan = clickSpan;
       return this;
     }
 
-    public SpanBuilder foregroundColor(@ColorInt int color) {
+    public Builder foregroundColor(@ColorInt int color) {
       this.foregroundColor = color;
       return this;
     }
 
-    public SpanBuilder relativeSize(float proportion) {
+    public Builder relativeSize(float proportion) {
       this.relativeSize = proportion;
       return this;
     }
 
-    public SpanBuilder strikethrough() {
+    public Builder strikethrough() {
       this.strikethrough = true;
       return this;
     }
 
-    public SpanBuilder underline() {
+    public Builder underline() {
       this.underline = true;
       return this;
+    }
+
+    public Builder append(CharSequence text) {
+      return text(text);
+    }
+
+    public SpannableStringBuilder create() {
+      return build();
+    }
+
+    public Builder setClickSpan(ClickableSpan clickSpan) {
+      return clickSpan(clickSpan);
+    }
+
+    public Builder setForegroundColor(@ColorInt int color) {
+      return foregroundColor(color);
+    }
+
+    public Builder setRelativeSize(float proportion) {
+      return relativeSize(proportion);
+    }
+
+    public Builder setUnderline() {
+      return underline();
+    }
+  }
+
+  /**
+   * The builder that from() returns, also known by this name.
+   */
+  public static class SpanBuilder extends Builder {
+    private SpanBuilder(CharSequence text) {
+      super(text);
     }
   }
 }

@@ -24,8 +24,8 @@ public class CommonBannerAdapter extends BaseQuickAdapter<String, BaseViewHolder
     protected void convert(BaseViewHolder holder, String s) {
         // The context from the constructor is used for every bind.
         GlideHelper.with(context)
-                .J(s)
-                .R(R.drawable.image_loading)
-                .w0((ImageView) holder.getView(2131230990));
+                .load(s)
+                .placeholder(R.drawable.image_loading)
+                .into((ImageView) holder.getView(2131230990));
     }
 }

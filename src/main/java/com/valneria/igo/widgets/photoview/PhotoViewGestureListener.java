@@ -68,7 +68,7 @@ public class PhotoViewGestureListener implements GestureDetector.OnDoubleTapList
                     // 400, x 300 gives 0.5.
                     float xResult = (x - displayRect.left) / displayRect.width();
                     float yResult = (y - displayRect.top) / displayRect.height();
-                    attacher.getOnPhotoTapListener().onPhotoTap(imageView, xResult, yResult);
+                    attacher.getOnPhotoTapListener().onViewTap(imageView, xResult, yResult);
                     // A tap on the photo returns here, so the view-tap listener is not called.
                     return true;
                 } else {

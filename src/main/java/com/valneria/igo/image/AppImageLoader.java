@@ -1,4 +1,4 @@
-package com.valneria.igo.glide;
+package com.valneria.igo.image;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -7,12 +7,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.k;
-import com.bumptech.glide.r.j.h_2;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.valneria.igo.glide.ImageLoadException;
+import com.valneria.igo.glide.ProgressFileTarget;
+import com.valneria.igo.glide.ProgressManager;
 import com.valneria.igo.widgets.bigimageview.loader.ImageLoader;
 import com.valneria.igo.widgets.bigimageview.view.BigImageView;
 
-import f.x;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
@@ -20,17 +23,17 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * 【Glide实现大图加载的例子】
  */
-public final class GlideImageLoader implements ImageLoader {
+public final class AppImageLoader implements ImageLoader {
 
     // 维护请求的Target，当取消请求的时候需要用到
     private final ConcurrentHashMap<Integer, ProgressFileTarget> targets = new ConcurrentHashMap<>();
 
-    private final k requestManager;
+    private final RequestManager requestManager;
 
-    private GlideImageLoader(Context context, x client) {
+    private AppImageLoader(Context context, OkHttpClient client) {
         // 注册拦截器，让Glide具有监听进度的能力
-        ProgressManager.registerWithGlide(com.bumptech.glide.c_2.d(context), client);
-        requestManager = com.bumptech.glide.c_2.v(context);
+        ProgressManager.registerWithGlide(com.bumptech.glide.Glide.get(context), client);
+        requestManager = com.bumptech.glide.Glide.with(context);
     }
 
     // 移除请求对应的Target
@@ -38,7 +41,7 @@ public final class GlideImageLoader implements ImageLoader {
         ProgressFileTarget target = targets.remove(requestCode);
         if (target != null) {
             // 清除该Target对应的请求
-            requestManager.n(target);
+            requestManager.clear(target);
         }
     }
 
@@ -46,14 +49,14 @@ public final class GlideImageLoader implements ImageLoader {
         targets.put(requestCode, target);
     }
 
-    public static GlideImageLoader create(Context context) {
+    public static AppImageLoader create(Context context) {
         return createWithClient(context, null);
     }
 
     // 创建大图加载器
     // client为null时使用默认的OkHttpClient
-    public static GlideImageLoader createWithClient(Context context, x client) {
-        return new GlideImageLoader(context, client);
+    public static AppImageLoader createWithClient(Context context, OkHttpClient client) {
+        return new AppImageLoader(context, client);
     }
 
     @Override
@@ -65,8 +68,8 @@ public final class GlideImageLoader implements ImageLoader {
     public void loadImage(int requestCode, Uri uri, final Callback callback) {
         ProgressFileTarget target = new ProgressFileTarget(uri.toString()) {
             @Override
-            public void d(Drawable placeholder) {
-                super.d(placeholder);
+            public void onLoadFailed(Drawable placeholder) {
+                super.onLoadFailed(placeholder);
                 callback.onFail(new ImageLoadException(placeholder));
             }
 
@@ -81,8 +84,8 @@ public final class GlideImageLoader implements ImageLoader {
             }
 
             @Override
-            public void c(File resource, com.bumptech.glide.r.k.d_2<? super File> gtransition) {
-                super.c(resource, gtransition);
+            public void onResourceReady(File resource, com.bumptech.glide.request.transition.Transition<? super File> gtransition) {
+                super.onResourceReady(resource, gtransition);
                 callback.onCacheHit(resource);
                 callback.onSuccess(resource);
             }
@@ -96,14 +99,14 @@ public final class GlideImageLoader implements ImageLoader {
         removeTarget(requestCode);
         // 记录Target，以便之后取消请求
         putTarget(requestCode, target);
-        requestManager.o().y0(uri).t0(target);
+        requestManager.downloadOnly().load(uri).into(target);
     }
 
     @Override
     public void prefetch(Uri uri) {
-        requestManager.o().y0(uri).t0(new h_2<File>() {
+        requestManager.downloadOnly().load(uri).into(new SimpleTarget<File>() {
             @Override
-            public void c(File resource, com.bumptech.glide.r.k.d_2<? super File> gtransition) {
+            public void onResourceReady(File resource, com.bumptech.glide.request.transition.Transition<? super File> gtransition) {
             }
         });
     }
@@ -123,7 +126,7 @@ public final class GlideImageLoader implements ImageLoader {
                 imageView.setScaleType(ImageView.ScaleType.FIT_START);
                 break;
         }
-        requestManager.s(thumbnail).w0(imageView);
+        requestManager.load(thumbnail).into(imageView);
         return imageView;
     }
 }
