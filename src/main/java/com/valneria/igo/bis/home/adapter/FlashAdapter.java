@@ -102,6 +102,6 @@ public class FlashAdapter extends BaseQuickAdapter<GoodsBean, BaseViewHolder> {
         holder.setText(R.id.goodsMarkedPrice, goods.getMarkedPrice());
         // 设置图片
         ImageView itemImageView = holder.getView(R.id.itemImageView);
-        GlideHelper.with(this.context).J(goods.getPic()).R(R.drawable.place_holder_2).w0(itemImageView);
+        GlideHelper.with(this.context).load(goods.getPic()).placeholder(R.drawable.place_holder_2).into(itemImageView);
     }
 }

@@ -67,9 +67,9 @@ public class DynamicFragmentPagerAdapter extends FragmentPagerAdapter {
 		// Every fragment goes through the transaction before the list is emptied. Afterwards
 		// pendingIds is empty, so each old page reports POSITION_NONE.
 		for (BasicFragment fragment : fragments) {
-			transaction.o(fragment);
+			transaction.remove(fragment);
 		}
-		transaction.i();
+		transaction.commit();
 		fragments.clear();
 		notifyFragmentsChanged();
 	}

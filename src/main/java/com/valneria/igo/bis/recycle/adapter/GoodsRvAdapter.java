@@ -45,8 +45,8 @@ public class GoodsRvAdapter extends BaseQuickAdapter<GoodsBean, BaseViewHolder> 
 		helper.setText(R.id.tvPrice, bean.getMarkedPrice());// 商品原价
 
 		ImageView ivGoods = (ImageView) helper.getView(R.id.ivGoods);
-		GlideHelper.with(context).J(bean.getPic())
-				.R(R.drawable.ic_default_image).w0(ivGoods);// 商品图片
+		GlideHelper.with(context).load(bean.getPic())
+				.placeholder(R.drawable.ic_default_image).into(ivGoods);// 商品图片
 
 	}
 }

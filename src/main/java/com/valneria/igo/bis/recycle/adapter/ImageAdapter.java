@@ -35,9 +35,9 @@ public class ImageAdapter extends BaseQuickAdapter<OrderContentBean, BaseViewHol
 		helper.setGone(R.id.vDivider, position == 0);
 
 		ImageView ivGoods = (ImageView) helper.getView(R.id.ivGoods);
-		GlideHelper.with(context).J(bean.getPic())// 商品图片
-				.M0()
-				.R(R.drawable.ic_default_image)// 默认图片
-				.w0(ivGoods);// 目标控件
+		GlideHelper.with(context).load(bean.getPic())// 商品图片
+				.centerCrop()
+				.placeholder(R.drawable.ic_default_image)// 默认图片
+				.into(ivGoods);// 目标控件
 	}
 }

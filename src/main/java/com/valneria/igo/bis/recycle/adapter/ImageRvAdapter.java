@@ -47,10 +47,10 @@ public class ImageRvAdapter extends RecyclerView.Adapter<ImageRvAdapter.RvImageH
 		}
 
 		OrderContentBean item = items.get(position);
-		GlideHelper.with(context).J(item.getPic())// 商品图片
-				.M0()
-				.R(R.drawable.ic_default_image)// 默认图片
-				.w0(holder.ivGoods);// 目标控件
+		GlideHelper.with(context).load(item.getPic())// 商品图片
+				.centerCrop()
+				.placeholder(R.drawable.ic_default_image)// 默认图片
+				.into(holder.ivGoods);// 目标控件
 	}
 
 	@Override

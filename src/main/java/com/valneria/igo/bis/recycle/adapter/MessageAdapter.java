@@ -57,7 +57,7 @@ public class MessageAdapter extends BaseQuickAdapter<MessageBean, BaseViewHolder
 		// The logo is loaded only when it is visible, using the caller's placeholderRes.
 		if (type != 0) {
 			ImageView img = helper.getView(R.id.ivLogo);
-			GlideHelper.with(context).J(bean.getPic()).M0().R(placeholderRes).w0(img);
+			GlideHelper.with(context).load(bean.getPic()).centerCrop().placeholder(placeholderRes).into(img);
 		}
 	}
 }

@@ -33,6 +33,6 @@ public class MessageCenterAdapter extends BaseQuickAdapter<NewsCenter, BaseViewH
         helper.setGone(R.id.tvNum, !(number > 0));// 是否显示数量格子
         // Counts above 99 are capped as text: 150 shows "99+", 7 shows "7".
         helper.setText(R.id.tvNum, number > 99 ? "99+" : String.valueOf(number));
-        GlideHelper.with(context).J(bean.getNewsLogo()).R(R.drawable.ic_default_image).w0((ImageView) helper.getView(R.id.ivIcon));
+        GlideHelper.with(context).load(bean.getNewsLogo()).placeholder(R.drawable.ic_default_image).into((ImageView) helper.getView(R.id.ivIcon));
     }
 }
