@@ -100,12 +100,12 @@ public class NearbyShopState {
 
     public void refreshMarketId() {
         this.marketId = DataManager.getInstance().getCartCount();
-        EventBus.getDefault().k(new PayFlag());
+        EventBus.getDefault().post(new PayFlag());
     }
 
     public void setMarketId(int marketId) {
         this.marketId = marketId;
-        EventBus.getDefault().k(new PayFlag());
+        EventBus.getDefault().post(new PayFlag());
     }
 
     public void setLocation(double latitude, double longitude, float accuracy) {
@@ -120,34 +120,100 @@ public class NearbyShopState {
         this.loadingText = loadingText;
         this.shopSelected = false;
         this.locating = false;
-        EventBus.getDefault().k(new WxPayCallback());
+        EventBus.getDefault().post(new WxPayCallback());
     }
 
     public void selectShop(NearShopBean shop) {
         // keep only the selected shop's push topic subscribed
         String sets = shop.getMarketId() + "" + "Android";
-        List<String> s = MiPushClient.w(AppContext.getContext());
+        List<String> s = MiPushClient.getAllTopic(AppContext.getContext());
         if (s.contains(sets)) {
             for (String v : s) {
                 if (!TextUtils.equals(v, sets)) {
-                    MiPushClient.m0(AppContext.getContext(), v, null);
+                    MiPushClient.unsubscribe(AppContext.getContext(), v, null);
                 }
             }
 
         } else {
             for (String v : s) {
-                MiPushClient.m0(AppContext.getContext(), v, null);
+                MiPushClient.unsubscribe(AppContext.getContext(), v, null);
             }
-            MiPushClient.f0(AppContext.getContext(), sets, null);
+            MiPushClient.subscribe(AppContext.getContext(), sets, null);
         }
         UserPrefs.saveMarket(shop);
         shopSelected = true;
         locating = false;
-        EventBus.getDefault().k(new WxPayCallback());
+        EventBus.getDefault().post(new WxPayCallback());
         refreshMarketId();
     }
 
     public void setLocating(boolean locating) {
         this.locating = locating;
+    }
+
+    // The screens' names for the members above.
+
+    public boolean hasLocation() {
+        return isLocationReady();
+    }
+
+    public boolean isLocationAvailable() {
+        return isLocationReady();
+    }
+
+    public boolean isLocated() {
+        return isShopSelected();
+    }
+
+    public boolean isActive() {
+        return isShopSelected();
+    }
+
+    public LatLng getCurrentLocation() {
+        return getLatLng();
+    }
+
+    public void updateLocation(double latitude, double longitude, float accuracy) {
+        setLocation(latitude, longitude, accuracy);
+    }
+
+    public void setShop(NearShopBean shop) {
+        selectShop(shop);
+    }
+
+    public void showTip(int placeholderRes, String loadingText) {
+        setLoadingHint(placeholderRes, loadingText);
+    }
+
+    public int getErrorImage() {
+        return getPlaceholderRes();
+    }
+
+    public int getLocationErrorIcon() {
+        return getPlaceholderRes();
+    }
+
+    public String getErrorText() {
+        return getLoadingText();
+    }
+
+    public String getErrorMessage() {
+        return getLoadingText();
+    }
+
+    public String getLocationErrorMessage() {
+        return getLoadingText();
+    }
+
+    public void setBadgeCount(int count) {
+        setMarketId(count);
+    }
+
+    public void setCartNumber(int count) {
+        setMarketId(count);
+    }
+
+    public void refresh() {
+        refreshMarketId();
     }
 }

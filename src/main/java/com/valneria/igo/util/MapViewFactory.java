@@ -19,4 +19,8 @@ public class MapViewFactory {
       return null;
     }
   }
+
+  public static MapView getMapView(Activity activity) {
+    return createMapView(activity);
+  }
 }

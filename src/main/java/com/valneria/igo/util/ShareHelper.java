@@ -224,6 +224,10 @@ public class ShareHelper {
     });
   }
 
+  public static void shareToWechat(Activity activity, String title, String description, String actionUrl, String image) {
+    shareWebpage(activity, title, description, actionUrl, image);
+  }
+
   public static void shareWebpage(Activity activity, String title, String description, String actionUrl, String image) {
 
     IWXAPI wxApi = ((IgoApp) AppContext.getInstance()).getWxApi();

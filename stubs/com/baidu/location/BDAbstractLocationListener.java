@@ -1,0 +1,13 @@
+// Stand-in for the Baidu location SDK (com.baidu.location), which no registry serves.
+package com.baidu.location;
+
+/**
+ * Receives the results of a LocationClient, on the main thread.
+ */
+public abstract class BDAbstractLocationListener {
+
+    public abstract void onReceiveLocation(BDLocation location);
+
+    public void onLocDiagnosticMessage(int locType, int diagnosticType, String diagnosticMessage) {
+    }
+}
