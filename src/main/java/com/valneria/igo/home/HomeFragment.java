@@ -345,7 +345,7 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
 
     private void loadHomeData() {
         ApiClient.getInstance().getService().getHome(UserPrefs.getMarketId(),
-                        UserPrefs.getUserToken(), AppUtils.getHomeRequest())
+                        UserPrefs.getUserId(), AppUtils.getHomeRequest())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<HomeRsp>() {
                     @Override

@@ -209,12 +209,12 @@ public class ClassifyFragment extends ButterKnifeFragment implements TabLayout.O
         });
         goodsAdapter.setOnItemClickListener((adapter, view, position) -> GoodsDetailActivity
                 .start(activity, goodsList.get(position).getGoodsId()));
-        goodsAdapter.addChildClickViewIds(R.id.iv_add_cart);
+        goodsAdapter.addChildClickViewIds(R.id.iv_add);
         goodsAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             GoodsBean goodsBean = goodsList.get(position);
             // The picture is looked up through the clicked view's parent, so the item layout must
-            // keep iv_g beside iv_add_cart.
-            ImageView ivPic = (ImageView) ((View) view.getParent()).findViewById(R.id.iv_g);
+            // keep iv_img beside iv_add.
+            ImageView ivPic = (ImageView) ((View) view.getParent()).findViewById(R.id.iv_img);
             CartHelper.addToCart(getActivity(), goodsBean.getGoodsId(), goodsBean.getName(),
                     goodsBean.getPic(), () -> {
                         CartAnimator.animate(ivPic, ivCart, activity, 0.6f);
@@ -507,7 +507,7 @@ public class ClassifyFragment extends ButterKnifeFragment implements TabLayout.O
                 break;
             case R.id.iv_inbox:
                 if (controller.hasLocation()) {
-                    SoundSearchActivity.start(activity);
+                    SoundSearchActivity.open(activity);
                 }
                 break;
             case R.id.tv_complex:

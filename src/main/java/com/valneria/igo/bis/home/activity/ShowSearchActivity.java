@@ -179,12 +179,12 @@ public class ShowSearchActivity extends BaseActivity {
         goodsAdapter.setOnItemClickListener((adapter, view, position) -> {
             GoodsDetailActivity.start(this, goodsList.get(position).getGoodsId());
         });
-        goodsAdapter.addChildClickViewIds(R.id.iv_goods);
+        goodsAdapter.addChildClickViewIds(R.id.iv_icon_add);
         goodsAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             GoodsBean goods = goodsList.get(position);
-            // The fly-to-cart animation starts from the sibling iv_search_icon in the clicked
-            // view's parent, not from iv_goods itself.
-            ImageView addCartIcon = ((View) view.getParent()).findViewById(R.id.iv_search_icon);
+            // The fly-to-cart animation starts from the goods image ivGoods in the clicked
+            // view's parent, not from the add icon itself.
+            ImageView addCartIcon = ((View) view.getParent()).findViewById(R.id.ivGoods);
             // The animation runs only from the callback handed to addToCart.
             CartHelper.addToCart(this, goods.getGoodsId(), goods.getName(), goods.getPic(), () -> {
                 CartAnimator.animateToCart(addCartIcon, rlCart, this, 0.6f);

@@ -161,14 +161,14 @@ public class FlashFragment extends BasicFragment {
             GoodsBean g = goods.get(position);
             GoodsDetailActivity.start(getContext(), g.getGoodsId());
         });
-        adapter.addChildClickViewIds(R.id.tvOrderAt);
+        adapter.addChildClickViewIds(R.id.activeButtonView);
         adapter.setOnItemChildClickListener((baseQuickAdapter, view, position) -> {
             GoodsBean g = goods.get(position);
             if (station == 1) {
                 // 秒杀中，加入购物车
                 CartHelper.addToCart(getContext(), g.getGoodsId(), g.getName(), g.getPic(),
                         () -> {
-                            ImageView img = (ImageView) ((View) view.getParent().getParent()).findViewById(R.id.ivImg);
+                            ImageView img = (ImageView) ((View) view.getParent().getParent()).findViewById(R.id.itemImageView);
                             CartAnimator.animate(img, ((FlashActivity) activity).rlCart, getContext(), 0.6f);
                         });
             } else {

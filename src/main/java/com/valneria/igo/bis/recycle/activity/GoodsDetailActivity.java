@@ -70,7 +70,7 @@ import com.valneria.igo.util.Analytics;
 import com.valneria.igo.util.CartHelper;
 import com.valneria.igo.util.DrawableUtils;
 import com.valneria.igo.util.LoginStore;
-import com.valneria.igo.utils.ScreenInsets;
+import com.valneria.igo.util.NotchHelper;
 import com.valneria.igo.util.ScreenUtils;
 import com.valneria.igo.util.ShareHelper;
 import com.valneria.igo.util.StatusBarUtils;
@@ -296,7 +296,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         // from the dimension. The banner frame is screen width plus inset, which keeps the image
         // square below the status bar. For example, width 1080 and inset 72 give a frame of 1152
         // with 72 of top padding.
-        ScreenInsets.getTopInset(this, (top) -> {
+        NotchHelper.getNotchHeight(this, (top) -> {
             llBar.setPadding(0, top, 0, 0);
             scrollThreshold += top;
             int bannerHeight = ScreenUtils.getScreenWidth() + top;
@@ -327,7 +327,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         banner.setAdapter(bannerAdapter);
         // The clicked position is converted by the banner before it is used as an index into
         // picUrls.
-        bannerAdapter.setOnItemClickListener((adapter, view, position) -> PhotoBrowseActivity.start(GoodsDetailActivity.this, picUrls.toArray(new String[0]), banner.toRealPosition(position), banner));
+        bannerAdapter.setOnItemClickListener((adapter, view, position) -> PhotoBrowseActivity.start(GoodsDetailActivity.this, picUrls.toArray(new String[0]), banner.getRealPosition(position), banner));
 
         // 你可能喜欢
         relatedGoods = new ArrayList<>();
@@ -382,7 +382,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             GoodsBean goodsBean = relatedGoods.get(position);
             // The goods icon is looked up among the siblings of the clicked add button. It is the
             // start point of the animation that flies toward the cart button.
-            ImageView ivView = (ImageView) ((View) view.getParent()).findViewById(R.id.iv_goods_icon);
+            ImageView ivView = (ImageView) ((View) view.getParent()).findViewById(R.id.ivGoods);
             CartHelper.addToCart(GoodsDetailActivity.this, goodsBean.getGoodsId(), goodsBean.getName(), goodsBean.getPic(), () -> CartAnimator.animate(ivView, rlCart, GoodsDetailActivity.this, 0.6f));
         });
 
