@@ -204,9 +204,9 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
             if (isBusy() || homeData.getHyper() == null || homeData.getHyper().getGoods() == null
                     || homeData.getHyper().getGoods().size() <= anyPos) return;
             GoodsBean second = homeData.getHyper().getGoods().get(anyPos);
-            // The parent of the clicked add button holds R.id.image. That image is animated toward
+            // The parent of the clicked add button holds R.id.itemImageView. That image is animated toward
             // the toolbar cart once the item is added.
-            ImageView imageView = ((View) view.getParent()).findViewById(R.id.image);
+            ImageView imageView = ((View) view.getParent()).findViewById(R.id.itemImageView);
             CartHelper.addToCart(this.activity, second.getGoodsId(), second.getName(), second.getPic(),
                     () -> CartAnimator.animate(imageView, this.toolbarBinding.relativeLayout, this.activity, 0.6F));
         });
@@ -228,7 +228,7 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
             if (isBusy() || homeData.getSeckill() == null || homeData.getSeckill().getGoods() == null
                     || homeData.getSeckill().getGoods().size() <= anyPos) return;
             GoodsBean second = homeData.getSeckill().getGoods().get(anyPos);
-            ImageView imageView = ((View) view.getParent()).findViewById(R.id.image);
+            ImageView imageView = ((View) view.getParent()).findViewById(R.id.itemImageView);
             CartHelper.addToCart(this.activity, second.getGoodsId(), second.getName(), second.getPic(),
                     () -> CartAnimator.animate(imageView, this.toolbarBinding.relativeLayout, this.activity, 0.6F));
         });
