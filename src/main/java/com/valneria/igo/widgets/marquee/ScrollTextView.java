@@ -122,6 +122,14 @@ public class ScrollTextView extends AppCompatTextView {
         }
     }
 
+    public void startScroll() {
+        startMarquee();
+    }
+
+    public void stopScroll(boolean immediately) {
+        stopMarquee(immediately);
+    }
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
