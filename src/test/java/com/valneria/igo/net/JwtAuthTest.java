@@ -1,0 +1,48 @@
+package com.valneria.igo.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Application;
+
+import com.valneria.igo.util.UserPrefs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import retrofit2.HttpException;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class JwtAuthTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.start();
+    }
+
+    @Test
+    public void fetchesTheTokenPairThenTheCallCarriesTheToken() throws Throwable {
+        String body = StandIn.await(JwtAuth.attachJwtToken(ApiClient.getInstance().getService().getGoodsTypes(1)));
+
+        assertFalse(UserPrefs.getString2("jwt_token_v3", "").isEmpty());
+        assertTrue(body, body.startsWith("[{") && body.contains("typeAName"));
+    }
+
+    @Test
+    public void aStoredTokenIsSentWithoutAskingAgain() throws Throwable {
+        UserPrefs.put("jwt_token_v3", "no-longer-valid");
+        try {
+            StandIn.await(JwtAuth.attachJwtToken(ApiClient.getInstance().getService().getGoodsTypes(1)));
+            fail("the server took a token it never issued");
+        } catch (HttpException e) {
+            assertEquals(403, e.code());
+        }
+        assertEquals("no-longer-valid", UserPrefs.getString2("jwt_token_v3", ""));
+    }
+}
