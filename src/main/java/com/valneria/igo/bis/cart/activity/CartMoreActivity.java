@@ -232,7 +232,7 @@ public class CartMoreActivity extends BaseActivity implements SwipeRefreshLayout
             GoodsBean bean = goodsList.get(position);
             // Assumes the add icon and the goods image share a parent. The image is the starting
             // point of the fly-to-cart animation.
-            ImageView ivIns = (ImageView) ((View) view.getParent()).findViewById(R.id.iv_img_url);
+            ImageView ivIns = (ImageView) ((View) view.getParent()).findViewById(R.id.ivGoods);
             CartHelper.addToCart(this,
                     bean.getGoodsId(),
                     bean.getName(),

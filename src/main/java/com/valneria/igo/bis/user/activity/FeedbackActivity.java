@@ -424,7 +424,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void submitFeedback() {
-        Map<String, b0> files = new HashMap<>();
+        Map<String, RequestBody> files = new HashMap<>();
         for (int i = 0, len = uploadedFiles.size(); i < len; i++) {
             final File file = uploadedFiles.get(i);
             // The key closes the quoted part name and adds a filename attribute. For a first file

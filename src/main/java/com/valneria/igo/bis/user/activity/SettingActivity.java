@@ -105,7 +105,7 @@ public class SettingActivity extends BaseActivity {
         // Disk cache must be cleared off the main thread
         new Thread(() -> {
             Glide.get(getApplicationContext()).clearDiskCache();
-            CacheUtils.clearAllCache(getApplicationContext());
+            CacheUtils.clearCache(getApplicationContext());
             // UI updates return to the main thread. If reading the new size fails, the failure
             // toast shows even though clearing already ran.
             runOnUiThread(() -> {
