@@ -401,10 +401,12 @@ public class ShopServer {
             }
         } catch (Fail f) {
             status = f.status;
+            type = "application/json;charset=UTF-8";
             out = GSON.toJson(obj("code", f.code, "message", f.getMessage())).getBytes(StandardCharsets.UTF_8);
         } catch (RuntimeException e) {
             e.printStackTrace();
             status = 500;
+            type = "application/json;charset=UTF-8";
             out = GSON.toJson(obj("code", 500, "message", "服务器错误")).getBytes(StandardCharsets.UTF_8);
         }
         ex.getResponseHeaders().set("Content-Type", type);
