@@ -21,7 +21,7 @@ public class PushIntentHandler {
             String mi = data.getStringExtra("miPushId");
 
             if (!TextUtils.isEmpty(mi)) {
-                MiPushClient.U(AppContext.getContext(), mi);
+                MiPushClient.reportMessageClicked(AppContext.getContext(), mi);
             }
 
             int type = data.getIntExtra("type", -1);

@@ -113,21 +113,21 @@ public class NotificationHelper {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
-        builder.r(R.mipmap.app_icon);// 设置通知小ICON
-        builder.h(title);// 标题
-        builder.g(content);// 通知内容
-        NotificationCompat.b_2 style = new NotificationCompat.b_2();
-        style.g(content);
+        builder.setSmallIcon(R.mipmap.app_icon);// 设置通知小ICON
+        builder.setContentTitle(title);// 标题
+        builder.setContentText(content);// 通知内容
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.bigText(content);
         builder.setStyle(style);
-        builder.u(System.currentTimeMillis());// 通知产生的时间，会在通知信息里显示
-        builder.f(pendingIntent);
-        builder.l(defaultTitle);
-        builder.d(true);// 自动取消通知
-        builder.i(-1);
-        builder.p(1);
-        builder.e(Notification.CATEGORY_REMINDER);
-        builder.t(1);
-        Notification notification = builder.a();
+        builder.setWhen(System.currentTimeMillis());// 通知产生的时间，会在通知信息里显示
+        builder.setContentIntent(pendingIntent);
+        builder.setTicker(defaultTitle);
+        builder.setAutoCancel(true);// 自动取消通知
+        builder.setDefaults(-1);
+        builder.setPriority(1);
+        builder.setCategory(Notification.CATEGORY_REMINDER);
+        builder.setVisibility(1);
+        Notification notification = builder.build();
 
         // The id is increased only after this post, so the post uses the current value.
         NotificationManagerCompat.from(context).notify(notificationId, notification);
@@ -142,18 +142,18 @@ public class NotificationHelper {
 
         // 通知提示
         NotificationCompat.Builder builder2 = new NotificationCompat.Builder(context, channelId);
-        builder2.r(R.mipmap.app_icon);// 设置通知小ICON
-        builder2.h(title);
-        builder2.g(defaultTitle);
-        NotificationCompat.b_2 style2 = new NotificationCompat.b_2();
-        style2.g(defaultTitle);
+        builder2.setSmallIcon(R.mipmap.app_icon);// 设置通知小ICON
+        builder2.setContentTitle(title);
+        builder2.setContentText(defaultTitle);
+        NotificationCompat.BigTextStyle style2 = new NotificationCompat.BigTextStyle();
+        style2.bigText(defaultTitle);
         builder2.setStyle(style2);
-        builder2.u(System.currentTimeMillis());
-        builder2.f(pendingIntent);
-        builder2.l(defaultTitle);
-        builder2.m(true);// 设置通知为组群的概要
-        builder2.d(true);// 自动取消通知
-        Notification notification2 = builder2.a();
+        builder2.setWhen(System.currentTimeMillis());
+        builder2.setContentIntent(pendingIntent);
+        builder2.setTicker(defaultTitle);
+        builder2.setGroupSummary(true);// 设置通知为组群的概要
+        builder2.setAutoCancel(true);// 自动取消通知
+        Notification notification2 = builder2.build();
         // Posted under id userLaunch, so each call replaces the previous one for the same
         // userLaunch value instead of adding another.
         NotificationManagerCompat.from(context).notify(userLaunch, notification2);
