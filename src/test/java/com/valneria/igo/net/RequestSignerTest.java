@@ -11,6 +11,7 @@ import com.valneria.igo.bean.WalletRsp;
 import com.valneria.igo.standin.ShopServer;
 import com.valneria.igo.util.UserPrefs;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class RequestSignerTest {
         LoginRsp rsp = StandIn.await(service.login(new LoginReq(phone, server.smsCode(phone), 1, ""), 1));
         UserPrefs.put("user_id_v3", rsp.getUserId());
         UserPrefs.put("user_token_v3", rsp.getToken());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StandIn.stop();
     }
 
     @Test

@@ -22,18 +22,33 @@ import org.robolectric.RuntimeEnvironment;
 final class StandIn {
 
     private static ShopServer server;
+    private static String otherUrl;
 
     static ShopServer start() throws Exception {
         if (server == null) {
             server = ShopServer.start(0);
         }
-        System.setProperty("igo.api.url", server.baseUrl());
-        // ApiClient reads the URL when it is built: build it again for this server.
+        otherUrl = System.setProperty("igo.api.url", server.baseUrl());
+        dropApiClient();
+        AppContext.init(RuntimeEnvironment.getApplication());
+        return server;
+    }
+
+    /** Gives the base URL back to whatever set it before, for the tests that follow. */
+    static void stop() throws Exception {
+        if (otherUrl == null) {
+            System.clearProperty("igo.api.url");
+        } else {
+            System.setProperty("igo.api.url", otherUrl);
+        }
+        dropApiClient();
+    }
+
+    /** ApiClient reads the URL when it is built: the next getInstance builds it again. */
+    private static void dropApiClient() throws Exception {
         Field client = ApiClient.class.getDeclaredField("client");
         client.setAccessible(true);
         client.set(null, null);
-        AppContext.init(RuntimeEnvironment.getApplication());
-        return server;
     }
 
     static <T> T await(Observable<T> observable) throws Throwable {

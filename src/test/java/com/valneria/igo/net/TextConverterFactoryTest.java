@@ -8,6 +8,7 @@ import android.app.Application;
 import com.google.gson.JsonParser;
 import com.valneria.igo.standin.ShopServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,11 @@ public class TextConverterFactoryTest {
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StandIn.stop();
     }
 
     @Test
