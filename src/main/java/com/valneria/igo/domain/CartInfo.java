@@ -7,7 +7,7 @@ import io.objectbox.annotation.Entity;
 @Entity
 public class CartInfo {
     /**
-     * Package-private with no setter, because CartInfoCursor.Q and CartInfoIdGetter read and write
+     * Package-private with no setter, because CartInfoCursor.put and CartInfoIdGetter read and write
      * it directly.
      */
     long id;
@@ -21,7 +21,7 @@ public class CartInfo {
      */
     private int check = 1;
     /**
-     * Not one of the properties in CartInfoMeta, and CartInfoCursor.Q never writes it.
+     * Not one of the properties in CartInfoMeta, and CartInfoCursor.put never writes it.
      */
     private CartBean bean;
 
@@ -73,5 +73,33 @@ public class CartInfo {
 
     public void j(int number) {
         this.number = number;
+    }
+
+    public CartBean getCartBean() {
+        return a();
+    }
+
+    public long getGoodsId() {
+        return c();
+    }
+
+    public int getNumber() {
+        return f();
+    }
+
+    public String getSpec() {
+        return g();
+    }
+
+    public void setCartBean(CartBean bean) {
+        h(bean);
+    }
+
+    public void setStatus(int check) {
+        i(check);
+    }
+
+    public void setNumber(int number) {
+        j(number);
     }
 }

@@ -16,30 +16,30 @@ public final class CartInfoCursor extends Cursor<CartInfo> {
 
 	private static final CartInfoMeta.CartInfoIdGetter idGetter = CartInfoMeta.idGetter;
 
-	private static final int marketIdId = CartInfoMeta.marketIdProperty.a;
-	private static final int goodsIdId = CartInfoMeta.goodsIdProperty.a;
-	private static final int tspecId = CartInfoMeta.tspecProperty.a;
-	private static final int numberId = CartInfoMeta.numberProperty.a;
-	private static final int checkId = CartInfoMeta.checkProperty.a;
+	private static final int marketIdId = CartInfoMeta.marketIdProperty.id;
+	private static final int goodsIdId = CartInfoMeta.goodsIdProperty.id;
+	private static final int tspecId = CartInfoMeta.tspecProperty.id;
+	private static final int numberId = CartInfoMeta.numberProperty.id;
+	private static final int checkId = CartInfoMeta.checkProperty.id;
 
 	public CartInfoCursor(Transaction tx, long cursor, BoxStore boxStore) {
 		super(tx, cursor, CartInfoMeta.instance, boxStore);
 	}
 
 	@Override
-	public final long J(CartInfo entity) {
+	public final long getId(CartInfo entity) {
 		return idGetter.getId(entity);
 	}
 	
 	@Override
-	public final long Q(CartInfo entity) {
+	public final long put(CartInfo entity) {
 		// A null tspec is sent with property id 0 instead of its own id, so no value goes into
 		// that string slot.
 		int tspecId = entity.g() != null ? CartInfoCursor.tspecId : 0;
 		// Arguments follow the layout in the method name: 3 strings, 1 byte array, 3 longs, 3
 		// ints, 1 float, 1 double. The int number field takes the third long slot, and check takes
 		// the first int slot.
-		long id = collect313311(this.b, entity.d(), 3,
+		long id = collect313311(this.cursor, entity.d(), 3,
 				tspecId, entity.g(),
 				0, null, 0, null, 0, null,
 				marketIdId, entity.e(),

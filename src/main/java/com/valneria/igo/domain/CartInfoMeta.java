@@ -22,7 +22,7 @@ public final class CartInfoMeta implements EntityInfo<CartInfo> {
 	public final static CartInfoMeta instance = new CartInfoMeta();
 
 	/**
-	 * The second int (1 to 6) must match the first argument of the matching propertyBuilder.d call
+	 * The second int (1 to 6) must match the first argument of the matching propertyBuilder.id call
 	 * in EntityModelBuilder.
 	 */
 	public final static Property<CartInfo> idProperty = new Property<>(instance, 0, 1, long.class, "id", true, "id");
@@ -42,7 +42,7 @@ public final class CartInfoMeta implements EntityInfo<CartInfo> {
 	public final static Property<CartInfo>[] allProperties = new Property[]{idProperty, marketIdProperty, goodsIdProperty, tspecProperty, numberProperty, checkProperty};
 
 	@Override
-	public CursorFactory<CartInfo> W() {
+	public CursorFactory<CartInfo> getCursorFactory() {
 		return cursorFactory;
 	}
 
@@ -55,29 +55,39 @@ public final class CartInfoMeta implements EntityInfo<CartInfo> {
     }
 
 	@Override
-	public IdGetter<CartInfo> X() {
+	public IdGetter<CartInfo> getIdGetter() {
 		return idGetter;
 	}
 	
 
     @Override
-    public Property<CartInfo>[] a0() {
+    public Property<CartInfo>[] getAllProperties() {
         return allProperties;
     }
 
 	@Override
-	public Class<CartInfo> d0() {
+	public Class<CartInfo> getEntityClass() {
 		return entityClass;
 	}
 
 	@Override
-	public String V() {
+	public String getEntityName() {
 		return "CartInfo";
 	}
 
 	@Override
-	public int Z() {
-		// Must equal the first argument of entityBuilder.e in registerCartInfo, which is 5.
+	public String getDbName() {
+		return "CartInfo";
+	}
+
+	@Override
+	public Property<CartInfo> getIdProperty() {
+		return idProperty;
+	}
+
+	@Override
+	public int getEntityId() {
+		// Must equal the first argument of entityBuilder.id in registerCartInfo, which is 5.
 		return 5;
 	}
 }

@@ -35,7 +35,7 @@ public class RemindInfo {
     }
 
     /**
-     * Only RemindInfoCursor.Q calls this, to write back the id a put returns. No other field has a
+     * Only RemindInfoCursor.put calls this, to write back the id a put returns. No other field has a
      * setter.
      */
     public void e(long id) {

@@ -16,26 +16,26 @@ public final class RemindInfoCursor extends Cursor<RemindInfo> {
 
 	private static final RemindInfoMeta.RemindInfoIdGetter idGetter = RemindInfoMeta.idGetter;
 
-	private static final int timeId = RemindInfoMeta.timeProperty.a;
-	private static final int goodsIdId = RemindInfoMeta.goodsIdProperty.a;
-	private static final int goodsNameId = RemindInfoMeta.goodsNameProperty.a;
+	private static final int timeId = RemindInfoMeta.timeProperty.id;
+	private static final int goodsIdId = RemindInfoMeta.goodsIdProperty.id;
+	private static final int goodsNameId = RemindInfoMeta.goodsNameProperty.id;
 
 	public RemindInfoCursor(Transaction tx, long cursor, BoxStore boxStore) {
 		super(tx, cursor, RemindInfoMeta.instance, boxStore);
 	}
 
 	@Override
-	public final long J(RemindInfo entity) {
+	public final long getId(RemindInfo entity) {
 		return idGetter.getId(entity);
 	}
 	
 	@Override
-	public final long Q(RemindInfo entity) {
+	public final long put(RemindInfo entity) {
 		// A null goodsName is sent with property id 0, so no string value is written for it.
 		int goodsNameId = entity.b() != null ? RemindInfoCursor.goodsNameId : 0;
 		// time and goodsId fill two of the three long slots. Every int, float and double slot is
 		// passed as 0.
-		long id = collect313311(this.b, entity.c(), 3,
+		long id = collect313311(this.cursor, entity.c(), 3,
 				goodsNameId, entity.b(),
 				0, null, 0, null, 0, null,
 				timeId, entity.d(),

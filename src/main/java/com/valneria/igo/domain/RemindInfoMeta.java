@@ -37,7 +37,7 @@ public final class RemindInfoMeta implements EntityInfo<RemindInfo> {
 	public final static Property<RemindInfo>[] allProperties = new Property[]{idProperty, timeProperty, goodsIdProperty, goodsNameProperty};
 
 	@Override
-	public CursorFactory<RemindInfo> W() {
+	public CursorFactory<RemindInfo> getCursorFactory() {
 		return cursorFactory;
 	}
 
@@ -51,29 +51,39 @@ public final class RemindInfoMeta implements EntityInfo<RemindInfo> {
     }
 
 	@Override
-	public IdGetter<RemindInfo> X() {
+	public IdGetter<RemindInfo> getIdGetter() {
 		return idGetter;
 	}
 	
 
     @Override
-    public Property<RemindInfo>[] a0() {
+    public Property<RemindInfo>[] getAllProperties() {
         return allProperties;
     }
 
 	@Override
-	public Class<RemindInfo> d0() {
+	public Class<RemindInfo> getEntityClass() {
 		return entityClass;
 	}
 
 	@Override
-	public String V() {
+	public String getEntityName() {
 		return "RemindInfo";
 	}
 
 	@Override
-	public int Z() {
-		// Must equal the 6 passed to entityBuilder.e in registerRemindInfo.
+	public String getDbName() {
+		return "RemindInfo";
+	}
+
+	@Override
+	public Property<RemindInfo> getIdProperty() {
+		return idProperty;
+	}
+
+	@Override
+	public int getEntityId() {
+		// Must equal the 6 passed to entityBuilder.id in registerRemindInfo.
 		return 6;
 	}
 }

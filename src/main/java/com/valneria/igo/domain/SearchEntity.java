@@ -23,10 +23,18 @@ public class SearchEntity {
     }
 
     /**
-     * Used only to take the id returned by SearchEntityCursor.Q. The search field cannot change
+     * Used only to take the id returned by SearchEntityCursor.put. The search field cannot change
      * after construction.
      */
     public void c(long id) {
         this.id = id;
+    }
+
+    public long getId() {
+        return a();
+    }
+
+    public String getKeyword() {
+        return b();
     }
 }

@@ -16,24 +16,24 @@ public final class SearchEntityCursor extends Cursor<SearchEntity> {
 
 	private static final SearchEntityMeta.SearchEntityIdGetter idGetter = SearchEntityMeta.idGetter;
 
-	private static final int searchId = SearchEntityMeta.searchProperty.a;
+	private static final int searchId = SearchEntityMeta.searchProperty.id;
 
 	public SearchEntityCursor(Transaction tx, long cursor, BoxStore boxStore) {
 		super(tx, cursor, SearchEntityMeta.instance, boxStore);
 	}
 
 	@Override
-	public final long J(SearchEntity entity) {
+	public final long getId(SearchEntity entity) {
 		return idGetter.getId(entity);
 	}
 	
 	@Override
-	public final long Q(SearchEntity entity) {
+	public final long put(SearchEntity entity) {
 		// A null search is sent with property id 0, so nothing is written into that slot.
 		int searchId = entity.b() != null ? SearchEntityCursor.searchId : 0;
 
 		// search is the only real value here. All numeric slots are passed as 0.
-		long id = collect313311(this.b, entity.a(), 3,
+		long id = collect313311(this.cursor, entity.a(), 3,
 				searchId, entity.b(),
 				0, null, 0, null, 0, null,
 				0, 0,

@@ -33,7 +33,7 @@ public final class SearchEntityMeta implements EntityInfo<SearchEntity> {
 	public final static Property<SearchEntity>[] allProperties = new Property[]{idProperty, searchProperty};
 
 	@Override
-	public CursorFactory<SearchEntity> W() {
+	public CursorFactory<SearchEntity> getCursorFactory() {
 		return cursorFactory;
 	}
 
@@ -47,29 +47,39 @@ public final class SearchEntityMeta implements EntityInfo<SearchEntity> {
     }
 
 	@Override
-	public IdGetter<SearchEntity> X() {
+	public IdGetter<SearchEntity> getIdGetter() {
 		return idGetter;
 	}
 	
 
     @Override
-    public Property<SearchEntity>[] a0() {
+    public Property<SearchEntity>[] getAllProperties() {
         return allProperties;
     }
 
 	@Override
-	public Class<SearchEntity> d0() {
+	public Class<SearchEntity> getEntityClass() {
 		return entityClass;
 	}
 
 	@Override
-	public String V() {
+	public String getEntityName() {
 		return "SearchEntity";
 	}
 
 	@Override
-	public int Z() {
-		// Must equal the 3 passed to entityBuilder.e in registerSearchEntity.
+	public String getDbName() {
+		return "SearchEntity";
+	}
+
+	@Override
+	public Property<SearchEntity> getIdProperty() {
+		return idProperty;
+	}
+
+	@Override
+	public int getEntityId() {
+		// Must equal the 3 passed to entityBuilder.id in registerSearchEntity.
 		return 3;
 	}
 }

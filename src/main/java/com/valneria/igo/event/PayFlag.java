@@ -11,6 +11,10 @@ public class PayFlag {
         return flag;
     }
 
+    public boolean isPaySuccess() {
+        return getFlag();
+    }
+
     public PayFlag() {
     }
 

@@ -29,17 +29,17 @@ public class DataManager {
 
     private DataManager() {
         BoxStoreBuilder builder = EntityModelBuilder.buildObjectBoxModel();
-        builder.a(AppContext.getContext());
-        BoxStore store = builder.b();
+        builder.androidContext(AppContext.getContext());
+        BoxStore store = builder.build();
         if (DebugUtils.isDebug())
-            new AndroidObjectBrowser(store).b(AppContext.getContext());
-        cartBox = store.g(CartInfo.class);
-        remindBox = store.g(RemindInfo.class);
-        searchBox = store.g(SearchEntity.class);
+            new AndroidObjectBrowser(store).start(AppContext.getContext());
+        cartBox = store.boxFor(CartInfo.class);
+        remindBox = store.boxFor(RemindInfo.class);
+        searchBox = store.boxFor(SearchEntity.class);
         // In debug builds every stored row is loaded once at start-up.
         if (DebugUtils.isDebug()) {
             List<CartInfo> carts = loadCarts();
-            List<RemindInfo> reminds = getReminds();
+            List<RemindInfo> reminds = getRemindList();
             List<SearchEntity> searches = getSearches();
             for (CartInfo cart : carts) {
                 cart.toString();
@@ -54,7 +54,7 @@ public class DataManager {
     }
 
     private List<CartInfo> loadCarts() {
-        return cartBox.e();
+        return cartBox.getAll();
     }
 
     /**
@@ -77,35 +77,35 @@ public class DataManager {
      * so switching market switches the visible cart.
      */
     public CartInfo findCart(long goodsId , String tspec) {
-        QueryBuilder<CartInfo> infoBuilder = cartBox.n();
-        infoBuilder.f(CartInfoMeta.goodsIdProperty, goodsId);
-        infoBuilder.f(CartInfoMeta.marketIdProperty,UserPrefs.getMarketId());
-        infoBuilder.g(CartInfoMeta.tspecProperty,tspec);
-        return infoBuilder.a().K();
+        QueryBuilder<CartInfo> infoBuilder = cartBox.query();
+        infoBuilder.equal(CartInfoMeta.goodsIdProperty, goodsId);
+        infoBuilder.equal(CartInfoMeta.marketIdProperty,UserPrefs.getMarketId());
+        infoBuilder.equal(CartInfoMeta.tspecProperty,tspec, QueryBuilder.StringOrder.CASE_SENSITIVE);
+        return infoBuilder.build().findFirst();
     }
 
     public List<CartInfo> getCarts() {
-        QueryBuilder<CartInfo> infoBuilder = cartBox.n();
-        infoBuilder.f(CartInfoMeta.marketIdProperty,UserPrefs.getMarketId());
-        return infoBuilder.a().J();
+        QueryBuilder<CartInfo> infoBuilder = cartBox.query();
+        infoBuilder.equal(CartInfoMeta.marketIdProperty,UserPrefs.getMarketId());
+        return infoBuilder.build().find();
     }
 
     /**
      * Reminders match on goods id and time only, not on market.
      */
     public RemindInfo findRemind(long time , long goodsId) {
-        QueryBuilder<RemindInfo> infoBuilder = remindBox.n();
-        infoBuilder.f(RemindInfoMeta.goodsIdProperty, goodsId);
-        infoBuilder.f(RemindInfoMeta.timeProperty,time);
-        return infoBuilder.a().K();
+        QueryBuilder<RemindInfo> infoBuilder = remindBox.query();
+        infoBuilder.equal(RemindInfoMeta.goodsIdProperty, goodsId);
+        infoBuilder.equal(RemindInfoMeta.timeProperty,time);
+        return infoBuilder.build().findFirst();
     }
 
-    public List<RemindInfo> getReminds() {
-        return remindBox.e();
+    public List<RemindInfo> getRemindList() {
+        return remindBox.getAll();
     }
 
     public List<SearchEntity> getSearches() {
-        return searchBox.e();
+        return searchBox.getAll();
     }
 
     /**
@@ -121,7 +121,7 @@ public class DataManager {
     }
 
     public void saveCart(CartInfo model) {
-        cartBox.l(model);
+        cartBox.put(model);
     }
 
     /**
@@ -132,15 +132,15 @@ public class DataManager {
         for (CartInfo cartInfo : cartInfos) {
             cartInfo.setStatus(status);
         }
-        cartBox.m(cartInfos);
+        cartBox.put(cartInfos);
     }
 
     public void saveCarts(List<CartInfo> infos) {
-        cartBox.m(infos);
+        cartBox.put(infos);
     }
 
     public void saveRemind(RemindInfo model) {
-        remindBox.l(model);
+        remindBox.put(model);
     }
 
     /**
@@ -148,56 +148,56 @@ public class DataManager {
      */
     public void saveSearch(SearchEntity model) {
         try {
-            searchBox.l(model);
+            searchBox.put(model);
         }catch (UniqueViolationException e){
         }
     }
 
     public void deleteCart(long id) {
-        cartBox.s(id);
+        cartBox.remove(id);
     }
 
     /**
      * Matches goods, market and tspec the same way as findCart.
      */
-    public void deleteCartItem(long goodsId , String tspec) {
-        QueryBuilder<CartInfo> infoBuilder = cartBox.n();
-        infoBuilder.f(CartInfoMeta.goodsIdProperty, goodsId);
-        infoBuilder.f(CartInfoMeta.marketIdProperty,UserPrefs.getMarketId());
-        infoBuilder.g(CartInfoMeta.tspecProperty,tspec);
-        infoBuilder.a().L();
+    public void removeGoods(long goodsId , String tspec) {
+        QueryBuilder<CartInfo> infoBuilder = cartBox.query();
+        infoBuilder.equal(CartInfoMeta.goodsIdProperty, goodsId);
+        infoBuilder.equal(CartInfoMeta.marketIdProperty,UserPrefs.getMarketId());
+        infoBuilder.equal(CartInfoMeta.tspecProperty,tspec, QueryBuilder.StringOrder.CASE_SENSITIVE);
+        infoBuilder.build().remove();
     }
 
     public void removeCarts(List<CartInfo> infos) {
-        cartBox.r(infos);
+        cartBox.remove(infos);
     }
 
     /**
      * 按条件删除当前市场的购物车商品
      */
     public void clearCheckedCarts() {
-        QueryBuilder<CartInfo> infoBuilder = cartBox.n();
-        infoBuilder.f(CartInfoMeta.marketIdProperty,UserPrefs.getMarketId());
-        infoBuilder.A(CartInfoMeta.numberProperty, 1L);
-        infoBuilder.a().L();
+        QueryBuilder<CartInfo> infoBuilder = cartBox.query();
+        infoBuilder.equal(CartInfoMeta.marketIdProperty,UserPrefs.getMarketId());
+        infoBuilder.less(CartInfoMeta.numberProperty, 1L);
+        infoBuilder.build().remove();
     }
 
     public void deleteRemind(long id) {
-        remindBox.s(id);
+        remindBox.remove(id);
     }
 
     public void deleteRemindBy(long time , long goodsId) {
-        QueryBuilder<RemindInfo> infoBuilder = remindBox.n();
-        infoBuilder.f(RemindInfoMeta.goodsIdProperty, goodsId);
-        infoBuilder.f(RemindInfoMeta.timeProperty,time);
-        infoBuilder.a().L();
+        QueryBuilder<RemindInfo> infoBuilder = remindBox.query();
+        infoBuilder.equal(RemindInfoMeta.goodsIdProperty, goodsId);
+        infoBuilder.equal(RemindInfoMeta.timeProperty,time);
+        infoBuilder.build().remove();
     }
 
     public void deleteSearch(long id) {
-        searchBox.s(id);
+        searchBox.remove(id);
     }
 
     public void clearSearches() {
-        searchBox.t();
+        searchBox.removeAll();
     }
 }

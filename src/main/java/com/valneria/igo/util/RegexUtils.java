@@ -32,4 +32,8 @@ public class RegexUtils {
         }
         return result;
     }
+
+    public static boolean matches(String regx, String input) {
+        return matches2(regx, input);
+    }
 }

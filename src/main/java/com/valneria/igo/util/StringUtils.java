@@ -78,6 +78,10 @@ public class StringUtils {
         return formatMoneyString(String.valueOf(value));
     }
 
+    public static String formatPrice(double value) {
+        return formatMoney(value);
+    }
+
     /**
      * Rounds half up to two places, so "2.345" gives "2.35". Null or empty gives "0.00", and
      * non-numeric text throws NumberFormatException.
