@@ -2,11 +2,15 @@ package com.valneria.igo.util;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class SpeechResultParserTest {
 
     /** Voice search takes the first candidate of each word, in order. */
