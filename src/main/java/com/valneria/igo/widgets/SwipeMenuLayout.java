@@ -90,6 +90,7 @@ public class SwipeMenuLayout extends ViewGroup {
                 float dx = Math.abs(ev.getX() - downX);
                 if (dx > touchSlop && dx > Math.abs(ev.getY() - downY)) {
                     dragging = true;
+                    lastX = ev.getX();
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
                 break;
@@ -110,14 +111,30 @@ public class SwipeMenuLayout extends ViewGroup {
             case MotionEvent.ACTION_DOWN:
                 downX = lastX = ev.getX();
                 downY = ev.getY();
+                dragging = false;
                 return true;
             case MotionEvent.ACTION_MOVE:
-                int scroll = (int) (getScrollX() + lastX - ev.getX());
-                scrollTo(Math.max(0, Math.min(menuWidth, scroll)), 0);
+                if (!dragging && Math.abs(ev.getX() - downX) > touchSlop) {
+                    dragging = true;
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                }
+                if (dragging) {
+                    int scroll = (int) (getScrollX() + lastX - ev.getX());
+                    scrollTo(Math.max(0, Math.min(menuWidth, scroll)), 0);
+                }
                 lastX = ev.getX();
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                // A tap, not a drag: it closes an open menu, or else clicks the row.
+                if (!dragging) {
+                    if (getScrollX() > 0) {
+                        closeMenu();
+                    } else if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
+                        performClick();
+                    }
+                    return true;
+                }
                 dragging = false;
                 getParent().requestDisallowInterceptTouchEvent(false);
                 if (getScrollX() > menuWidth / 2) {
