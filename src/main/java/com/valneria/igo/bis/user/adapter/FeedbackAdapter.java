@@ -50,7 +50,7 @@ public class FeedbackAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_feedback_photo, parent, false);
         }
         ImageView imgPhoto = convertView.findViewById(R.id.img_photo);
-        ImageView imgDelete = convertView.findViewById(R.id.img_delete);
+        View imgDelete = convertView.findViewById(R.id.img_delete);
         imgPhoto.setTag(position);
         imgDelete.setTag(position);
         imgPhoto.setOnClickListener(listener);
