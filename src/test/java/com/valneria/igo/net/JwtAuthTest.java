@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
-
 import com.valneria.igo.util.UserPrefs;
 
 import org.junit.After;
@@ -14,12 +12,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import retrofit2.HttpException;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class JwtAuthTest {
 
     @Before

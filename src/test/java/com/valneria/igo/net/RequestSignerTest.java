@@ -3,8 +3,6 @@ package com.valneria.igo.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
-
 import com.valneria.igo.bean.LoginReq;
 import com.valneria.igo.bean.LoginRsp;
 import com.valneria.igo.bean.WalletRsp;
@@ -16,12 +14,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import retrofit2.HttpException;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RequestSignerTest {
 
     private ShopServer server;

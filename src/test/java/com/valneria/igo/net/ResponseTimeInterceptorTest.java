@@ -2,8 +2,6 @@ package com.valneria.igo.net;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.valneria.igo.util.UserPrefs;
 
 import java.util.Date;
@@ -13,10 +11,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ResponseTimeInterceptorTest {
 
     @Before

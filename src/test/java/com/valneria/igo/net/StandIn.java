@@ -6,14 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.valneria.igo.standin.ShopServer;
-import com.valneria.igo.util.AppContext;
 
 import io.reactivex.Observable;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
-
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The stand-in shop server, started once on a free loopback port, with the app's base URLs
@@ -30,7 +27,6 @@ final class StandIn {
         }
         otherUrl = System.setProperty("igo.api.url", server.baseUrl());
         dropApiClient();
-        AppContext.init(RuntimeEnvironment.getApplication());
         return server;
     }
 
