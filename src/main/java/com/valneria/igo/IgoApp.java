@@ -1,5 +1,6 @@
 package com.valneria.igo;
 
+import android.app.Activity;
 import android.app.Application;
 
 import com.baidu.mapapi.CoordType;
@@ -10,6 +11,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.smtt.sdk.QbSdk;
 import com.umeng.commonsdk.UMConfigure;
+import com.valneria.igo.bis.recycle.service.LifeService;
 import com.valneria.igo.location.LocationHelper;
 import com.valneria.igo.util.ActivityStack;
 import com.valneria.igo.util.AppContext;
@@ -18,8 +20,8 @@ import com.xiaomi.mipush.sdk.MiPushClient;
 
 /**
  * The application: makes itself reachable through AppContext first, tracks the activities with
- * ActivityStack, and starts the SDKs that the screens use. The location helper and the WeChat API
- * are shared by all screens.
+ * ActivityStack, starts LifeService whenever the app comes to the foreground, and starts the SDKs
+ * that the screens use. The location helper and the WeChat API are shared by all screens.
  */
 public class IgoApp extends Application {
 
@@ -38,6 +40,18 @@ public class IgoApp extends Application {
         super.onCreate();
         AppContext.init(this);
         ActivityStack.INSTANCE.register(this);
+        // the statistics and shake service runs while the app is in use; it may only be started
+        // from the foreground
+        ActivityStack.INSTANCE.registerListener(new AppContext.StateListener() {
+            @Override
+            public void onForeground(Activity activity) {
+                LifeService.start(IgoApp.this);
+            }
+
+            @Override
+            public void onBackground(Activity activity) {
+            }
+        });
 
         // Baidu map and location, in the coordinates the shop server uses
         SDKInitializer.initialize(this);
