@@ -232,7 +232,7 @@ public class PickDeliveryFragment extends LoadingFragment implements SwipeRefres
 
         String[] params = RequestSigner.buildSignParams();
         JwtAuth.attachJwtToken(ApiClient.getInstance().getService()
-                .getDeliveryList(UserPrefs.getUserId(), params[0], params[1], params[2]))
+                .getDeliveryList(UserPrefs.getMarketId(), params[0], params[1], params[2]))
                 .subscribe(new ListObserver<DeliveryBean>() {
             @Override
             public Class<DeliveryBean> getType() {

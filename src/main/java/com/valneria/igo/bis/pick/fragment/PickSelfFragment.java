@@ -324,7 +324,7 @@ public class PickSelfFragment extends LoadingFragment implements SwipeRefreshLay
 
         String[] params = RequestSigner.buildSignParams();
         JwtAuth.attachJwtToken(ApiClient.getInstance().getService()
-                .getSelfPickList(UserPrefs.getUserId(), params[0], params[1], params[2]))
+                .getSelfPickList(UserPrefs.getMarketId(), params[0], params[1], params[2]))
                 .subscribe(new ResultObserver<PickSelfRsp>() {
             @Override
             public void onStart(Disposable disposable) {
