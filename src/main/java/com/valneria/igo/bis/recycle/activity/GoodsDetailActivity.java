@@ -64,7 +64,7 @@ import com.valneria.igo.bis.recycle.service.StatisticsUploader;
 import com.valneria.igo.event.PayFlag;
 import com.valneria.igo.image.AppImageLoader;
 import com.valneria.igo.net.ApiClient;
-import com.valneria.igo.net.RxRequest;
+import com.valneria.igo.net.JwtAuth;
 import com.valneria.igo.net.callback.ResultObserver;
 import com.valneria.igo.util.Analytics;
 import com.valneria.igo.util.CartHelper;
@@ -452,7 +452,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void loadDetail() {
         loadingDialog2.show();
-        RxRequest.of(ApiClient.getInstance().getService()
+        JwtAuth.attachJwtToken(ApiClient.getInstance().getService()
                 .getGoodsDetail(UserPrefs.getMarketId(), goodsId, UserPrefs.getUserId()))
                 .subscribe(new ResultObserver<GoodsDetailRsp>() {
             @Override

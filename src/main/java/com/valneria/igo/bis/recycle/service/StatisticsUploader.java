@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.valneria.igo.GsonUtils;
 import com.valneria.igo.bean.StatisticsReq;
-import com.valneria.igo.net.ApiManager;
+import com.valneria.igo.net.ApiClient;
 import com.valneria.igo.net.RxSchedulers;
 import com.valneria.igo.util.ClientPersistence;
 import com.valneria.igo.util.TimeUtils;
@@ -218,7 +218,7 @@ public class StatisticsUploader {
         }
         if (!NetworkUtils.isNetworkAvailable()) return;
 
-        ApiManager.getInstance().getService().uploadStatistics(json).compose(RxSchedulers.ioToMain())
+        ApiClient.getInstance().getService().uploadStatistics(json).compose(RxSchedulers.ioToMain())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onNext(String s) {
