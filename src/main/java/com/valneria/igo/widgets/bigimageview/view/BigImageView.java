@@ -14,7 +14,9 @@ import com.valneria.igo.widgets.photoview.PhotoView;
 import com.valneria.igo.widgets.photoview.PhotoViewAttacher;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows a (possibly very long) image at the full width of the view, loaded through the
@@ -122,13 +124,21 @@ public class BigImageView extends FrameLayout {
     private static Bitmap decode(File file) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getPath(), options);
+        decodeStream(file, options);
         int sampleSize = 1;
         while ((long) (options.outWidth / sampleSize) * (options.outHeight / sampleSize) > MAX_PIXELS) {
             sampleSize *= 2;
         }
         options.inJustDecodeBounds = false;
         options.inSampleSize = sampleSize;
-        return BitmapFactory.decodeFile(file.getPath(), options);
+        return decodeStream(file, options);
+    }
+
+    private static Bitmap decodeStream(File file, BitmapFactory.Options options) {
+        try (InputStream in = new FileInputStream(file)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }
