@@ -1,0 +1,119 @@
+package com.valneria.igo.bis.user;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.google.gson.Gson;
+import com.valneria.igo.R;
+import com.valneria.igo.base.NearbyShopState;
+import com.valneria.igo.bean.JwtRsp;
+import com.valneria.igo.bean.NearShopBean;
+import com.valneria.igo.bis.login.LoginActivity;
+import com.valneria.igo.net.ApiClient;
+import com.valneria.igo.net.JwtAuth;
+import com.valneria.igo.standin.ShopServer;
+import com.valneria.igo.util.DataManager;
+import com.valneria.igo.util.UserPrefs;
+
+import io.objectbox.Box;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The account tests' setting: the stand-in server with the app pointed at it, the JWT token
+ * fetched as the splash screen does and market 1 (爱购西湖店) chosen; a user logs in through the
+ * login screen with the code the stand-in "sent".
+ */
+public final class Account {
+
+    public static final String PHONE = "13812345678";
+
+    public final ShopServer server = ShopServer.start(0);
+
+    public Account() throws Exception {
+        System.setProperty("igo.api.url", server.baseUrl());
+        System.setProperty("igo.update.url", "http://127.0.0.1:" + server.port() + "/");
+        set(ApiClient.class, "client", null);
+        JwtRsp jwt = await(JwtAuth.fetchJwtToken());
+        UserPrefs.put("jwt_token_v3", jwt.getToken());
+        NearbyShopState.getInstance().selectShop(new Gson().fromJson(
+                "{\"marketId\":1,\"name\":\"爱购西湖店\",\"latitude\":\"30.2801\",\"longitude\":\"120.1302\"}",
+                NearShopBean.class));
+    }
+
+    public void stop() throws Exception {
+        server.stop();
+        System.clearProperty("igo.api.url");
+        System.clearProperty("igo.update.url");
+        set(ApiClient.class, "client", null);
+        Field instance = DataManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        if (instance.get(null) != null) {
+            Field box = DataManager.class.getDeclaredField("cartBox");
+            box.setAccessible(true);
+            ((Box<?>) box.get(instance.get(null))).getStore().close();
+            instance.set(null, null);
+        }
+    }
+
+    /** Logs in through the login screen; returns the user id at the stand-in. */
+    public long login() throws Exception {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
+        ((EditText) login.findViewById(R.id.etPhone)).setText(PHONE);
+        login.findViewById(R.id.tvCode).performClick();
+        waitFor(() -> server.smsCode(PHONE) != null);
+        ((EditText) login.findViewById(R.id.etCode)).setText(server.smsCode(PHONE));
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor(UserPrefs::isLogined);
+        controller.pause().stop().destroy();
+        return server.userId(PHONE);
+    }
+
+    /** Starts the activity that the given one started last. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main thread until the condition holds: the server answers on io threads. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            idle();
+            Thread.sleep(10);
+        }
+        idle();
+    }
+
+    static <T> T await(io.reactivex.Observable<T> observable) throws InterruptedException {
+        AtomicReference<T> result = new AtomicReference<>();
+        observable.subscribe(result::set, Throwable::printStackTrace);
+        waitFor(() -> result.get() != null);
+        return result.get();
+    }
+
+    private static void set(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}
