@@ -581,7 +581,7 @@ public class UserInfoActivity extends BaseActivity {
                 GlideHelper.with(UserInfoActivity.this)
                         .load(file)
                         .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
-                        .useUnlimitedSourceGeneratorsPool(true)
+                        .skipMemoryCache(true)
                         .placeholder(R.drawable.ic_avatar)
                         .circleCrop()
                         .into(ivAvatar);
