@@ -13,9 +13,13 @@ import com.valneria.igo.R;
 import com.valneria.igo.base.NearbyShopState;
 import com.valneria.igo.bean.JwtRsp;
 import com.valneria.igo.bean.NearShopBean;
+import com.valneria.igo.bean.OrderAddRsp;
+import com.valneria.igo.bean.OrderCommitReq;
 import com.valneria.igo.bis.login.LoginActivity;
 import com.valneria.igo.net.ApiClient;
+import com.valneria.igo.net.ApiService;
 import com.valneria.igo.net.JwtAuth;
+import com.valneria.igo.net.RequestSigner;
 import com.valneria.igo.standin.ShopServer;
 import com.valneria.igo.util.DataManager;
 import com.valneria.igo.util.UserPrefs;
@@ -78,6 +82,25 @@ public final class Account {
         waitFor(UserPrefs::isLogined);
         controller.pause().stop().destroy();
         return server.userId(PHONE);
+    }
+
+    /**
+     * Orders one 香蕉 for self pick-up and commits it, as the commit screen does (station 1,
+     * unpaid); when paid, the payment service reports it paid (station 2). Returns the order id.
+     */
+    public long order(boolean paid) throws Exception {
+        ApiService api = ApiClient.getInstance().getService();
+        String[] sign = RequestSigner.buildSignParams();
+        OrderAddRsp added = await(JwtAuth.attachJwtToken(api.addOrder(1, sign[0], sign[1], sign[2], "1002,1 把,1")));
+        double money = added.getGoodsFee() - added.getDiscount();
+        await(JwtAuth.attachJwtToken(api.commitOrder(sign[0], sign[1], sign[2],
+                new OrderCommitReq(added.getOrderId(), 0, 0, 0, money, 0, "", "127.0.0.1", ""))));
+        if (paid) {
+            await(JwtAuth.attachJwtToken(api.payOrder(sign[0], sign[1], sign[2],
+                    new OrderCommitReq(added.getOrderId(), 0, money, "127.0.0.1", 1, 0, 0))));
+            server.paymentDone(added.getOrderId());
+        }
+        return added.getOrderId();
     }
 
     /** Starts the activity that the given one started last. */
