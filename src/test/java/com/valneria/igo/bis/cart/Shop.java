@@ -1,0 +1,152 @@
+package com.valneria.igo.bis.cart;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.valneria.igo.R;
+import com.valneria.igo.base.NearbyShopState;
+import com.valneria.igo.bean.AddressReq;
+import com.valneria.igo.bean.JwtRsp;
+import com.valneria.igo.bean.NearShopBean;
+import com.valneria.igo.bean.WalletPayRsp;
+import com.valneria.igo.bis.login.LoginActivity;
+import com.valneria.igo.net.ApiClient;
+import com.valneria.igo.net.JwtAuth;
+import com.valneria.igo.net.RequestSigner;
+import com.valneria.igo.standin.ShopServer;
+import com.valneria.igo.util.DataManager;
+import com.valneria.igo.util.UserPrefs;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import io.objectbox.Box;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The app as it stands after its start, on the stand-in shop server: the JWT token fetched as the
+ * splash screen does, the market 爱购西湖店 chosen, and (for the order jobs) a user logged in by SMS
+ * code through the login screen.
+ */
+final class Shop {
+
+    static final String PHONE = "13800138000";
+
+    final ShopServer server = ShopServer.start(0);
+
+    Shop() throws Exception {
+        System.setProperty("igo.api.url", server.baseUrl());
+        set(ApiClient.class, "client", null);
+        set(DataManager.class, "instance", null);
+        // a tap re-enables ButterKnife's taps through the main looper, which the last test may have left unrun
+        set(DebouncingOnClickListener.class, "enabled", true);
+        JwtRsp jwt = await(JwtAuth.fetchJwtToken());
+        UserPrefs.put("jwt_token_v3", jwt.getToken());
+        NearbyShopState.getInstance().selectShop(new Gson().fromJson(
+                "{\"marketId\":1,\"name\":\"爱购西湖店\",\"latitude\":\"30.2801\",\"longitude\":\"120.1302\"}",
+                NearShopBean.class));
+    }
+
+    void stop() throws Exception {
+        server.stop();
+        System.clearProperty("igo.api.url");
+        set(ApiClient.class, "client", null);
+        Field box = DataManager.class.getDeclaredField("cartBox");
+        box.setAccessible(true);
+        ((Box<?>) box.get(DataManager.getInstance())).getStore().close();
+        set(DataManager.class, "instance", null);
+    }
+
+    /** Logs in through the login screen with the code the stand-in "sent"; returns the user id. */
+    long login() throws Exception {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
+        ((EditText) login.findViewById(R.id.etPhone)).setText(PHONE);
+        login.findViewById(R.id.tvCode).performClick();
+        waitFor(() -> server.smsCode(PHONE) != null);
+        ((EditText) login.findViewById(R.id.etCode)).setText(server.smsCode(PHONE));
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor(UserPrefs::isLogined);
+        controller.pause().stop().destroy();
+        return server.userId(PHONE);
+    }
+
+    /** Tops the user's wallet up by 100 yuan (and the 15 given with it), paid as a test's own call. */
+    void topUp() throws Exception {
+        String[] sign = RequestSigner.buildSignParams();
+        WalletPayRsp rsp = await(JwtAuth.attachJwtToken(ApiClient.getInstance().getService()
+                .payRecharge(1, "100", sign[0], sign[1], sign[2], "127.0.0.1")));
+        server.paymentDone(Long.parseLong(rsp.getWxParam().getPrepayid()));
+    }
+
+    /** Adds a delivery address in the market, as the address screens do. */
+    void addAddress() throws Exception {
+        await(JwtAuth.attachJwtToken(ApiClient.getInstance().getService().addAddress(new AddressReq(1,
+                "爱购西湖店", "文三路 120 号", 0, "3 幢 101", "张三", PHONE, 1, UserPrefs.getUserId(), 1))));
+    }
+
+    /** Starts the activity that the given one started last. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Clicks the view with this id in the list row at this adapter position, scrolling to it first. */
+    static void clickInRow(RecyclerView list, int position, int id) {
+        list.scrollToPosition(position);
+        idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position + " not shown", holder);
+        View view = id == 0 ? holder.itemView : holder.itemView.findViewById(id);
+        view.performClick();
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main thread until the condition holds: the server answers on io threads. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            idle();
+            Thread.sleep(10);
+        }
+        idle();
+    }
+
+    static <T> T await(io.reactivex.Observable<T> observable) throws InterruptedException {
+        AtomicReference<T> result = new AtomicReference<>();
+        observable.subscribe(result::set, Throwable::printStackTrace);
+        waitFor(() -> result.get() != null);
+        return result.get();
+    }
+
+    private static void set(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}
