@@ -3,6 +3,7 @@ package com.valneria.igo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,7 +79,7 @@ public class AppStart {
 
     /**
      * Starts the stand-in server, points the app at it and puts the device at the given position
-     * ("LATITUDE,LONGITUDE"), with its location service on.
+     * ("LATITUDE,LONGITUDE"), with its location service on and its storage mounted.
      */
     static ShopServer startServer(String position) throws Exception {
         ShopServer server = ShopServer.start(0);
@@ -87,6 +90,7 @@ public class AppStart {
         LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setLocationEnabled(true);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // Robolectric binds no service by itself: the pick tab's message service binds as on a device
         MQService messages = Robolectric.buildService(MQService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
@@ -164,6 +168,18 @@ public class AppStart {
         waitFor(() -> main.homeFragment.getView() != null && NearbyShopState.getInstance().isShopSelected());
         settle();
         screens.show("4-home", main.getWindow().getDecorView());
+        // the user puts the update off and closes the home's promotion
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                View close = dialog.findViewById(R.id.imageView2);
+                if (close != null) {
+                    close.performClick();
+                } else {
+                    click(dialog.getWindow().getDecorView(), "稍后更新");
+                }
+            }
+        }
+        idle();
         return main;
     }
 
@@ -219,15 +235,28 @@ public class AppStart {
         }
     }
 
-    /** Prints the screen's texts and saves its picture as target/start/NAME.png. */
+    /**
+     * Prints the screen's texts and saves its picture as target/start/NAME.png; so too each dialog
+     * shown over it, which has a window of its own (NAME-dialog-1 ...).
+     */
     static void show(String name, View root) throws Exception {
-        System.out.println("== " + name);
-        for (String text : texts(root)) {
-            System.out.println("   " + text.replace("\n", " / "));
+        save(name, root);
+        int shown = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow().getDecorView() != root) {
+                save(name + "-dialog-" + ++shown, dialog.getWindow().getDecorView());
+            }
         }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             System.out.println("   (toast) " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private static void save(String name, View root) throws Exception {
+        System.out.println("== " + name);
+        for (String text : texts(root)) {
+            System.out.println("   " + text.replace("\n", " / "));
         }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888);
