@@ -1,0 +1,67 @@
+package com.valneria.igo;
+
+import android.view.View;
+
+import com.valneria.igo.standin.ShopServer;
+import com.valneria.igo.util.DataManager;
+import com.valneria.igo.util.UserPrefs;
+
+import io.objectbox.Box;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The browse tests' setting: the stand-in server with the device beside market 1 (爱购西湖店),
+ * chosen as the app's market, and a fresh ObjectBox store for each test.
+ */
+public final class BrowseStandIn {
+
+    private BrowseStandIn() {
+    }
+
+    public static ShopServer start() throws Exception {
+        ShopServer server = AppStart.startServer(AppStart.POSITION);
+        UserPrefs.put("market_id_v3", 1L);
+        return server;
+    }
+
+    public static void stop(ShopServer server) throws Exception {
+        AppStart.stopServer(server);
+        Field instance = DataManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        DataManager data = (DataManager) instance.get(null);
+        if (data != null) {
+            Field box = DataManager.class.getDeclaredField("searchBox");
+            box.setAccessible(true);
+            ((Box<?>) box.get(data)).getStore().close();
+            instance.set(null, null);
+        }
+    }
+
+    public static void click(View root, String text) {
+        AppStart.click(root, text);
+    }
+
+    public static List<String> texts(View root) {
+        return AppStart.texts(root);
+    }
+
+    public static void idle() {
+        AppStart.idle();
+    }
+
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        AppStart.waitFor(condition);
+    }
+
+    /** Clicks the button with the given text on the dialog in front. */
+    public static void answerDialog(String button) {
+        AppStart.idle();
+        AppStart.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button);
+        AppStart.idle();
+    }
+}
