@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.valneria.igo.R;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.valneria.igo.bean.OrderContentBean;
 import com.valneria.igo.bis.cart.activity.CartActivity;
 import com.valneria.igo.bis.cart.activity.OrderCommitActivity;
@@ -30,12 +32,16 @@ import com.valneria.igo.bis.pick.activity.PickUpActivity;
 import com.valneria.igo.bis.user.activity.AddressActivity;
 import com.valneria.igo.bis.user.activity.OrderPickActivity;
 import com.valneria.igo.domain.CartInfo;
+import com.valneria.igo.event.WxPayEvent;
 import com.valneria.igo.util.DataManager;
 import com.valneria.igo.wxapi.WXPayEntryActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -197,6 +203,19 @@ public class OrderFlowTest {
     }
 
     @Test
+    public void deliveryWaitsForTheMinimumGoodsFee() throws Exception {
+        user = shop.login();
+        OrderCommitActivity commit = settle(openCart(new CartInfo(1, 1001, "500g", 2)));
+
+        // 13.80 of goods, where 爱购西湖店 delivers from 20
+        tap(commit, R.id.ll_take_type);
+        assertEquals("配送订单满20.0元起送\n(不含配送费)", ShadowToast.getTextOfLatestToast());
+        assertEquals("到店自提", text(commit, R.id.tv_take_type));
+        commit(commit, R.id.alert_negative);
+        assertEquals(0, order().get("base_orderType").getAsInt());
+    }
+
+    @Test
     public void theBalancePaysAtTheStandInWhileWechatAnswersNotPaid() throws Exception {
         user = shop.login();
         shop.topUp();
@@ -216,6 +235,38 @@ public class OrderFlowTest {
                 shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, order().get("base_orderStation").getAsInt());
         assertEquals(88.4, shop.server.balance(user), 0.001);
+    }
+
+    private final List<WxPayEvent> wxResults = new ArrayList<>();
+
+    @Subscribe
+    public void onWxPay(WxPayEvent event) {
+        wxResults.add(event);
+    }
+
+    @Test
+    public void theWechatResultScreenPostsThePayResult() {
+        PayResp resp = new PayResp();
+        resp.errCode = -2;
+        Bundle message = new Bundle();
+        resp.toBundle(message);
+        // a pay result as WeChat sends it, with the SDK's own checksum
+        Intent intent = new Intent().putExtras(message)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_wxapi_command_type", 5)
+                .putExtra("_mmessage_content", "pay")
+                .putExtra("_mmessage_sdkVersion", 1)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a("pay", 1, "com.tencent.mm"));
+        EventBus.getDefault().register(this);
+        try {
+            WXPayEntryActivity wx = Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup().get();
+            assertTrue(wx.isFinishing());
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertEquals(1, wxResults.size());
+        assertEquals(-2, wxResults.get(0).getErrCode());
     }
 
     @Test
