@@ -1240,7 +1240,7 @@ public class ShopServer {
             list.add(msgJson(m));
             m.read = true;
         }
-        return page(list, page, 10);
+        return page(list, page, 20);
     }
 
     private Object deleteNews(User u, long newsId) {

@@ -111,8 +111,8 @@ public class MessageSecondActivity extends BaseActivity implements SwipeRefreshL
     adapter = new MessageAdapter(layoutResId, messages, this, messageType, placeholderRes);
     BaseLoadMoreModule moduel = adapter.getLoadMoreModule();
     // Load-more is switched on only after a full page of 20 arrives.
-    moduel.setEnableLoadMore(false);
     moduel.setOnLoadMoreListener(this);
+    moduel.setEnableLoadMore(false);
     recyclerView.setAdapter(adapter);
     adapter.setOnItemClickListener((adapter, view, position) -> {
       // Taps are ignored while a request is in flight, because the list may be cleared and
