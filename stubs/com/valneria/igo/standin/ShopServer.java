@@ -820,7 +820,7 @@ public class ShopServer {
         for (Line l : o.lines) {
             JsonObject j = goodsJson(goods.get(l.goodsId), mid);
             j.addProperty("tSpec", l.spec);
-            j.addProperty("number", l.number);
+            j.addProperty("cNumber", l.number);
             list.add(j);
         }
         Address def = null;
@@ -829,7 +829,7 @@ public class ShopServer {
                 "hint", "订单提交后请在 " + seed.get("payMinutes").getAsInt() + " 分钟内完成支付", "link", "", "isRemarks", 1, "bagEnable", 1,
                 "deliveryFee", yuan(o.deliveryFee), "initFee", num(m, "initFee"), "goodsFee", yuan(o.goodsFee),
                 "discount", yuan(o.discount), "hyperFee", yuan(o.hyperFee), "defaultAddress", def == null ? null : addressJson(def),
-                "goods", list, "todayGoods", new JsonArray(), "fifteenGoods", new JsonArray(), "nextDayGoods", new JsonArray());
+                "goods", list, "todayGoods", list, "fifteenGoods", new JsonArray(), "nextDayGoods", new JsonArray());
     }
 
     private Object validCoupons(Order o) {

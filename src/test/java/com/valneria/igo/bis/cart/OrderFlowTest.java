@@ -147,6 +147,11 @@ public class OrderFlowTest {
         unchecked.setStatus(0);
         CartInfo[] lines = lines();
         OrderCommitActivity commit = settle(openCart(lines[0], lines[1], unchecked));
+        // under the header, the goods to take from the shop at once
+        RecyclerView goods = commit.findViewById(R.id.recycler_view);
+        assertEquals("立即可取", Shop.textInRow(goods, 1, R.id.tv_label));
+        assertEquals("红富士苹果", Shop.textInRow(goods, 2, R.id.tv_name));
+        assertEquals("x2", Shop.textInRow(goods, 2, R.id.tv_number));
 
         tap(commit, R.id.ll_remarks);
         RemarksActivity remarks = forResult(commit, RemarksActivity.class);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -108,6 +109,16 @@ final class Shop {
 
     /** Clicks the view with this id in the list row at this adapter position, scrolling to it first. */
     static void clickInRow(RecyclerView list, int position, int id) {
+        (id == 0 ? row(list, position) : row(list, position).findViewById(id)).performClick();
+        idle();
+    }
+
+    /** The text of the view with this id in the list row at this adapter position. */
+    static String textInRow(RecyclerView list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+    }
+
+    private static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         idle();
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
@@ -115,9 +126,7 @@ final class Shop {
         list.layout(0, 0, 720, 1280);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position + " not shown", holder);
-        View view = id == 0 ? holder.itemView : holder.itemView.findViewById(id);
-        view.performClick();
-        idle();
+        return holder.itemView;
     }
 
     static void idle() {
