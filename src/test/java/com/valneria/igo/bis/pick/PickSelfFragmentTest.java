@@ -1,0 +1,94 @@
+package com.valneria.igo.bis.pick;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valneria.igo.R;
+import com.valneria.igo.bis.main.MainActivity;
+import com.valneria.igo.bis.pick.activity.PickGoodsActivity;
+import com.valneria.igo.bis.pick.activity.ReadyPickActivity;
+import com.valneria.igo.bis.pick.adapter.PickSelfAdapter;
+import com.valneria.igo.bis.user.Account;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** Self pick-up at a cabinet: the paid order listed, its goods, the cabinet opened at the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PickSelfFragmentTest {
+
+    private PickStandIn shop;
+
+    @Before
+    public void setUp() throws Exception {
+        shop = new PickStandIn(PickStandIn.AT_SHOP);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        shop.stop();
+    }
+
+    static <T extends View> T row(RecyclerView list, int position, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aPaidOrderIsPickedFromItsCabinetAfterTheReadyCheck() throws Exception {
+        long order = shop.paidOrder(0);
+        MainActivity main = PickStandIn.openPickTab();
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        Account.waitFor(() -> ((PickSelfAdapter) list.getAdapter()).getData().size() == 1);
+        View item = row(list, 0, R.id.cl_item);
+        String code = text(item, R.id.tv_code).replace("取货码：", "");
+        String paid = shop.server.messages(shop.user).get(0).getAsJsonObject().toString();
+        assertTrue(paid, paid.contains(text(item, R.id.tv_cabinet) + " 号柜，取货码 " + code));
+        assertEquals("开柜取货", text(item, R.id.tv_check));
+
+        row(list, 0, R.id.btn_operation).performClick();
+        Intent goods = shadowOf(main).getNextStartedActivity();
+        assertEquals(PickGoodsActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals(String.valueOf(order), goods.getStringExtra("param_id"));
+
+        row(list, 0, R.id.btn_confirm).performClick();
+        ShadowActivity.IntentForResult ready = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(ReadyPickActivity.class.getName(), ready.intent.getComponent().getClassName());
+        Activity check = Robolectric.buildActivity(ReadyPickActivity.class, ready.intent).setup().get();
+        check.findViewById(R.id.ivBack).performClick();
+        assertTrue(check.isFinishing());
+        shadowOf(main).receiveResult(ready.intent, shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
+        // the cabinet opens 200 ms after the check closes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Account.waitFor(() -> shop.server.orders(shop.user).get(0).getAsJsonObject().get("base_orderStation").getAsInt() == 3);
+        Account.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("号柜门已打开，请取货"));
+        // the list asks again and shows that nothing is left to pick
+        Account.waitFor(() -> {
+            TextView empty = row(list, 0, R.id.tv_no_record);
+            return empty != null && empty.getText().toString().equals(main.getString(R.string.empty_pick));
+        });
+    }
+}
