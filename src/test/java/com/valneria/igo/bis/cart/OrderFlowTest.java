@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.valneria.igo.R;
+import com.google.android.material.internal.CheckableImageButton;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.valneria.igo.bean.OrderContentBean;
 import com.valneria.igo.bis.cart.activity.CartActivity;
@@ -240,6 +241,26 @@ public class OrderFlowTest {
                 shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, order().get("base_orderStation").getAsInt());
         assertEquals(88.4, shop.server.balance(user), 0.001);
+    }
+
+    @Test
+    public void aBalanceShortOfTheFeeIsPaidTogetherWithWechat() throws Exception {
+        user = shop.login();
+        shop.topUp();
+        // 车厘子: one at 29.90, the three past the limit at 39.90
+        OrderPayActivity pay = commit(settle(openCart(new CartInfo(1, 1003, "250g", 4))), R.id.alert_negative);
+        Shop.waitFor(() -> text(pay, R.id.tv_balance).equals("钱包支付（余额¥115.00）"));
+        assertEquals("¥149.60", text(pay, R.id.tv_pay_fee));
+        assertTrue(((CheckableImageButton) pay.findViewById(R.id.cb_balance)).isChecked());
+
+        tap(pay, R.id.btn_pay);
+        assertEquals("请选择微信或支付宝组合支付", ShadowToast.getTextOfLatestToast());
+        tap(pay, R.id.ll_wechat);
+        tap(pay, R.id.btn_pay);
+        Shop.waitFor(() -> "您还没有安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("余额+微信支付", order().get("base_payType").getAsString());
+        assertEquals(1, order().get("base_orderStation").getAsInt());
+        assertEquals(115, shop.server.balance(user), 0.001);
     }
 
     private final List<WxPayEvent> wxResults = new ArrayList<>();
