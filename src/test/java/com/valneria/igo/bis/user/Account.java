@@ -1,12 +1,16 @@
 package com.valneria.igo.bis.user;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.valneria.igo.R;
@@ -15,6 +19,7 @@ import com.valneria.igo.bean.JwtRsp;
 import com.valneria.igo.bean.NearShopBean;
 import com.valneria.igo.bean.OrderAddRsp;
 import com.valneria.igo.bean.OrderCommitReq;
+import com.valneria.igo.bean.WalletPayRsp;
 import com.valneria.igo.bis.login.LoginActivity;
 import com.valneria.igo.net.ApiClient;
 import com.valneria.igo.net.ApiService;
@@ -27,6 +32,7 @@ import com.valneria.igo.util.UserPrefs;
 import io.objectbox.Box;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -103,11 +109,39 @@ public final class Account {
         return added.getOrderId();
     }
 
+    /** Tops the wallet up by a package ("50", "100", "200"), paid as a test's own call. */
+    public void topUp(String money) throws Exception {
+        String[] sign = RequestSigner.buildSignParams();
+        WalletPayRsp rsp = await(JwtAuth.attachJwtToken(ApiClient.getInstance().getService()
+                .payRecharge(1, money, sign[0], sign[1], sign[2], "127.0.0.1")));
+        server.paymentDone(Long.parseLong(rsp.getWxParam().getPrepayid()));
+    }
+
     /** Starts the activity that the given one started last. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started", intent);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Clicks the shown view with this text. */
+    public static void click(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertFalse("no \"" + text + "\" shown", found.isEmpty());
+        found.get(0).performClick();
+        idle();
+    }
+
+    /** Clicks the view with this id (0: the row) in the list row at this adapter position. */
+    public static void clickInRow(RecyclerView list, int position, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position + " not shown", holder);
+        (id == 0 ? holder.itemView : holder.itemView.findViewById(id)).performClick();
+        idle();
     }
 
     public static void idle() {
@@ -127,7 +161,7 @@ public final class Account {
         idle();
     }
 
-    static <T> T await(io.reactivex.Observable<T> observable) throws InterruptedException {
+    public static <T> T await(io.reactivex.Observable<T> observable) throws InterruptedException {
         AtomicReference<T> result = new AtomicReference<>();
         observable.subscribe(result::set, Throwable::printStackTrace);
         waitFor(() -> result.get() != null);
