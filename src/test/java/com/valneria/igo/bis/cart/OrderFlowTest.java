@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -261,6 +262,19 @@ public class OrderFlowTest {
         assertEquals("余额+微信支付", order().get("base_payType").getAsString());
         assertEquals(1, order().get("base_orderStation").getAsInt());
         assertEquals(115, shop.server.balance(user), 0.001);
+    }
+
+    @Test
+    public void thePayScreenClosesWhenThePayTimeRunsOut() throws Exception {
+        user = shop.login();
+        OrderPayActivity pay = commit(settle(openCart(lines())), R.id.alert_negative);
+        Shop.waitFor(() -> text(pay, R.id.tv_balance).startsWith("钱包支付（余额"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(14));
+        assertEquals("剩余支付时间 00:59", text(pay, R.id.tv_hint));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertTrue(pay.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
     }
 
     private final List<WxPayEvent> wxResults = new ArrayList<>();
