@@ -2,6 +2,7 @@ package com.valneria.igo;
 
 import android.view.View;
 
+import com.valneria.igo.bis.main.MainActivity;
 import com.valneria.igo.standin.ShopServer;
 import com.valneria.igo.util.DataManager;
 import com.valneria.igo.util.UserPrefs;
@@ -40,6 +41,11 @@ public final class BrowseStandIn {
             ((Box<?>) box.get(data)).getStore().close();
             instance.set(null, null);
         }
+    }
+
+    /** Launches the app from the launcher to the main screen with its home tab loaded. */
+    public static MainActivity launch() throws Exception {
+        return AppStart.launch((name, root) -> { });
     }
 
     public static void click(View root, String text) {

@@ -1,0 +1,141 @@
+package com.valneria.igo.bis.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valneria.igo.BrowseStandIn;
+import com.valneria.igo.R;
+import com.valneria.igo.bis.cart.activity.CartActivity;
+import com.valneria.igo.bis.home.activity.FlashActivity;
+import com.valneria.igo.bis.home.activity.NearShopActivity;
+import com.valneria.igo.bis.home.activity.SearchActivity;
+import com.valneria.igo.bis.home.activity.SoundSearchActivity;
+import com.valneria.igo.bis.main.MainActivity;
+import com.valneria.igo.standin.ShopServer;
+import com.valneria.igo.util.DataManager;
+import com.valneria.igo.util.UserPrefs;
+
+import java.time.Duration;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.Arrays;
+import java.util.List;
+import java.util.TimeZone;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp-xhdpi")
+public class HomeFragmentTest {
+
+    private ShopServer server;
+    private TimeZone zone;
+
+    @Before
+    public void setUp() throws Exception {
+        // a zone where it is now just past 12 o'clock: the stand-in's 08-16 flash sale is running
+        zone = TimeZone.getDefault();
+        ZonedDateTime now = ZonedDateTime.now(ZoneOffset.UTC);
+        int minutes = 12 * 60 - now.getHour() * 60 - now.getMinute();
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHoursMinutes(minutes / 60, minutes % 60)));
+        server = BrowseStandIn.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        BrowseStandIn.stop(server);
+        TimeZone.setDefault(zone);
+    }
+
+    /** The shown text view with this text under root. */
+    private static TextView shown(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = shown(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list row (a child of a RecyclerView) that shows this text. */
+    private static View row(View root, String text) {
+        View view = shown(root, text);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static String opened(MainActivity main, int id) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        main.findViewById(id).performClick();
+        BrowseStandIn.idle();
+        return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void showsTheCardsAndSectionsSwitchesASubTypeAddsToTheCartAndOpensTheToolbarsScreens() throws Exception {
+        MainActivity main = BrowseStandIn.launch();
+        View home = main.homeFragment.getView();
+        List<String> texts = BrowseStandIn.texts(home);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("爱购西湖店", "限时秒杀", "香蕉", "纯牛奶", "黑巧克力",
+                "新鲜水果", "时令鲜果", "红富士苹果", "蔬菜蛋品", "酒水饮料", "休闲零食")));
+        assertTrue(((TextView) home.findViewById(R.id.scrollText)).getText().toString().startsWith("新店开业"));
+        String countdown = ((TextView) home.findViewById(R.id.bodyText)).getText().toString();
+        assertTrue(countdown, countdown.startsWith("03:5"));
+
+        row(home, "进口水果").performClick();
+        BrowseStandIn.waitFor(() -> shown(home, "车厘子") != null);
+        assertEquals(null, shown(home, "红富士苹果"));
+
+        row(home, "上海青").findViewById(R.id.itemImageCart).performClick();
+        BrowseStandIn.waitFor(() -> DataManager.getInstance().getCartCount() == 1);
+        BrowseStandIn.idle();
+        assertEquals(2001L, DataManager.getInstance().getCarts().get(0).getGoodsId());
+        assertEquals("1", ((TextView) home.findViewById(R.id.textTitle)).getText().toString());
+
+        assertEquals(FlashActivity.class.getName(), opened(main, R.id.mImageView));
+        assertEquals(SearchActivity.class.getName(), opened(main, R.id.priceText));
+        assertEquals(SoundSearchActivity.class.getName(), opened(main, R.id.actionBtn));
+        assertEquals(NearShopActivity.class.getName(), opened(main, R.id.arrowImage));
+        assertEquals(CartActivity.class.getName(), opened(main, R.id.relativeLayout));
+    }
+
+    @Test
+    public void thePromotionShowsOncePerPopupId() throws Exception {
+        MainActivity main = BrowseStandIn.launch();
+        assertEquals(1L, UserPrefs.getLong2("igo_activity_id_v3", 0L));
+        int dialogs = ShadowDialog.getShownDialogs().size();
+
+        main.findViewById(R.id.headerLayout).performClick();
+        BrowseStandIn.waitFor(() -> !main.homeFragment.isBusy());
+        for (int i = 0; i < 20; i++) {
+            BrowseStandIn.idle();
+            Thread.sleep(25);
+        }
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+    }
+}
