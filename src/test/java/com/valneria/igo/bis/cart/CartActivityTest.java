@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +24,7 @@ import com.valneria.igo.util.CartHelper;
 import com.valneria.igo.util.DataManager;
 import com.valneria.igo.widgets.specdialog.SpecSelectDialog;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -92,6 +97,17 @@ public class CartActivityTest {
         Shop.waitFor(() -> total().equals(totalAfter));
     }
 
+    private static void swipeLeft(View row) {
+        long now = SystemClock.uptimeMillis();
+        float y = row.getHeight() / 2f;
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row.getWidth() - 10, y, 0));
+        for (int x = row.getWidth() - 40; x > 0; x -= 40) {
+            row.dispatchTouchEvent(MotionEvent.obtain(now, now += 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 0, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
     @Test
     public void addingRecommendedGoodsSavesTheOnlySpecOrOpensTheSpecDialog() throws Exception {
         open();
@@ -126,7 +142,12 @@ public class CartActivityTest {
         Shop.waitFor(() -> total().equals("合计：¥38.60"));
         tapLine(1001, R.id.tvMinus, "合计：¥31.70");
 
-        Shop.clickInRow(list, line(4002), R.id.btnDelete);
+        // a swipe to the left shows the row's delete button
+        View row = Shop.row(list, line(4002));
+        swipeLeft(row);
+        assertTrue(row.getScrollX() > 0);
+        assertEquals(row.findViewById(R.id.btnDelete).getWidth(), row.getScrollX());
+        row.findViewById(R.id.btnDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
         Shop.waitFor(() -> total().equals("合计：¥19.70"));
         assertNull(DataManager.getInstance().findCart(4002, "100g"));
