@@ -223,7 +223,7 @@ public class OrderFlowTest {
     }
 
     @Test
-    public void theBalancePaysAtTheStandInWhileWechatAnswersNotPaid() throws Exception {
+    public void theBalancePaysAtTheStandInWhileWechatAndAlipayAnswerNotPaid() throws Exception {
         user = shop.login();
         shop.topUp();
         OrderPayActivity pay = commit(settle(openCart(lines())), R.id.alert_negative);
@@ -233,6 +233,10 @@ public class OrderFlowTest {
         tap(pay, R.id.ll_wechat);
         tap(pay, R.id.btn_pay);
         Shop.waitFor(() -> "您还没有安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        tap(pay, R.id.ll_alipay);
+        tap(pay, R.id.btn_pay);
+        // Alipay answers with its own failure text
+        Shop.waitFor(() -> !"您还没有安装微信".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, order().get("base_orderStation").getAsInt());
 
         tap(pay, R.id.ll_balance);
