@@ -50,7 +50,14 @@ public class PickSelfFragmentTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView.findViewById(id);
+    }
+
+    /** The message that the list shows in place of its rows, or "". */
+    static String emptyMessage(RecyclerView list) {
+        TextView message = row(list, 0, R.id.tv_no_record);
+        return message == null ? "" : message.getText().toString();
     }
 
     private static String text(View row, int id) {
@@ -86,9 +93,6 @@ public class PickSelfFragmentTest {
         Account.waitFor(() -> shop.server.orders(shop.user).get(0).getAsJsonObject().get("base_orderStation").getAsInt() == 3);
         Account.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("号柜门已打开，请取货"));
         // the list asks again and shows that nothing is left to pick
-        Account.waitFor(() -> {
-            TextView empty = row(list, 0, R.id.tv_no_record);
-            return empty != null && empty.getText().toString().equals(main.getString(R.string.empty_pick));
-        });
+        Account.waitFor(() -> emptyMessage(list).equals(main.getString(R.string.empty_pick)));
     }
 }

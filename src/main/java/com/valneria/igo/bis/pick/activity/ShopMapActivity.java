@@ -243,8 +243,8 @@ public class ShopMapActivity extends BaseActivity implements SensorEventListener
             textureMapView.onResume();
         }
         // 启动定时器
-        if (NearbyShopState.getInstance().isLocating()) {
-            // The sensor manager is obtained only while NearbyShopState reports locating, so
+        if (NearbyShopState.getInstance().isLocationReady()) {
+            // The sensor manager is obtained only while NearbyShopState has a position, so
             // heading changes only in that case.
             if (sensorManager == null) {
                 sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
