@@ -1,8 +1,10 @@
 package com.valneria.igo.bis.recycle.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valneria.igo.R;
 import com.valneria.igo.bis.user.Account;
+import com.valneria.igo.bis.user.activity.OrderDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,5 +71,25 @@ public class MessageActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
         Account.waitFor(() -> account.server.messages(userId).size() == 0);
         Account.waitFor(() -> list.messages.isEmpty());
+    }
+
+    @Test
+    public void logisticsMessagesComeInPagesOf20AndOpenTheirOrders() throws Exception {
+        long first = account.order(true);
+        for (int i = 0; i < 20; i++) {
+            account.order(true);
+        }
+        Activity centre = Robolectric.setupActivity(Activity.class);
+        MessageSecondActivity.start(centre, 1, "物流消息");
+        MessageSecondActivity list = Account.next(centre, MessageSecondActivity.class);
+        Account.waitFor(() -> list.messages.size() == 20);
+
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        Account.waitFor(() -> list.messages.size() == 21);
+        row(list, 20).performClick();
+        Intent order = shadowOf(list).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals(first, order.getLongExtra("param_id", 0));
     }
 }
