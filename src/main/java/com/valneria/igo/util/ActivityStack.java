@@ -63,6 +63,13 @@ public enum ActivityStack implements Application.ActivityLifecycleCallbacks {
         listeners.remove(listener);
     }
 
+    /**
+     * Whether an activity of the app is started, as the foreground and background reports tell.
+     */
+    public boolean isForeground() {
+        return startedCount > 0;
+    }
+
     private void moveToFront(Activity activity) {
         activities.remove(activity);
         activities.addFirst(activity);

@@ -267,6 +267,10 @@ public final class AppUtils {
         manager.moveTaskToFront(activity.getTaskId(), ActivityManager.MOVE_TASK_WITH_HOME);
     }
 
+    public static boolean isForeground() {
+        return ActivityStack.INSTANCE.isForeground();
+    }
+
     public static void registerListener(AppContext.StateListener listener) {
         ActivityStack.INSTANCE.registerListener(listener);
     }

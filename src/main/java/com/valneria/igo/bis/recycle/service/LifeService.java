@@ -108,7 +108,7 @@ public class LifeService extends Service implements OnAppStateListener, OnShakeL
             shakeDetector = new ShakeDetector(this);
         }
 
-        boolean shakeEnabled = AppUtils.isAppForeground()
+        boolean shakeEnabled = AppUtils.isForeground()
                 && UserPrefs.isShakeEnabled()
                 && UserPrefs.isShakeAllowed();
         if (shakeEnabled) {

@@ -5,8 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 
 import com.google.gson.JsonObject;
+import com.valneria.igo.bis.main.MainActivity;
+import com.valneria.igo.bis.pick.fragment.PickSelfFragment;
 import com.valneria.igo.bis.recycle.activity.MessageDetailActivity;
 import com.valneria.igo.bis.user.Account;
 import com.valneria.igo.util.ClientPersistence;
@@ -25,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 @RunWith(RobolectricTestRunner.class)
 public class LifeServiceTest {
@@ -74,5 +82,36 @@ public class LifeServiceTest {
         assertEquals(1, record.get("shareTime").getAsInt());
         assertTrue(record.get("startTime").getAsString().compareTo(record.get("endTime").getAsString()) <= 0);
         Account.waitFor(() -> UserPrefs.getString2("s_json", null) == null);
+    }
+
+    @Test
+    public void aShakeInUseOpensThePickTabAndTheServiceStopsListeningInTheBackground() throws Exception {
+        account.login();
+        Application app = RuntimeEnvironment.getApplication();
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        ActivityController<MessageDetailActivity> screen = Robolectric.buildActivity(MessageDetailActivity.class).setup();
+        // started by the login and by the app coming to the foreground: one service
+        Intent started = shadowOf(app).getNextStartedService();
+        while (shadowOf(app).peekNextStartedService() != null) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        Robolectric.buildService(LifeService.class, started).create().startCommand(0, 1);
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+
+        // a shake: samples well over the threshold for 300 ms
+        for (long ms = 0; ms <= 300; ms += 20) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                    .setValues(new float[] {25, 5, 9.8f}).setTimestamp(ms * 1000000).build());
+        }
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("1", main.getStringExtra("action"));
+        assertEquals("2", main.getStringExtra("tab"));
+        assertTrue(PickSelfFragment.autoPickPending);
+
+        screen.pause().stop();
+        assertEquals(0, shadowOf(sensors).getListeners().size());
     }
 }
