@@ -57,7 +57,7 @@ public final class Account {
         JwtRsp jwt = await(JwtAuth.fetchJwtToken());
         UserPrefs.put("jwt_token_v3", jwt.getToken());
         NearbyShopState.getInstance().selectShop(new Gson().fromJson(
-                "{\"marketId\":1,\"name\":\"爱购西湖店\",\"latitude\":\"30.2801\",\"longitude\":\"120.1302\"}",
+                "{\"marketId\":1,\"name\":\"爱购西湖店\",\"latitude\":\"30.2801\",\"longitude\":\"120.1302\",\"servicePhone\":\"0571-80000001\"}",
                 NearShopBean.class));
     }
 
