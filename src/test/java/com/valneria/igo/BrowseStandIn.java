@@ -2,10 +2,13 @@ package com.valneria.igo;
 
 import android.view.View;
 
+import com.valneria.igo.base.NearbyShopState;
 import com.valneria.igo.bis.main.MainActivity;
 import com.valneria.igo.standin.ShopServer;
 import com.valneria.igo.util.DataManager;
 import com.valneria.igo.util.UserPrefs;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import io.objectbox.Box;
 
@@ -25,13 +28,29 @@ public final class BrowseStandIn {
     }
 
     public static ShopServer start() throws Exception {
+        // ButterKnife drops clicks until a post on the main looper turns them on again, and
+        // Robolectric clears that looper between tests
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
+        // the app's shop state, cart count included, starts afresh as in a new process
+        Field state = NearbyShopState.class.getDeclaredField("instance");
+        state.setAccessible(true);
+        state.set(null, null);
+        dropStore();
         ShopServer server = AppStart.startServer(AppStart.POSITION);
         UserPrefs.put("market_id_v3", 1L);
         return server;
     }
 
     public static void stop(ShopServer server) throws Exception {
+        AppStart.idle();
         AppStart.stopServer(server);
+        dropStore();
+    }
+
+    /** Closes the ObjectBox store that DataManager holds, if any; the next use opens this test's. */
+    private static void dropStore() throws Exception {
         Field instance = DataManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         DataManager data = (DataManager) instance.get(null);
