@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.LocationManager;
+import android.os.SystemClock;
 
 import com.baidu.location.LocationClient;
 import com.valneria.igo.R;
@@ -25,8 +28,11 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
@@ -47,11 +53,16 @@ final class PickStandIn {
     final MQService messages;
 
     PickStandIn(String position) throws Exception {
+        // the screens of earlier tests, never destroyed, stay registered on the default EventBus
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         NearbyShopState.getInstance().reset();
         PickSelfFragment.autoPickPending = false;
         System.setProperty(LocationClient.POSITION_PROPERTY, position);
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setLocationEnabled(true);
+        shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         messages = Robolectric.buildService(MQService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), MQService.class), messages.onBind(null));
@@ -73,6 +84,20 @@ final class PickStandIn {
         main.findViewById(R.id.cv_pick).performClick();
         Account.idle();
         return main;
+    }
+
+    private static SensorManager sensors() {
+        return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+    }
+
+    /** The user shakes the phone: strong accelerometer readings for 300 ms. */
+    static void shake() {
+        Sensor accelerometer = sensors().getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        long start = SystemClock.elapsedRealtimeNanos();
+        for (int i = 0; i <= 6; i++) {
+            shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                    .setTimestamp(start + i * 50_000_000L).setValues(new float[] {25, 0, 0}).build(), accelerometer);
+        }
     }
 
     /**
