@@ -3,6 +3,7 @@ package com.valneria.igo.bis.recycle.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -147,5 +148,15 @@ public class MyPushMessageReceiverTest {
         UserPrefs.put("is_push_v3", false);
         push(app, "领券中心", "title", "新券到了", "path", WebActivity.class.getName(), "param", "web_url=x");
         assertNull(notification("新券到了"));
+    }
+
+    @Test
+    public void aTapWhileTheAppRunsHandsItsPageToTheScreenInFront() {
+        MessageDetailActivity screen = Robolectric.setupActivity(MessageDetailActivity.class);
+        Intent tap = new Intent(app, SplashActivity.class).putExtra("type", 1)
+                .putExtra("path", WebActivity.class.getName()).putExtra("param", "web_url=https://shop/a");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, tap).create().get();
+        assertTrue(splash.isFinishing());
+        assertEquals("https://shop/a", shadowOf(screen).getNextStartedActivity().getStringExtra("web_url"));
     }
 }

@@ -49,6 +49,7 @@ public class LifeServiceTest {
     @After
     public void tearDown() throws Exception {
         RxJavaPlugins.reset();
+        PickSelfFragment.autoPickPending = false;
         account.stop();
     }
 
