@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -33,6 +34,7 @@ import io.objectbox.Box;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -54,6 +56,8 @@ public final class Account {
         System.setProperty("igo.api.url", server.baseUrl());
         System.setProperty("igo.update.url", "http://127.0.0.1:" + server.port() + "/");
         set(ApiClient.class, "client", null);
+        // each test has its own folders, and FileProvider keeps the roots of the first one it saw
+        ((Map<?, ?>) get(FileProvider.class, "sCache")).clear();
         JwtRsp jwt = await(JwtAuth.fetchJwtToken());
         UserPrefs.put("jwt_token_v3", jwt.getToken());
         NearbyShopState.getInstance().selectShop(new Gson().fromJson(
@@ -166,6 +170,12 @@ public final class Account {
         observable.subscribe(result::set, Throwable::printStackTrace);
         waitFor(() -> result.get() != null);
         return result.get();
+    }
+
+    private static Object get(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
     }
 
     private static void set(Class<?> type, String name, Object value) throws Exception {
