@@ -33,6 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -137,5 +138,27 @@ public class HomeFragmentTest {
             Thread.sleep(25);
         }
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void theHyperCardOpensItsCategoryAndAnotherShopReloadsTheHome() throws Exception {
+        MainActivity main = BrowseStandIn.launch();
+        BrowseStandIn.waitFor(() -> !main.homeFragment.isBusy());
+        main.findViewById(R.id.redImg).performClick();
+        View classify = main.classifyFragment.getView();
+        BrowseStandIn.waitFor(() -> shown(classify, "原味薯片") != null);
+        assertTrue(shown(classify, "黑巧克力") != null);
+
+        assertEquals(NearShopActivity.class.getName(), opened(main, R.id.arrowImage));
+        NearShopActivity near = Robolectric.buildActivity(NearShopActivity.class).setup().get();
+        BrowseStandIn.waitFor(() -> shown(near.findViewById(R.id.recycler_view), "爱购城北店") != null);
+        row(near.findViewById(R.id.recycler_view), "爱购城北店").performClick();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        main.findViewById(R.id.cv_home).performClick();
+        View home = main.homeFragment.getView();
+        BrowseStandIn.waitFor(() -> shown(home, "爱购城北店") != null && !main.homeFragment.isBusy());
+        // 城北店 sells no 黑巧克力 or 香蕉
+        BrowseStandIn.waitFor(() -> shown(home, "纯牛奶") != null);
+        assertEquals(null, shown(home, "黑巧克力"));
     }
 }
