@@ -11,11 +11,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.valneria.igo.R;
+import com.valneria.igo.bis.login.LoginActivity;
 import com.valneria.igo.bis.main.MainActivity;
 import com.valneria.igo.bis.pick.activity.ShopMapActivity;
 import com.valneria.igo.bis.pick.service.MQService;
 import com.valneria.igo.bis.user.Account;
 import com.valneria.igo.bis.user.activity.FeedbackActivity;
+import com.valneria.igo.util.UserPrefs;
 
 import java.lang.reflect.Field;
 
@@ -41,7 +43,7 @@ public class PickFragmentTest {
         shop.stop();
     }
 
-    private static String badge(TabLayout tabs, int index) {
+    static String badge(TabLayout tabs, int index) {
         TextView badge = tabs.getTabAt(index).getCustomView().findViewById(R.id.tv_number);
         return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
     }
@@ -74,6 +76,30 @@ public class PickFragmentTest {
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.findViewById(R.id.iv_feedback).performClick();
         assertEquals(FeedbackActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aBadgeShowsUpTo99AndHidesAtNone() throws Exception {
+        MainActivity main = PickStandIn.openPickTab();
+        TabLayout tabs = main.findViewById(R.id.tabLayout);
+        PickFragment pick = main.pickFragment;
+        pick.setSelfBadge(7);
+        pick.setDeliveryBadge(99);
+        assertEquals("7", badge(tabs, 0));
+        assertEquals("99", badge(tabs, 1));
+        pick.setSelfBadge(100);
+        pick.setDeliveryBadge(0);
+        assertEquals("99+", badge(tabs, 0));
+        assertEquals("", badge(tabs, 1));
+    }
+
+    @Test
+    public void feedbackAsksALoggedOutUserToLogInFirst() throws Exception {
+        MainActivity main = PickStandIn.openPickTab();
+        UserPrefs.logout();
+        main.findViewById(R.id.iv_feedback).performClick();
+        assertEquals(LoginActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

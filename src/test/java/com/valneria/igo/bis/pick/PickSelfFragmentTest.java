@@ -75,6 +75,7 @@ public class PickSelfFragmentTest {
         String paid = shop.server.messages(shop.user).get(0).getAsJsonObject().toString();
         assertTrue(paid, paid.contains(text(item, R.id.tv_cabinet) + " 号柜，取货码 " + code));
         assertEquals("开柜取货", text(item, R.id.tv_check));
+        assertEquals("1", PickFragmentTest.badge(main.findViewById(R.id.tabLayout), 0));
 
         row(list, 0, R.id.btn_operation).performClick();
         Intent goods = shadowOf(main).getNextStartedActivity();
@@ -94,5 +95,6 @@ public class PickSelfFragmentTest {
         Account.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("号柜门已打开，请取货"));
         // the list asks again and shows that nothing is left to pick
         Account.waitFor(() -> emptyMessage(list).equals(main.getString(R.string.empty_pick)));
+        assertEquals("", PickFragmentTest.badge(main.findViewById(R.id.tabLayout), 0));
     }
 }

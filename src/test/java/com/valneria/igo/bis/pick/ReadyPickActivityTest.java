@@ -94,4 +94,33 @@ public class ReadyPickActivityTest {
         assertTrue(check.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(check).getResultCode());
     }
+
+    /** The check at this many degrees north of the shop, or with no position when null. */
+    private static Activity checkAt(Double north) {
+        NearbyShopState.getInstance().reset();
+        if (north != null) {
+            NearbyShopState.getInstance().setLocation(30.2801 + north, 120.1302, 10);
+        }
+        return Robolectric.buildActivity(ReadyPickActivity.class).setup().get();
+    }
+
+    private static String shown(Activity check) {
+        return text(check, R.id.title4) + " " + text(check, R.id.title3) + " far:"
+                + (check.findViewById(R.id.group3).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void beyond30MetresItWarnsAndPastAKilometreItCountsInKilometres() throws Exception {
+        Activity near = checkAt(0.00026);
+        assertEquals("28 便利店距离(m) far:false", shown(near));
+        assertTrue(text(near, R.id.title).startsWith("已到达便利店附近"));
+        assertEquals("31 便利店距离(m) far:true", shown(checkAt(0.00028)));
+        assertEquals("1.5 便利店距离(Km) far:true", shown(checkAt(0.0135)));
+        assertEquals("12 便利店距离(Km) far:true", shown(checkAt(0.108)));
+
+        Activity unknown = checkAt(null);
+        assertEquals(View.VISIBLE, unknown.findViewById(R.id.group2).getVisibility());
+        assertEquals(View.INVISIBLE, unknown.findViewById(R.id.group1).getVisibility());
+        assertTrue(text(unknown, R.id.title).startsWith("您的定位失败"));
+    }
 }
