@@ -1,21 +1,27 @@
 package com.valneria.igo.bis.pick;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.valneria.igo.R;
 import com.valneria.igo.base.NearbyShopState;
 import com.valneria.igo.bis.main.MainActivity;
-import com.valneria.igo.bis.pick.activity.ShopMapActivity;
 import com.valneria.igo.bis.pick.activity.PickUpActivity;
 import com.valneria.igo.bis.pick.activity.ReadyPickActivity;
+import com.valneria.igo.bis.pick.activity.ShopMapActivity;
+import com.valneria.igo.bis.pick.adapter.PickSelfAdapter;
+import com.valneria.igo.bis.pick.fragment.PickSelfFragment;
+import com.valneria.igo.bis.recycle.activity.WebFileActivity;
 import com.valneria.igo.bis.recycle.service.LifeService;
 import com.valneria.igo.bis.user.Account;
 
@@ -103,5 +109,43 @@ public class PickUpActivityTest {
         assertEquals(PickUpActivity.class.getName(), again.getComponent().getClassName());
         pickUp.newIntent(again).resume();
         assertEquals(0, pages.getCurrentItem());
+    }
+
+    @Test
+    public void overAnotherScreenAShakeOpensThePickTabAndASecondWithin3SecondsIsIgnored() throws Exception {
+        shop = new PickStandIn(PickStandIn.AT_SHOP);
+        MainActivity main = PickStandIn.openPickTab();
+        main.findViewById(R.id.ll_header).performClick();
+        Account.next(main, ShopMapActivity.class);
+        foreground();
+
+        PickStandIn.shake();
+        Intent tab = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), tab.getComponent().getClassName());
+        assertEquals("2", tab.getStringExtra("tab"));
+        assertTrue(PickSelfFragment.autoPickPending);
+        PickStandIn.shake();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void overTheDisclaimerAShakeBringsTheReadyCheckBack() throws Exception {
+        shop = new PickStandIn(PickStandIn.AWAY);
+        shop.paidOrder(0);
+        MainActivity main = PickStandIn.openPickTab();
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        Account.waitFor(() -> ((PickSelfAdapter) list.getAdapter()).getData().size() == 1);
+        PickSelfFragmentTest.row(list, 0, R.id.btn_confirm).performClick();
+        Activity check = Robolectric.buildActivity(ReadyPickActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        check.findViewById(R.id.cardHelp).performClick();
+        Account.next(check, WebFileActivity.class);
+        foreground();
+
+        PickStandIn.shake();
+        Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ReadyPickActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertFalse(PickSelfFragment.autoPickPending);
     }
 }
