@@ -13,6 +13,8 @@ import android.widget.EditText;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.google.gson.Gson;
 import com.valneria.igo.R;
 import com.valneria.igo.base.NearbyShopState;
@@ -58,6 +60,9 @@ public final class Account {
         set(ApiClient.class, "client", null);
         // each test has its own folders, and FileProvider keeps the roots of the first one it saw
         ((Map<?, ?>) get(FileProvider.class, "sCache")).clear();
+        // a ButterKnife click takes clicks again on the main thread's next turn, which a test that
+        // ended before it never reached
+        set(DebouncingOnClickListener.class, "enabled", true);
         JwtRsp jwt = await(JwtAuth.fetchJwtToken());
         UserPrefs.put("jwt_token_v3", jwt.getToken());
         NearbyShopState.getInstance().selectShop(new Gson().fromJson(
