@@ -1,6 +1,7 @@
 package com.valneria.igo.bis.pick;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,12 +21,14 @@ import com.valneria.igo.bis.user.activity.FeedbackActivity;
 import com.valneria.igo.util.UserPrefs;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** The pick tab: its two lists with their badges, the shop map, feedback, the message service. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +80,12 @@ public class PickFragmentTest {
         main.findViewById(R.id.iv_feedback).performClick();
         assertEquals(FeedbackActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // another tab: the messages are no longer listened for
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        main.findViewById(R.id.cv_home).performClick();
+        Account.idle();
+        assertFalse(listening());
     }
 
     @Test
