@@ -721,6 +721,7 @@ public class ShopServer {
         JsonObject op = operation(goodsId);
         JsonArray pics = new JsonArray(), links = new JsonArray();
         for (int i = 0; i < 3; i++) pics.add(obj("main", i == 0 ? 1 : 0, "url", pic(color(g), 600, 600, "g" + goodsId + "-" + i)));
+        pics.add(obj("main", 2, "url", pic(color(g), 600, 1800, "g" + goodsId + "-long")));
         for (JsonElement e : g.getAsJsonArray("link")) {
             JsonObject lg = goods.get(e.getAsLong());
             if (lg != null && inMarket(lg, m)) links.add(goodsJson(lg, mid));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -86,6 +87,11 @@ public class GoodsDetailActivityTest {
         BrowseStandIn.waitFor(() -> DataManager.getInstance().getCartCount() == 4);
         BrowseStandIn.idle();
         assertEquals("4", ((TextView) detail.findViewById(R.id.tv_cart_number)).getText().toString());
+
+        // the long picture loads when asked for
+        tap(detail, R.id.tv_more);
+        BrowseStandIn.waitFor(() -> detail.findViewById(R.id.ll_more_title).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_more).getVisibility());
     }
 
     @Test
