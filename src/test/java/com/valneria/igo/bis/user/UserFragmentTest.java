@@ -13,6 +13,8 @@ import com.valneria.igo.R;
 import com.valneria.igo.bis.login.LoginActivity;
 import com.valneria.igo.bis.main.MainActivity;
 import com.valneria.igo.bis.pick.service.MQService;
+import com.valneria.igo.net.ApiClient;
+import com.valneria.igo.bis.user.activity.FeedbackHistoryActivity;
 import com.valneria.igo.bis.user.activity.HelpCenterActivity;
 import com.valneria.igo.bis.user.activity.OrderActivity;
 import com.valneria.igo.bis.user.activity.OrderPickActivity;
@@ -76,6 +78,8 @@ public class UserFragmentTest {
         account.order(false);
         account.order(true);
         account.order(true);
+        Account.await(ApiClient.getInstance().getService().submitFeedback(userId, 1, "价签不清楚", 1, 1));
+        account.server.replyFeedback(account.server.feedback(userId).get(0).getAsJsonObject().get("optime").getAsString(), "已更换");
         UserFragment user = open();
         Account.waitFor(() -> user.tvTakeNum.getVisibility() == View.VISIBLE);
 
@@ -89,6 +93,8 @@ public class UserFragmentTest {
         assertEquals(OrderActivity.class.getName(), unpaid.getComponent().getClassName());
         assertEquals(1, unpaid.getIntExtra("param_order_station", -1));
         assertEquals(OrderPickActivity.class.getName(), click(R.id.ll_order_take).getComponent().getClassName());
+        assertEquals("1", text(R.id.tv_feedback_num));
+        assertEquals(FeedbackHistoryActivity.class.getName(), click(R.id.ll_feedback).getComponent().getClassName());
     }
 
     @Test
