@@ -3,12 +3,15 @@ package com.valneria.igo.bis.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valneria.igo.R;
 import com.valneria.igo.bis.user.Account;
+import com.valneria.igo.bis.user.activity.FeedbackDetailActivity;
 import com.valneria.igo.util.UserPrefs;
 
 import org.junit.After;
@@ -79,5 +82,22 @@ public class LoginActivityTest {
         Account.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(UserPrefs.isLogined());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void aLoginAskedForByAPushOpensThePushedScreen() throws Exception {
+        login = Robolectric.buildActivity(LoginActivity.class, new Intent()
+                .putExtra("path", FeedbackDetailActivity.class.getName())
+                .putExtra("param", "opTime=20260101120000")).setup().get();
+        type(R.id.etPhone, Account.PHONE);
+        login.findViewById(R.id.tvCode).performClick();
+        Account.waitFor(() -> account.server.smsCode(Account.PHONE) != null);
+        type(R.id.etCode, account.server.smsCode(Account.PHONE));
+        login.findViewById(R.id.btnLogin).performClick();
+        Account.waitFor(login::isFinishing);
+
+        Intent pushed = shadowOf(login).getNextStartedActivity();
+        assertEquals(FeedbackDetailActivity.class.getName(), pushed.getComponent().getClassName());
+        assertEquals("20260101120000", pushed.getStringExtra("opTime"));
     }
 }
