@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.valneria.igo.BrowseStandIn;
 import com.valneria.igo.R;
@@ -25,7 +27,9 @@ import com.valneria.igo.util.UserPrefs;
 import java.time.Duration;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -38,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp-xhdpi")
@@ -160,5 +165,37 @@ public class HomeFragmentTest {
         // 城北店 sells no 黑巧克力 or 香蕉
         BrowseStandIn.waitFor(() -> shown(home, "纯牛奶") != null);
         assertEquals(null, shown(home, "黑巧克力"));
+    }
+
+    private static Intent next(MainActivity main) {
+        BrowseStandIn.idle();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void theOperationsCardsLeadToTheirPages() throws Exception {
+        MainActivity main = BrowseStandIn.launch();
+        BrowseStandIn.waitFor(() -> !main.homeFragment.isBusy());
+        ViewPager2 banner = main.findViewById(R.id.banner).findViewById(R.id.note_pic);
+        RecyclerView pages = (RecyclerView) banner.getChildAt(0);
+        List<String> routes = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            banner.setCurrentItem(banner.getCurrentItem() + i, false);
+            BrowseStandIn.idle();
+            pages.findViewHolderForAdapterPosition(banner.getCurrentItem()).itemView.performClick();
+            Intent page = next(main);
+            routes.add(page.getComponent().getShortClassName() + " " + page.getStringExtra("web_url"));
+        }
+        Collections.sort(routes);
+        // the second banner asks for a login first
+        assertEquals("[.bis.login.LoginActivity null, .bis.recycle.activity.WebActivity https://h5.example/igo/new.html]",
+                routes.toString());
+
+        main.findViewById(R.id.bannerLeftImg).performClick();
+        assertEquals("https://h5.example/igo/vip.html", next(main).getStringExtra("web_url"));
+        main.findViewById(R.id.bannerRightImg).performClick();
+        assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
+        main.findViewById(R.id.loadingImg).performClick();
+        assertEquals("https://h5.example/igo/gift.html", next(main).getStringExtra("web_url"));
     }
 }
