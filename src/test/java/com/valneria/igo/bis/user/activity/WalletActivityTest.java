@@ -3,7 +3,9 @@ package com.valneria.igo.bis.user.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -11,9 +13,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valneria.igo.R;
+import com.valneria.igo.bis.recycle.activity.WebFileActivity;
 import com.valneria.igo.bis.user.Account;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,6 +79,11 @@ public class WalletActivityTest {
         assertEquals(115.0, account.server.balance(userId), 0.001);
         assertTrue(wallet.canOperate);
 
+        click(wallet.tvAgreement2);
+        Intent rules = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(WebFileActivity.class.getName(), rules.getComponent().getClassName());
+        assertEquals("file:///android_asset/walletRule.html", rules.getStringExtra("extra_file"));
+
         click(wallet.tvRight);
         WalletDetailActivity records = Account.next(wallet, WalletDetailActivity.class);
         RecyclerView list = records.findViewById(R.id.recyclerView);
@@ -95,7 +104,10 @@ public class WalletActivityTest {
 
         pick(wallet, 2);
         assertFalse(wallet.btnCharge.isEnabled());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ArrayList<View> tip = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView()
+                .findViewsWithText(tip, "余额账户最多可存放5000元", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, tip.size());
         assertEquals(null, wallet.selectedItem);
 
         pick(wallet, 1);
