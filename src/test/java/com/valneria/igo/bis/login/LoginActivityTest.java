@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,6 +14,8 @@ import com.valneria.igo.R;
 import com.valneria.igo.bis.user.Account;
 import com.valneria.igo.bis.user.activity.FeedbackDetailActivity;
 import com.valneria.igo.util.UserPrefs;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +54,8 @@ public class LoginActivityTest {
         code.performClick();
         Account.waitFor(() -> "60".contentEquals(code.getText()));
         assertFalse(code.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("59", code.getText().toString());
 
         type(R.id.etCode, account.server.smsCode(Account.PHONE));
         login.findViewById(R.id.btnLogin).performClick();
