@@ -117,6 +117,7 @@ public class FlashActivityTest {
 
         View next = page(flash, 1);
         assertEquals("距开始", text(next, R.id.tvDesc));
+        assertEquals("03:59", text(next, R.id.tvHour) + ":" + text(next, R.id.tvMinute));
         assertEquals("开抢前 提醒我", button(next, "上海青").getText().toString());
         button(next, "上海青").performClick();
         BrowseStandIn.idle();

@@ -198,4 +198,18 @@ public class HomeFragmentTest {
         main.findViewById(R.id.loadingImg).performClick();
         assertEquals("https://h5.example/igo/gift.html", next(main).getStringExtra("web_url"));
     }
+
+    @Test
+    public void theNearestShopHintSwitchesToIt() throws Exception {
+        UserPrefs.put("market_id_v3", 3L);
+        MainActivity main = BrowseStandIn.launch();
+        View home = main.homeFragment.getView();
+        assertTrue(BrowseStandIn.texts(home).contains("爱购城北店"));
+        TextView hint = home.findViewById(R.id.subtitleText);
+        assertEquals("距您最近的便利店为：\n爱购西湖店", hint.getText().toString());
+
+        home.findViewById(R.id.tabBar).performClick();
+        BrowseStandIn.waitFor(() -> UserPrefs.getMarketId() == 1 && shown(home, "爱购西湖店") != null);
+        assertEquals(View.GONE, home.findViewById(R.id.tabBar).getVisibility());
+    }
 }
