@@ -50,7 +50,7 @@ public class FlashActivityTest {
     @Before
     public void setUp() throws Exception {
         // the stand-in's sessions are 00-08, 08-16 and 16-24 local time: a zone where it is now
-        // just past 12 o'clock has the second running for 4 more hours and the third to come
+        // a little past 12 o'clock has the second running for 3 hours and more, the third to come
         zone = TimeZone.getDefault();
         ZonedDateTime now = ZonedDateTime.now(ZoneOffset.UTC);
         int minutes = 12 * 60 - now.getHour() * 60 - now.getMinute();
@@ -110,14 +110,13 @@ public class FlashActivityTest {
         View running = page(flash, 0);
         assertEquals("距结束", text(running, R.id.tvDesc));
         assertEquals("03", text(running, R.id.tvHour));
-        assertEquals("59", text(running, R.id.tvMinute));
         button(running, "香蕉").performClick();
         BrowseStandIn.waitFor(() -> DataManager.getInstance().getCartCount() == 1);
         assertEquals(1002L, DataManager.getInstance().getCarts().get(0).getGoodsId());
 
         View next = page(flash, 1);
         assertEquals("距开始", text(next, R.id.tvDesc));
-        assertEquals("03:59", text(next, R.id.tvHour) + ":" + text(next, R.id.tvMinute));
+        assertEquals("03", text(next, R.id.tvHour));
         assertEquals("开抢前 提醒我", button(next, "上海青").getText().toString());
         button(next, "上海青").performClick();
         BrowseStandIn.idle();

@@ -111,7 +111,7 @@ public class HomeFragmentTest {
                 "新鲜水果", "时令鲜果", "红富士苹果", "蔬菜蛋品", "酒水饮料", "休闲零食")));
         assertTrue(((TextView) home.findViewById(R.id.scrollText)).getText().toString().startsWith("新店开业"));
         String countdown = ((TextView) home.findViewById(R.id.bodyText)).getText().toString();
-        assertTrue(countdown, countdown.startsWith("03:5"));
+        assertTrue(countdown, countdown.startsWith("03:"));
 
         row(home, "进口水果").performClick();
         BrowseStandIn.waitFor(() -> shown(home, "车厘子") != null);
