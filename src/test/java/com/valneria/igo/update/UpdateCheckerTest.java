@@ -100,6 +100,12 @@ public class UpdateCheckerTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+
+        // checked again, the downloaded file is offered for install at once
+        TextView confirm = check().findViewById(R.id.tv_confirm);
+        assertEquals("立即安装", confirm.getText().toString());
+        confirm.performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
     }
 
     @Test
