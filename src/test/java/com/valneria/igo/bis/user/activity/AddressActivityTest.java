@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.valneria.igo.R;
+import com.valneria.igo.bean.AddressBean;
 import com.valneria.igo.bean.AddressReq;
 import com.valneria.igo.bis.user.Account;
 import com.valneria.igo.net.ApiClient;
@@ -135,5 +136,20 @@ public class AddressActivityTest {
         Account.waitFor(() -> addresses.addressList.size() == 1);
         assertEquals(1, account.server.addresses(userId).size());
         assertTrue(otherId != account.server.addresses(userId).get(0).getAsJsonObject().get("addressId").getAsLong());
+    }
+
+    @Test
+    public void inChooseModeATappedAddressGoesBackToTheOrder() throws Exception {
+        Account.await(ApiClient.getInstance().getService().addAddress(new AddressReq(1, "爱购西湖店", "文三新村", 0,
+                "1 幢", "张三丰", Account.PHONE, 1, UserPrefs.getUserId(), 0)));
+        Activity order = Robolectric.buildActivity(Activity.class).setup().get();
+        AddressActivity.start(order, null, 7);
+        AddressActivity addresses = Account.next(order, AddressActivity.class);
+        Account.waitFor(() -> addresses.addressList.size() == 1);
+
+        Account.clickInRow(addresses.recyclerView, 0, 0);
+        assertTrue(addresses.isFinishing());
+        AddressBean chosen = shadowOf(addresses).getResultIntent().getParcelableExtra("param_order_address");
+        assertEquals("1 幢", chosen.getDoorNumber());
     }
 }
