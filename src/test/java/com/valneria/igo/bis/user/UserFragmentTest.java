@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
@@ -81,7 +80,7 @@ public class UserFragmentTest {
         Account.await(ApiClient.getInstance().getService().submitFeedback(userId, 1, "价签不清楚", 1, 1));
         account.server.replyFeedback(account.server.feedback(userId).get(0).getAsJsonObject().get("optime").getAsString(), "已更换");
         UserFragment user = open();
-        Account.waitFor(() -> user.tvTakeNum.getVisibility() == View.VISIBLE);
+        Account.waitFor(() -> "2".contentEquals(user.tvTakeNum.getText()));
 
         assertEquals("138****5678", text(R.id.tv_phone));
         assertEquals("1", text(R.id.tv_pay_num));

@@ -10,9 +10,16 @@ import android.widget.Button;
 
 import com.google.gson.JsonObject;
 import com.valneria.igo.R;
+import com.valneria.igo.bean.AddressReq;
+import com.valneria.igo.bean.OrderAddRsp;
+import com.valneria.igo.bean.OrderCommitReq;
 import com.valneria.igo.bis.cart.activity.OrderPayActivity;
 import com.valneria.igo.bis.pick.activity.PickUpActivity;
 import com.valneria.igo.bis.user.Account;
+import com.valneria.igo.net.ApiClient;
+import com.valneria.igo.net.ApiService;
+import com.valneria.igo.net.JwtAuth;
+import com.valneria.igo.net.RequestSigner;
 import com.valneria.igo.util.UserPrefs;
 
 import java.time.Duration;
@@ -109,5 +116,30 @@ public class OrderDetailActivityTest {
                 shadowOf(paid).getNextStartedActivity().getComponent().getClassName());
         assertTrue(account.server.orders(UserPrefs.getUserId()).get(0).getAsJsonObject()
                 .get("take_cabinet").getAsString().length() > 0);
+    }
+
+    @Test
+    public void aPaidDeliveryShowsItsAddressAndLeadsToTheDeliveries() throws Exception {
+        ApiService api = ApiClient.getInstance().getService();
+        Account.await(api.addAddress(new AddressReq(1, "爱购西湖店", "文三新村", 0, "1 幢", "张三丰", Account.PHONE, 1,
+                UserPrefs.getUserId(), 0)));
+        long addressId = account.server.addresses(UserPrefs.getUserId()).get(0).getAsJsonObject().get("addressId").getAsLong();
+        String[] sign = RequestSigner.buildSignParams();
+        OrderAddRsp added = Account.await(JwtAuth.attachJwtToken(api.addOrder(1, sign[0], sign[1], sign[2], "1002,1 把,3")));
+        double money = added.getGoodsFee() - added.getDiscount() + added.getDeliveryFee();
+        Account.await(JwtAuth.attachJwtToken(api.commitOrder(sign[0], sign[1], sign[2],
+                new OrderCommitReq(added.getOrderId(), 0, 1, 0, money, addressId, "明天,10:00-11:00", "127.0.0.1", ""))));
+        Account.await(JwtAuth.attachJwtToken(api.payOrder(sign[0], sign[1], sign[2],
+                new OrderCommitReq(added.getOrderId(), 1, money, "127.0.0.1", 1, 0, 0))));
+        account.server.paymentDone(added.getOrderId());
+
+        OrderDetailActivity detail = open(added.getOrderId());
+        assertEquals("订单详情(配送)", detail.tvTitle.getText().toString());
+        assertEquals("张三丰(138****5678)", detail.deliveryName.getText().toString());
+        assertEquals("查看发货", detail.actionButton.getText().toString());
+        click(detail.actionButton);
+        Intent deliveries = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PickUpActivity.class.getName(), deliveries.getComponent().getClassName());
+        assertEquals(1, deliveries.getIntExtra("param_index", 0));
     }
 }
