@@ -3,7 +3,9 @@ package com.valneria.igo.bis.classify;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +17,7 @@ import com.valneria.igo.bis.login.LoginActivity;
 import com.valneria.igo.bis.main.MainActivity;
 import com.valneria.igo.standin.ShopServer;
 import com.valneria.igo.util.DataManager;
+import com.valneria.igo.util.UserPrefs;
 
 import java.time.Duration;
 import java.time.ZoneOffset;
@@ -27,6 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -115,6 +119,25 @@ public class ClassifyFragmentTest {
 
         classify.findViewById(R.id.tv_balance).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // logged in, settling orders the cart's 可乐 at the stand-in
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etPhone)).setText("13800000007");
+        login.findViewById(R.id.tvCode).performClick();
+        BrowseStandIn.waitFor(() -> server.smsCode("13800000007") != null);
+        ((EditText) login.findViewById(R.id.etCode)).setText(server.smsCode("13800000007"));
+        login.findViewById(R.id.btnLogin).performClick();
+        BrowseStandIn.waitFor(UserPrefs::isLogined);
+        classify.findViewById(R.id.tv_balance).performClick();
+        BrowseStandIn.waitFor(() -> server.orders(server.userId("13800000007")).size() == 1);
+        List<String> started = new ArrayList<>();
+        BrowseStandIn.waitFor(() -> {
+            Intent next = shadowOf(main).getNextStartedActivity();
+            if (next != null) {
+                started.add(next.getComponent() == null ? next.getAction() : next.getComponent().getShortClassName());
+            }
+            return started.contains(".bis.cart.activity.OrderCommitActivity");
+        });
     }
 
     @Test
