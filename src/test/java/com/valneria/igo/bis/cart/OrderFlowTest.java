@@ -275,7 +275,8 @@ public class OrderFlowTest {
         Shop.waitFor(() -> text(pay, R.id.tv_balance).startsWith("钱包支付（余额"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(14));
-        assertEquals("剩余支付时间 00:59", text(pay, R.id.tv_hint));
+        // the real time since the order was made may tip the last second either way
+        assertTrue(text(pay, R.id.tv_hint).matches("剩余支付时间 0(0:59|1:00)"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         assertTrue(pay.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
