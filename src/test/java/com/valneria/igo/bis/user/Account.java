@@ -13,8 +13,9 @@ import android.widget.EditText;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.google.gson.Gson;
-import com.valneria.igo.BrowseStandIn;
 import com.valneria.igo.R;
 import com.valneria.igo.base.NearbyShopState;
 import com.valneria.igo.bean.JwtRsp;
@@ -28,7 +29,10 @@ import com.valneria.igo.net.ApiService;
 import com.valneria.igo.net.JwtAuth;
 import com.valneria.igo.net.RequestSigner;
 import com.valneria.igo.standin.ShopServer;
+import com.valneria.igo.util.DataManager;
 import com.valneria.igo.util.UserPrefs;
+
+import io.objectbox.Box;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -40,19 +44,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The account tests' setting: the browse tests' stand-in server beside market 1 (爱购西湖店), the
- * JWT token fetched as the splash screen does and that market chosen; a user logs in through the
+ * The account tests' setting: the stand-in server with the app pointed at it, the JWT token
+ * fetched as the splash screen does and market 1 (爱购西湖店) chosen; a user logs in through the
  * login screen with the code the stand-in "sent".
  */
 public final class Account {
 
     public static final String PHONE = "13812345678";
 
-    public final ShopServer server = BrowseStandIn.start();
+    public final ShopServer server = ShopServer.start(0);
 
     public Account() throws Exception {
+        System.setProperty("igo.api.url", server.baseUrl());
+        System.setProperty("igo.update.url", "http://127.0.0.1:" + server.port() + "/");
+        set(ApiClient.class, "client", null);
         // each test has its own folders, and FileProvider keeps the roots of the first one it saw
         ((Map<?, ?>) get(FileProvider.class, "sCache")).clear();
+        // a ButterKnife click takes clicks again on the main thread's next turn, which a test that
+        // ended before it never reached
+        set(DebouncingOnClickListener.class, "enabled", true);
         JwtRsp jwt = await(JwtAuth.fetchJwtToken());
         UserPrefs.put("jwt_token_v3", jwt.getToken());
         NearbyShopState.getInstance().selectShop(new Gson().fromJson(
@@ -61,7 +71,18 @@ public final class Account {
     }
 
     public void stop() throws Exception {
-        BrowseStandIn.stop(server);
+        server.stop();
+        System.clearProperty("igo.api.url");
+        System.clearProperty("igo.update.url");
+        set(ApiClient.class, "client", null);
+        Field instance = DataManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        if (instance.get(null) != null) {
+            Field box = DataManager.class.getDeclaredField("cartBox");
+            box.setAccessible(true);
+            ((Box<?>) box.get(instance.get(null))).getStore().close();
+            instance.set(null, null);
+        }
     }
 
     /** Logs in through the login screen; returns the user id at the stand-in. */
@@ -162,4 +183,9 @@ public final class Account {
         return field.get(null);
     }
 
+    private static void set(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
 }

@@ -3,12 +3,15 @@ package com.valneria.igo.bis.user;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.valneria.igo.R;
 import com.valneria.igo.bis.login.LoginActivity;
 import com.valneria.igo.bis.main.MainActivity;
+import com.valneria.igo.bis.pick.service.MQService;
 import com.valneria.igo.net.ApiClient;
 import com.valneria.igo.bis.user.activity.FeedbackHistoryActivity;
 import com.valneria.igo.bis.user.activity.HelpCenterActivity;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,10 +38,16 @@ public class UserFragmentTest {
     @Before
     public void setUp() throws Exception {
         account = new Account();
+        System.setProperty(LocationClient.POSITION_PROPERTY, "30.2805,120.1300");
+        // Robolectric binds no service by itself: the pick tab's message service binds as on a device
+        MQService messages = Robolectric.buildService(MQService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MQService.class), messages.onBind(null));
     }
 
     @After
     public void tearDown() throws Exception {
+        System.clearProperty(LocationClient.POSITION_PROPERTY);
         account.stop();
     }
 
