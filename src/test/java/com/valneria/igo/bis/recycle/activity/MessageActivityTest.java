@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import com.valneria.igo.R;
 import com.valneria.igo.bis.user.Account;
 import com.valneria.igo.bis.user.activity.OrderDetailActivity;
@@ -41,7 +43,9 @@ public class MessageActivityTest {
 
     static View row(Activity activity, int position) throws InterruptedException {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        Account.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        // the loading view stands at position 0 until the list's data arrives
+        Account.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null
+                && list.getAdapter().getItemViewType(position) != BaseQuickAdapter.EMPTY_VIEW);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
