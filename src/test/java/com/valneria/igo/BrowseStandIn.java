@@ -13,7 +13,10 @@ import butterknife.internal.DebouncingOnClickListener;
 import io.objectbox.Box;
 
 import java.lang.reflect.Field;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -41,6 +44,19 @@ public final class BrowseStandIn {
         ShopServer server = AppStart.startServer(AppStart.POSITION);
         UserPrefs.put("market_id_v3", 1L);
         return server;
+    }
+
+    /**
+     * Makes the default time zone one where it is now a little past 12 o'clock, so that the
+     * stand-in's 08-16 flash sale is running and the 16-24 one is to come; gives the zone it
+     * replaced.
+     */
+    public static TimeZone atNoon() {
+        TimeZone zone = TimeZone.getDefault();
+        ZonedDateTime now = ZonedDateTime.now(ZoneOffset.UTC);
+        int minutes = 12 * 60 - now.getHour() * 60 - now.getMinute();
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHoursMinutes(minutes / 60, minutes % 60)));
+        return zone;
     }
 
     public static void stop(ShopServer server) throws Exception {

@@ -1,25 +1,20 @@
 package com.valneria.igo.bis.cart;
 
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.valneria.igo.R;
 import com.valneria.igo.base.NearbyShopState;
 import com.valneria.igo.bean.AddressReq;
 import com.valneria.igo.bean.JwtRsp;
 import com.valneria.igo.bean.NearShopBean;
 import com.valneria.igo.bean.WalletPayRsp;
-import com.valneria.igo.bis.login.LoginActivity;
+import com.valneria.igo.bis.user.Account;
 import com.valneria.igo.net.ApiClient;
 import com.valneria.igo.net.JwtAuth;
 import com.valneria.igo.net.RequestSigner;
@@ -32,11 +27,8 @@ import butterknife.internal.DebouncingOnClickListener;
 import io.objectbox.Box;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * The app as it stands after its start, on the stand-in shop server: the JWT token fetched as the
@@ -74,16 +66,7 @@ final class Shop {
 
     /** Logs in through the login screen with the code the stand-in "sent"; returns the user id. */
     long login() throws Exception {
-        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
-        LoginActivity login = controller.get();
-        ((EditText) login.findViewById(R.id.etPhone)).setText(PHONE);
-        login.findViewById(R.id.tvCode).performClick();
-        waitFor(() -> server.smsCode(PHONE) != null);
-        ((EditText) login.findViewById(R.id.etCode)).setText(server.smsCode(PHONE));
-        login.findViewById(R.id.btnLogin).performClick();
-        waitFor(UserPrefs::isLogined);
-        controller.pause().stop().destroy();
-        return server.userId(PHONE);
+        return Account.login(server);
     }
 
     /** Tops the user's wallet up by 100 yuan (and the 15 given with it), paid as a test's own call. */
@@ -102,9 +85,7 @@ final class Shop {
 
     /** Starts the activity that the given one started last. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Account.next(from, type);
     }
 
     /** Clicks the view with this id in the list row at this adapter position, scrolling to it first. */
@@ -130,27 +111,16 @@ final class Shop {
     }
 
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        Account.idle();
     }
 
     /** Runs the main thread until the condition holds: the server answers on io threads. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            idle();
-            Thread.sleep(10);
-        }
-        idle();
+        Account.waitFor(condition);
     }
 
     static <T> T await(io.reactivex.Observable<T> observable) throws InterruptedException {
-        AtomicReference<T> result = new AtomicReference<>();
-        observable.subscribe(result::set, Throwable::printStackTrace);
-        waitFor(() -> result.get() != null);
-        return result.get();
+        return Account.await(observable);
     }
 
     private static void set(Class<?> type, String name, Object value) throws Exception {

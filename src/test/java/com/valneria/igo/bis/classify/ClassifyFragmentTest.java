@@ -20,8 +20,6 @@ import com.valneria.igo.util.DataManager;
 import com.valneria.igo.util.UserPrefs;
 
 import java.time.Duration;
-import java.time.ZoneOffset;
-import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
@@ -45,11 +43,7 @@ public class ClassifyFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        // a zone where it is now just past 12 o'clock: the stand-in's 08-16 flash sale prices 纯牛奶
-        zone = TimeZone.getDefault();
-        ZonedDateTime now = ZonedDateTime.now(ZoneOffset.UTC);
-        int minutes = 12 * 60 - now.getHour() * 60 - now.getMinute();
-        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHoursMinutes(minutes / 60, minutes % 60)));
+        zone = BrowseStandIn.atNoon();
         server = BrowseStandIn.start();
     }
 

@@ -25,8 +25,6 @@ import com.valneria.igo.bis.welcome.activity.SplashActivity;
 import com.valneria.igo.standin.ShopServer;
 import com.valneria.igo.util.DataManager;
 
-import java.time.ZoneOffset;
-import java.time.ZonedDateTime;
 import java.util.Arrays;
 import java.util.TimeZone;
 
@@ -49,12 +47,7 @@ public class FlashActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // the stand-in's sessions are 00-08, 08-16 and 16-24 local time: a zone where it is now
-        // a little past 12 o'clock has the second running for 3 hours and more, the third to come
-        zone = TimeZone.getDefault();
-        ZonedDateTime now = ZonedDateTime.now(ZoneOffset.UTC);
-        int minutes = 12 * 60 - now.getHour() * 60 - now.getMinute();
-        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHoursMinutes(minutes / 60, minutes % 60)));
+        zone = BrowseStandIn.atNoon();
         server = BrowseStandIn.start();
     }
 

@@ -25,8 +25,6 @@ import com.valneria.igo.util.DataManager;
 import com.valneria.igo.util.UserPrefs;
 
 import java.time.Duration;
-import java.time.ZoneOffset;
-import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -53,11 +51,7 @@ public class HomeFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        // a zone where it is now just past 12 o'clock: the stand-in's 08-16 flash sale is running
-        zone = TimeZone.getDefault();
-        ZonedDateTime now = ZonedDateTime.now(ZoneOffset.UTC);
-        int minutes = 12 * 60 - now.getHour() * 60 - now.getMinute();
-        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHoursMinutes(minutes / 60, minutes % 60)));
+        zone = BrowseStandIn.atNoon();
         server = BrowseStandIn.start();
     }
 

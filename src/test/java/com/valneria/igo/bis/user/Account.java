@@ -87,6 +87,11 @@ public final class Account {
 
     /** Logs in through the login screen; returns the user id at the stand-in. */
     public long login() throws Exception {
+        return login(server);
+    }
+
+    /** Logs in through the login screen with the code the stand-in "sent"; returns the user id there. */
+    public static long login(ShopServer server) throws Exception {
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity login = controller.get();
         ((EditText) login.findViewById(R.id.etPhone)).setText(PHONE);
