@@ -4,7 +4,9 @@
  * seeded from seed.json beside this class. It checks the JWT account/auth pair and the md5 sign of
  * signed calls as the app computes them, "sends" SMS codes to its log, keeps carts, orders,
  * addresses, coupons, wallets, messages and feedback per user, and serves its own pictures and the
- * update.apk beside it. Start it in-process with ShopServer.start(port), or from the command line.
+ * update.apk beside it. It also stands in for the shop's message queue: GET igo/mq/orders, signed,
+ * streams a JSON line for each of the user's orders that changes station while the caller stays
+ * (stubs' OrderQueue reads it). Start it in-process with ShopServer.start(port), or from the command line.
  */
 package com.valneria.igo.standin;
 
@@ -37,6 +39,11 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -66,6 +73,10 @@ public class ShopServer {
     private final Map<String, Feedback> feedbacks = new LinkedHashMap<>();
     private final Map<Long, Recharge> recharges = new LinkedHashMap<>();
     private final JsonArray statistics = new JsonArray();
+    /** The open order-queue streams of each user. */
+    private final Map<Long, List<BlockingQueue<String>>> subscribers = new HashMap<>();
+    /** Runs the requests, so that an open stream holds none up. */
+    private final ExecutorService executor = Executors.newCachedThreadPool();
     private long nextId = 1000;
 
     static class User {
@@ -209,6 +220,7 @@ public class ShopServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         root = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         http.createContext("/", this::handle);
+        http.setExecutor(executor);
         http.start();
     }
 
@@ -242,6 +254,7 @@ public class ShopServer {
 
     public void stop() {
         http.stop(0);
+        executor.shutdownNow();
     }
 
     // ---------------------------------------------------------------- state that tests can read
@@ -315,6 +328,12 @@ public class ShopServer {
         f.entries.add(obj("content", content, "optime", now(), "type", 1, "replyNumber", 0));
         f.unread++;
         return true;
+    }
+
+    /** How many order-queue streams of this user are open. */
+    public synchronized int listeners(long userId) {
+        List<BlockingQueue<String>> list = subscribers.get(userId);
+        return list == null ? 0 : list.size();
     }
 
     public synchronized String regId(long userId) {
@@ -391,6 +410,9 @@ public class ShopServer {
                     ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (apk.length - 1) + "/" + apk.length);
                     status = 206;
                 }
+            } else if (r.is("GET mq/orders")) {
+                stream(ex, r);
+                return;
             } else {
                 Object result;
                 synchronized (this) {
@@ -960,6 +982,7 @@ public class ShopServer {
         } else {
             message(u, 1, "订单已支付", "订单 " + o.orderId + " 将于 " + o.deliveryTime + " 配送到 " + o.addressText, "orderID:" + o.orderId);
         }
+        publish(o);
     }
 
     private void expireOrders() {
@@ -976,6 +999,7 @@ public class ShopServer {
         for (Coupon c : users.get(o.userId).coupons) if (c.couponId == o.couponId) c.used = false;
         o.station = 3;
         o.status = status;
+        publish(o);
     }
 
     private Object cancel(Order o) {
@@ -1067,6 +1091,7 @@ public class ShopServer {
         o.station = 3;
         o.done = true;
         message(users.get(o.userId), 1, "取货完成", "订单 " + o.orderId + " 已从 " + o.cabinet + " 号柜取出", "orderID:" + o.orderId);
+        publish(o);
         return obj("code", 200, "message", o.cabinet + " 号柜门已打开，请取货");
     }
 
@@ -1086,6 +1111,7 @@ public class ShopServer {
         o.station = 3;
         o.done = true;
         message(users.get(o.userId), 1, "已签收", "订单 " + o.orderId + " 已确认收货", "orderID:" + o.orderId);
+        publish(o);
         return obj("code", 200, "message", "已确认收货");
     }
 
@@ -1215,6 +1241,43 @@ public class ShopServer {
         m.param = param;
         m.optime = millis();
         u.messages.add(0, m);
+    }
+
+    /** Tells the user's open order-queue streams that this order changed station. */
+    private void publish(Order o) {
+        String line = GSON.toJson(obj("orderId", o.orderId, "takeType", o.takeType, "station", o.station));
+        for (BlockingQueue<String> queue : subscribers.getOrDefault(o.userId, new ArrayList<>())) queue.add(line);
+    }
+
+    /**
+     * The order queue: a signed GET that stays open and gets a JSON line for each of the user's orders
+     * that changes station ({orderId, takeType, station}), and an empty line each second, by which a
+     * caller that hung up is found and dropped.
+     */
+    private void stream(HttpExchange ex, Req r) throws IOException {
+        BlockingQueue<String> queue = new LinkedBlockingQueue<>();
+        List<BlockingQueue<String>> list;
+        synchronized (this) {
+            list = subscribers.computeIfAbsent(signed(r).id, id -> new ArrayList<>());
+            list.add(queue);
+        }
+        ex.getResponseHeaders().set("Content-Type", "application/x-ndjson;charset=UTF-8");
+        try {
+            ex.sendResponseHeaders(200, 0);
+            OutputStream os = ex.getResponseBody();
+            while (true) {
+                String line = queue.poll(1, TimeUnit.SECONDS);
+                os.write(((line == null ? "" : line) + "\n").getBytes(StandardCharsets.UTF_8));
+                os.flush();
+            }
+        } catch (IOException | InterruptedException e) {
+            // the caller hung up, or the server stops
+        } finally {
+            ex.close();
+            synchronized (this) {
+                list.remove(queue);
+            }
+        }
     }
 
     private Object newsCenter(User u) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -15,6 +16,7 @@ import com.valneria.igo.R;
 import com.valneria.igo.bis.login.LoginActivity;
 import com.valneria.igo.bis.main.MainActivity;
 import com.valneria.igo.bis.pick.activity.ShopMapActivity;
+import com.valneria.igo.bis.pick.adapter.PickSelfAdapter;
 import com.valneria.igo.bis.pick.service.MQService;
 import com.valneria.igo.bis.user.Account;
 import com.valneria.igo.bis.user.activity.FeedbackActivity;
@@ -30,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** The pick tab: its two lists with their badges, the shop map, feedback, the message service. */
+/** The pick tab: its two lists with their badges, the shop map, feedback, the shop's order messages. */
 @RunWith(RobolectricTestRunner.class)
 public class PickFragmentTest {
 
@@ -86,6 +88,26 @@ public class PickFragmentTest {
         main.findViewById(R.id.cv_home).performClick();
         Account.idle();
         assertFalse(listening());
+    }
+
+    @Test
+    public void theShopsOrderMessagesRefreshTheListWhileTheTabIsShown() throws Exception {
+        MainActivity main = PickStandIn.openPickTab();
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        Account.waitFor(() -> !PickSelfFragmentTest.emptyMessage(list).isEmpty());
+        Account.waitFor(() -> shop.server.listeners(shop.user) == 1);
+
+        // the stand-in's payment service reports an order paid: it goes into its cabinet, and the
+        // list shows it with nothing done on the screen
+        shop.paidOrder(0);
+        Account.waitFor(() -> ((PickSelfAdapter) list.getAdapter()).getData().size() == 1);
+        assertEquals("1", badge(main.findViewById(R.id.tabLayout), 0));
+
+        // another tab: the stand-in has no one to tell
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        main.findViewById(R.id.cv_home).performClick();
+        Account.idle();
+        Account.waitFor(() -> shop.server.listeners(shop.user) == 0);
     }
 
     @Test
