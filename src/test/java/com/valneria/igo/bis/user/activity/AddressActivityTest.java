@@ -105,6 +105,11 @@ public class AddressActivityTest {
 
         returnResult(addresses, modify);
         Account.waitFor(() -> addresses.addressList.size() == 1);
+        // with one listed, the bottom button adds a second
+        shadowOf(addresses).clearNextStartedActivities();
+        Account.click(addresses.getWindow().getDecorView(), "新增地址");
+        assertEquals(AddressModifyActivity.class.getName(),
+                shadowOf(addresses).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
