@@ -97,6 +97,7 @@ public class GoodsDetailActivityTest {
     @Test
     public void aPictureOpensThePhotoViewerAtItsPlace() throws Exception {
         GoodsDetailActivity detail = open(1001);
+        assertTrue(BrowseStandIn.texts(detail.findViewById(R.id.scrollView)).contains("自提"));
         ViewPager2 pictures = detail.findViewById(R.id.banner).findViewById(R.id.note_pic);
         RecyclerView pages = (RecyclerView) pictures.getChildAt(0);
         pages.findViewHolderForAdapterPosition(pictures.getCurrentItem()).itemView.performClick();
