@@ -154,6 +154,18 @@ public class SwipeMenuLayout extends ViewGroup {
         smoothScrollTo(0);
     }
 
+    /**
+     * 行被列表回收复用时关闭菜单
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (animator != null) {
+            animator.cancel();
+        }
+        scrollTo(0, 0);
+    }
+
     private void smoothScrollTo(int x) {
         if (animator != null) {
             animator.cancel();
