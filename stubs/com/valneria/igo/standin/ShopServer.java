@@ -70,7 +70,7 @@ public class ShopServer {
 
     static class User {
         long id, money, avatarVersion;
-        String phone, token, name = "", regId, avatarType;
+        String phone, token, name, regId, avatarType;
         int sex = -1;
         boolean newCoupon;
         byte[] avatar;
@@ -572,7 +572,7 @@ public class ShopServer {
                 "clientInfo", obj("avatar", avatarUrl(u), "name", u.name, "sex", u.sex),
                 "money", String.format("%.2f", yuan(u.money)), "couponNumber", coupons, "newCoupon", u.newCoupon,
                 "dfkOrder", pay, "dqhOrder", take, "replyNumber", replies,
-                "vip", obj("enable", 0, "station", 0, "url", "", "eTime", 0));
+                "vip", seed.get("vip"));
         u.newCoupon = false;
         return rsp;
     }
