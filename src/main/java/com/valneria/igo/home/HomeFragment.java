@@ -175,7 +175,7 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
         bannerAdapter.setOnItemClickListener((adapter, view, anyPos) -> {
             // The banner loops, so the adapter position is mapped back to an index into the banner
             // list first.
-            int position = headerBinding.bannerView.getRealPosition(anyPos);
+            int position = headerBinding.bannerView.toRealPosition(anyPos);
             // Every header click handler checks isBusy() first and then the bounds against the
             // current homeData, because the lists can be replaced or cleared after the views were
             // bound.

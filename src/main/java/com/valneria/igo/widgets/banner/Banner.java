@@ -58,7 +58,7 @@ public class Banner<T> extends RelativeLayout {
         @Override
         public void onPageSelected(int position) {
             // Pager positions include the padding; the indicator must get real ones.
-            position = getRealPosition(position);
+            position = toRealPosition(position);
             // Only a changed index reaches the indicator, so landing on a copy and then jumping to
             // its real page notifies once.
             if (itemCount > 1 && currentIndex != position) {
@@ -195,7 +195,7 @@ public class Banner<T> extends RelativeLayout {
      * Maps a padded position to its real index. With 3 items: 0→2, 1→0, 3→2, 4→0. With one item or
      * none, the position is returned unchanged.
      */
-    public int getRealPosition(int position) {
+    public int toRealPosition(int position) {
         if (itemCount <= 1) return position;
         position = position - 1;
         if (position == -1) position = items.size() - 3;

@@ -65,6 +65,6 @@ public class BannerTest {
         // B, C, then the copy of A, from which the pager jumps back to the real A.
         assertEquals(1, pager.getCurrentItem());
         assertEquals(Arrays.asList(1, 2, 0), selected);
-        assertEquals(2, banner.getRealPosition(0));
+        assertEquals(2, banner.toRealPosition(0));
     }
 }

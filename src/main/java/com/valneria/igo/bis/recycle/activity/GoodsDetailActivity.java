@@ -327,7 +327,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         banner.setAdapter(bannerAdapter);
         // The clicked position is converted by the banner before it is used as an index into
         // picUrls.
-        bannerAdapter.setOnItemClickListener((adapter, view, position) -> PhotoBrowseActivity.start(GoodsDetailActivity.this, picUrls.toArray(new String[0]), banner.getRealPosition(position), banner));
+        bannerAdapter.setOnItemClickListener((adapter, view, position) -> PhotoBrowseActivity.start(GoodsDetailActivity.this, picUrls.toArray(new String[0]), banner.toRealPosition(position), banner));
 
         // 你可能喜欢
         relatedGoods = new ArrayList<>();
