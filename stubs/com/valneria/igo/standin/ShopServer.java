@@ -2,7 +2,7 @@
  * Stand-in for the shop's server (ApiClient's https://a.24igo.com/igo/, the update check and the
  * APK download), which can't be had: an HTTP server on 127.0.0.1 that does the real work in memory,
  * seeded from seed.json beside this class. It checks the JWT account/auth pair and the md5 sign of
- * signed calls as the app computes them, "sends" SMS codes to its log, keeps carts, orders,
+ * signed calls as the app computes them, "sends" SMS codes to its log, prices carts, keeps orders,
  * addresses, coupons, wallets, messages and feedback per user, and serves its own pictures and the
  * update.apk beside it. Start it in-process with ShopServer.start(port), or from the command line.
  */
@@ -78,7 +78,6 @@ public class ShopServer {
         final List<Coupon> coupons = new ArrayList<>();
         final List<Msg> messages = new ArrayList<>();
         final List<JsonObject> walletLog = new ArrayList<>();
-        final Map<Long, String> carts = new HashMap<>();
     }
 
     static class Address {
@@ -255,12 +254,6 @@ public class ShopServer {
     public synchronized long userId(String phone) {
         for (User u : users.values()) if (u.phone.equals(phone)) return u.id;
         return 0;
-    }
-
-    /** The cart that the user last synced in this market ("goodsId,spec,number,check;..."), or null. */
-    public synchronized String cart(long userId, long marketId) {
-        User u = users.get(userId);
-        return u == null ? null : u.carts.get(marketId);
     }
 
     /** The user's orders as the order detail answers them (with "userId" and "station"), newest first. */
@@ -746,7 +739,6 @@ public class ShopServer {
     private Object cartList(JsonObject m, String cart, long userId) {
         long mid = m.get("marketId").getAsLong();
         User u = users.get(userId);
-        if (u != null) u.carts.put(mid, cart == null ? "" : cart);
         Map<Long, JsonObject> groups = new LinkedHashMap<>();
         List<Long> inCart = new ArrayList<>();
         for (String[] item : items(cart)) {

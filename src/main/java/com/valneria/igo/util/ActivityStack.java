@@ -10,8 +10,6 @@ import androidx.annotation.Nullable;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -23,7 +21,6 @@ public enum ActivityStack implements Application.ActivityLifecycleCallbacks {
     INSTANCE;
 
     private final LinkedList<Activity> activities = new LinkedList<>();
-    private final Map<Activity, AppContext.ActivityCallback> callbacks = new WeakHashMap<>();
     private final List<AppContext.StateListener> listeners = new CopyOnWriteArrayList<>();
     private int startedCount;
     /** Activities stopped for a configuration change, whose restart is not a new foreground. */
@@ -34,7 +31,6 @@ public enum ActivityStack implements Application.ActivityLifecycleCallbacks {
      */
     public void register(Application application) {
         activities.clear();
-        callbacks.clear();
         listeners.clear();
         startedCount = 0;
         restarting = 0;
@@ -43,7 +39,6 @@ public enum ActivityStack implements Application.ActivityLifecycleCallbacks {
     }
 
     public void addListener(@NonNull Activity activity, @NonNull AppContext.ActivityCallback listener) {
-        callbacks.put(activity, listener);
     }
 
     /**
@@ -125,6 +120,5 @@ public enum ActivityStack implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityDestroyed(@NonNull Activity activity) {
         activities.remove(activity);
-        callbacks.remove(activity);
     }
 }

@@ -32,9 +32,7 @@ public class AppContext {
         return get();
     }
 
-    /**
-     * Kept by ActivityStack for the activity it was added with.
-     */
+    /** What ActivityNavigator.addListener takes; nothing in the app adds one, so ActivityStack keeps none. */
     public interface ActivityCallback {
     }
 
