@@ -301,7 +301,7 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
         homeType.setIndex(0);
         HomeTypeBBean homeTypeB = homeTypeBs.get(0);
         homeTypeB.setSelected(true);
-        ApiClient.getInstance().getService().getTypeGoods(UserPrefs.getMarketId(),
+        ApiClient.getInstance().getService().getGoodsTypeList(UserPrefs.getMarketId(),
                         homeType.getTypeA(), homeTypeB.getTypeB())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ListObserver<GoodsBean>() {
@@ -344,7 +344,7 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
     }
 
     private void loadHomeData() {
-        ApiClient.getInstance().getService().getHome(UserPrefs.getMarketId(),
+        ApiClient.getInstance().getService().getHomeIndex(UserPrefs.getMarketId(),
                         UserPrefs.getUserId(), AppUtils.getHomeRequest())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<HomeRsp>() {

@@ -38,7 +38,7 @@ public class TextConverterFactoryTest {
     public void aStringBodyIsSentAsItIs() throws Throwable {
         String json = "[{\"operation\":\"open\",\"operationId\":\"7\"}]";
         int before = server.statistics().size();
-        StandIn.await(JwtAuth.attachJwtToken(ApiClient.getInstance().getService().uploadStatistics(json)));
+        StandIn.await(JwtAuth.attachJwtToken(ApiClient.getInstance().getService().reportOperation(json)));
 
         assertEquals(before + 1, server.statistics().size());
         assertEquals("open", server.statistics().get(before).getAsJsonObject().get("operation").getAsString());

@@ -288,7 +288,7 @@ public class ClassifyFragment extends ButterKnifeFragment implements TabLayout.O
             return;
         }
 
-        JwtAuth.attachJwtToken(ApiClient.getInstance().getService().getCategories(UserPrefs.getMarketId())).subscribe(new ListObserver<TypeA>() {
+        JwtAuth.attachJwtToken(ApiClient.getInstance().getService().getGoodsTypes(UserPrefs.getMarketId())).subscribe(new ListObserver<TypeA>() {
             @Override
             public void onStart(Disposable d) {
                 categoryDisposable = d;
@@ -453,7 +453,7 @@ public class ClassifyFragment extends ButterKnifeFragment implements TabLayout.O
             typeB = typeBList.get(selectedSubIndex).getTypeB();
         }
 
-        ApiClient.getInstance().getService().getClassifyGoods(UserPrefs.getMarketId(), typeA, typeB)
+        ApiClient.getInstance().getService().getGoodsTypeList(UserPrefs.getMarketId(), typeA, typeB)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ListObserver<GoodsBean>() {
                     @Override
@@ -745,7 +745,7 @@ public class ClassifyFragment extends ButterKnifeFragment implements TabLayout.O
                     .append(1)
                     .append(";");
         }
-        JwtAuth.attachJwtToken(ApiClient.getInstance().getService().syncCart(UserPrefs.getMarketId(), submit.toString(),
+        JwtAuth.attachJwtToken(ApiClient.getInstance().getService().getCartList(UserPrefs.getMarketId(), submit.toString(),
                 UserPrefs.getUserId()))
                 .subscribe(new ResultObserver<CartResponse>() {
                     @Override

@@ -221,7 +221,7 @@ public class LoginActivity extends BaseActivity {
     private void requestSmsCode() {
         // 向服务器请求短信验证码
         String machineId = ClientPersistence.getMachineId();
-        io.reactivex.Observable<BaseRsp> observable = ApiClient.getInstance().getService().sendSmsCode(phone, machineId);
+        io.reactivex.Observable<BaseRsp> observable = ApiClient.getInstance().getService().getAccountByPhone(phone, machineId);
         showLoading();
         JwtAuth.attachJwtToken(observable)
                 .subscribe(new ResultObserver<BaseRsp>() {
@@ -253,7 +253,7 @@ public class LoginActivity extends BaseActivity {
             regId = "";
         }
         LoginReq loginReq = new LoginReq(phone, code, 1, regId);
-        io.reactivex.Observable<LoginRsp> observable = ApiClient.getInstance().getService().loginByCode(loginReq, UserPrefs.getMarketId());
+        io.reactivex.Observable<LoginRsp> observable = ApiClient.getInstance().getService().login(loginReq, UserPrefs.getMarketId());
         showLoading();
         JwtAuth.attachJwtToken(observable)
                 .subscribe(new ResultObserver<LoginRsp>() {

@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void locateNearbyShops() {
-        JwtAuth.attachJwtToken(ApiClient.getInstance().getService().getNearShops(controller.getLatitude(),
+        JwtAuth.attachJwtToken(ApiClient.getInstance().getService().queryMarketByLocation(controller.getLatitude(),
                 controller.getLongitude(), UserPrefs.getUserId()))
                 .subscribe(new ListObserver<NearShopBean>() {
 

@@ -73,7 +73,7 @@ final class Shop {
     void topUp() throws Exception {
         String[] sign = RequestSigner.buildSignParams();
         WalletPayRsp rsp = await(JwtAuth.attachJwtToken(ApiClient.getInstance().getService()
-                .payRecharge(1, "100", sign[0], sign[1], sign[2], "127.0.0.1")));
+                .recharge(1, "100", sign[0], sign[1], sign[2], "127.0.0.1")));
         server.paymentDone(Long.parseLong(rsp.getWxParam().getPrepayid()));
     }
 

@@ -72,8 +72,8 @@ public class ForcedLogoutTest {
         // the same phone logs in on another device: this one's token is stale
         ApiService api = ApiClient.getInstance().getService();
         AtomicBoolean done = new AtomicBoolean();
-        JwtAuth.attachJwtToken(api.sendSmsCode(Account.PHONE, "other")).subscribe(sent ->
-                JwtAuth.attachJwtToken(api.loginByCode(new LoginReq(Account.PHONE, account.server.smsCode(Account.PHONE), 1, ""), 1))
+        JwtAuth.attachJwtToken(api.getAccountByPhone(Account.PHONE, "other")).subscribe(sent ->
+                JwtAuth.attachJwtToken(api.login(new LoginReq(Account.PHONE, account.server.smsCode(Account.PHONE), 1, ""), 1))
                         .subscribe(rsp -> done.set(true)));
         Account.waitFor(done::get);
 

@@ -127,7 +127,7 @@ public final class Account {
     public void topUp(String money) throws Exception {
         String[] sign = RequestSigner.buildSignParams();
         WalletPayRsp rsp = await(JwtAuth.attachJwtToken(ApiClient.getInstance().getService()
-                .payRecharge(1, money, sign[0], sign[1], sign[2], "127.0.0.1")));
+                .recharge(1, money, sign[0], sign[1], sign[2], "127.0.0.1")));
         server.paymentDone(Long.parseLong(rsp.getWxParam().getPrepayid()));
     }
 

@@ -235,7 +235,7 @@ public class CartActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         }
 
         // 从服务器端同步数据
-        JwtAuth.attachJwtToken(ApiClient.getInstance().getService().fetchCart(UserPrefs.getMarketId(), TextUtils.isEmpty(buffer) ? "" : buffer.toString(), UserPrefs.getUserId())).subscribe(new ResultObserver<CartResponse>() {
+        JwtAuth.attachJwtToken(ApiClient.getInstance().getService().getCartList(UserPrefs.getMarketId(), TextUtils.isEmpty(buffer) ? "" : buffer.toString(), UserPrefs.getUserId())).subscribe(new ResultObserver<CartResponse>() {
             @Override
             public void onStart(Disposable disposable) {
                 addDisposable(disposable);

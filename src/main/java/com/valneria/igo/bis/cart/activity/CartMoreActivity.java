@@ -122,7 +122,7 @@ public class CartMoreActivity extends BaseActivity implements SwipeRefreshLayout
         JwtAuth.attachJwtToken(ApiClient
                 .getInstance()
                 .getService()
-                .getOperationGoods(UserPrefs.getMarketId(), operationId))
+                .getCartMore(UserPrefs.getMarketId(), operationId))
                 .subscribe(new ListObserver<GoodsBean>() {
                     @Override
                     public Class<GoodsBean> getType() {

@@ -318,7 +318,7 @@ public class FlashActivity extends BaseActivity implements SwipeRefreshLayout.On
  
         JwtAuth.attachJwtToken(ApiClient.getInstance()
                  .getService()
-                 .getFlashList(UserPrefs.getMarketId()))
+                 .getSeckillGoods(UserPrefs.getMarketId()))
                  .subscribe(new ListObserver<FlashBean>(){
 
 					@Override

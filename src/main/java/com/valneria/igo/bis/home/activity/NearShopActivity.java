@@ -298,7 +298,7 @@ public class NearShopActivity extends BaseActivity implements SensorEventListene
         shopAdapter.setEmptyView(loadingView);
         if (nearbyRequest != null && !nearbyRequest.isDisposed()) nearbyRequest.dispose();
         if (searchRequest != null && !searchRequest.isDisposed()) searchRequest.dispose();
-        JwtAuth.attachJwtToken(ApiClient.getInstance().getService().getNearShops(controller.getLatitude(), controller.getLongitude(), UserPrefs.getUserId())).subscribe(new ListObserver<NearShopBean>() {
+        JwtAuth.attachJwtToken(ApiClient.getInstance().getService().queryMarketByLocation(controller.getLatitude(), controller.getLongitude(), UserPrefs.getUserId())).subscribe(new ListObserver<NearShopBean>() {
             @Override
             public Class<NearShopBean> getType() {
                 return NearShopBean.class;
@@ -345,7 +345,7 @@ public class NearShopActivity extends BaseActivity implements SensorEventListene
         shopAdapter.setEmptyView(loadingView);
         if (nearbyRequest != null && !nearbyRequest.isDisposed()) nearbyRequest.dispose();
         if (searchRequest != null && !searchRequest.isDisposed()) searchRequest.dispose();
-        JwtAuth.attachJwtToken(ApiClient.getInstance().getService().searchNearShops(controller.getLatitude(), controller.getLongitude(), UserPrefs.getUserId(), keyword)).subscribe(new ListObserver<NearShopBean>() {
+        JwtAuth.attachJwtToken(ApiClient.getInstance().getService().searchLocation(controller.getLatitude(), controller.getLongitude(), UserPrefs.getUserId(), keyword)).subscribe(new ListObserver<NearShopBean>() {
             @Override
             public Class<NearShopBean> getType() {
                 return NearShopBean.class;

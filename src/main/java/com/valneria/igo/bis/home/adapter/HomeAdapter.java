@@ -269,7 +269,7 @@ public class HomeAdapter extends BaseQuickAdapter<HomeTypeABean, BaseViewHolder>
                 });
             }
             loadingDialog.show();
-            ApiClient.getInstance().getService().getGoodsByType(UserPrefs.getMarketId(), typeA.getTypeA(), typeB.getTypeB())
+            ApiClient.getInstance().getService().getGoodsTypeList(UserPrefs.getMarketId(), typeA.getTypeA(), typeB.getTypeB())
                     .compose(RxSchedulers.ioToMain())
                     .subscribe(new ListObserver<GoodsBean>() {
                         @Override

@@ -125,7 +125,7 @@ public class PickGoodsActivity extends BaseActivity implements SwipeRefreshLayou
         JwtAuth.attachJwtToken(paramType == 0 ?
                 ApiClient.getInstance().getService().getCabinetGoods(signParams[0], signParams[1],
                         signParams[2], paramId) :
-                ApiClient.getInstance().getService().getOrderGoods(signParams[0], signParams[1],
+                ApiClient.getInstance().getService().getDeliveryGoods(signParams[0], signParams[1],
                         signParams[2], paramId)).subscribe(new ListObserver<PickGoodsBean>() {
             @Override
             public Class<PickGoodsBean> getType() {

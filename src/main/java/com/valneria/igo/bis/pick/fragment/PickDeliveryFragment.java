@@ -73,7 +73,7 @@ public class PickDeliveryFragment extends LoadingFragment implements SwipeRefres
         showLoading();
         String[] params = RequestSigner.buildSignParams();
         ApiClient.getInstance().getService()
-                .confirmDeliveryOrder(bean.getOrderId(), bean.getStation(),
+                .confirmDelivery(bean.getOrderId(), bean.getStation(),
                         params[0], params[1], params[2])
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<BaseRsp>() {
@@ -232,7 +232,7 @@ public class PickDeliveryFragment extends LoadingFragment implements SwipeRefres
 
         String[] params = RequestSigner.buildSignParams();
         JwtAuth.attachJwtToken(ApiClient.getInstance().getService()
-                .getDeliveryList(UserPrefs.getMarketId(), params[0], params[1], params[2]))
+                .getMyDeliveries(UserPrefs.getMarketId(), params[0], params[1], params[2]))
                 .subscribe(new ListObserver<DeliveryBean>() {
             @Override
             public Class<DeliveryBean> getType() {

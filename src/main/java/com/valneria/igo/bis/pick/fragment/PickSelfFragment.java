@@ -122,7 +122,7 @@ public class PickSelfFragment extends LoadingFragment implements SwipeRefreshLay
         Analytics.onGetGoodsEvent();
         String[] params = RequestSigner.buildSignParams();
         ApiClient.getInstance().getService()
-                .confirmSelfPick(params[0], params[1], params[2], selectedBean.getAssignId())
+                .takeOutCabinet(params[0], params[1], params[2], selectedBean.getAssignId())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<BaseRsp>() {
                     @Override
@@ -324,7 +324,7 @@ public class PickSelfFragment extends LoadingFragment implements SwipeRefreshLay
 
         String[] params = RequestSigner.buildSignParams();
         JwtAuth.attachJwtToken(ApiClient.getInstance().getService()
-                .getSelfPickList(UserPrefs.getMarketId(), params[0], params[1], params[2]))
+                .getPickupCabinet(UserPrefs.getMarketId(), params[0], params[1], params[2]))
                 .subscribe(new ResultObserver<PickSelfRsp>() {
             @Override
             public void onStart(Disposable disposable) {

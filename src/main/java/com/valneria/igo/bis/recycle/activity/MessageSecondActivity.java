@@ -186,7 +186,7 @@ public class MessageSecondActivity extends BaseActivity implements SwipeRefreshL
     String[] signHeaders = RequestSigner.buildSignParams();
     ApiClient.getInstance()
         .getService()
-        .deleteMessage(messages.get(position).getNewsId(), signHeaders[0], signHeaders[1], signHeaders[2])
+        .deleteNews(messages.get(position).getNewsId(), signHeaders[0], signHeaders[1], signHeaders[2])
         .compose(RxSchedulers.ioToMain())
         .subscribe(new ResultObserver<BaseRsp>() {
           @Override public void onSuccess(BaseRsp baseRsp) {
@@ -218,7 +218,7 @@ public class MessageSecondActivity extends BaseActivity implements SwipeRefreshL
     // on screen.
     adapter.setEmptyView(loadingView);
 
-    JwtAuth.attachJwtToken(ApiClient.getInstance().getService().getMessageList(UserPrefs.getMarketId(),
+    JwtAuth.attachJwtToken(ApiClient.getInstance().getService().getNewsList(UserPrefs.getMarketId(),
         UserPrefs.getUserId(), messageType, statusMode)).subscribe(new ListObserver<MessageBean>() {
       @Override public Class<MessageBean> getType() {
         return MessageBean.class;

@@ -218,7 +218,7 @@ public class StatisticsUploader {
         }
         if (!NetworkUtils.isNetworkAvailable()) return;
 
-        ApiClient.getInstance().getService().uploadStatistics(json).compose(RxSchedulers.ioToMain())
+        ApiClient.getInstance().getService().reportOperation(json).compose(RxSchedulers.ioToMain())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onNext(String s) {

@@ -240,7 +240,7 @@ public class AddressModifyActivity extends BaseActivity {
      * 更新收货地址
      */
     private void updateAddress(AddressReq req) {
-        ApiClient.getInstance().getService().updateAddress(req).compose(RxSchedulers.ioToMain()).subscribe(new ResultObserver<BaseRsp>() {
+        ApiClient.getInstance().getService().editAddress(req).compose(RxSchedulers.ioToMain()).subscribe(new ResultObserver<BaseRsp>() {
             @Override
             public void onFailure(Integer code, String message) {
                 progressDialog.dismiss();

@@ -140,7 +140,7 @@ public class CouponActivity extends BaseActivity {
         if (coupons.size() == 0) {
             couponAdapter.setEmptyView(loadingView);
         }
-        JwtAuth.attachJwtToken(ApiClient.getInstance().getService().getCoupons(UserPrefs.getUserId(), UserPrefs.getMarketId()))
+        JwtAuth.attachJwtToken(ApiClient.getInstance().getService().getCouponList(UserPrefs.getUserId(), UserPrefs.getMarketId()))
                 .subscribe(new ListObserver<CouponBean>() {
                     @Override
                     public void onStart(io.reactivex.disposables.Disposable disposable) {

@@ -46,7 +46,7 @@ public class ModifyInfoActivity extends BaseActivity {
      */
     private void updateUserInfo() {
         String[] signParams = RequestSigner.buildSignParams();
-        JwtAuth.attachJwtToken(ApiClient.getInstance().getService().updateUser(
+        JwtAuth.attachJwtToken(ApiClient.getInstance().getService().updateUserInfo(
             signParams[0], signParams[1], signParams[2],
             new UserReq(user.getPhoto(), nick, user.getPhone(), user.getSex(), user.getUserId())))
             .subscribe(new ResultObserver<BaseRsp>() {

@@ -149,7 +149,7 @@ public class OrderActivity extends BaseActivity implements SwipeRefreshLayout.On
         String[] signParams = RequestSigner.buildSignParams();
         JwtAuth.attachJwtToken(ApiClient.getInstance()
             .getService()
-            .getOrders(UserPrefs.getMarketId(),
+            .getOrderList(UserPrefs.getMarketId(),
                 signParams[0], signParams[1], signParams[2], orderStation, -1, pageIndex, 10))
             .subscribe(new ListObserver<OrderBean>() {
                 @Override

@@ -247,7 +247,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
         String[] tokens = RequestSigner.getSignParams();
         showLoading();
-        ApiClient.getInstance().getApiService().repayOrder(tokens[0], tokens[1], tokens[2], NetworkUtils.getIpAddress(true), orderId)
+        ApiClient.getInstance().getApiService().recommitOrder(tokens[0], tokens[1], tokens[2], NetworkUtils.getIpAddress(true), orderId)
                 .compose(RxSchedulers.applySchedulers()).subscribe(new ResultObserver<OrderCommitRsp>() {
             @Override
             public void onFailure(Integer errno, String message) {

@@ -569,7 +569,7 @@ public class UserInfoActivity extends BaseActivity {
         // The form part is named "file" and carries the file's own name.
         MultipartBody.Part part = MultipartBody.Part.createFormData(
                 "file", file.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), file));
-        JwtAuth.attachJwtToken(ApiClient.getInstance().getService().uploadPhoto(signParams[0], signParams[1], signParams[2], part))
+        JwtAuth.attachJwtToken(ApiClient.getInstance().getService().uploadAvatar(signParams[0], signParams[1], signParams[2], part))
                 .subscribe(new ResultObserver<BaseRsp>() {
             @Override
             public void onSuccess(BaseRsp rsp) {

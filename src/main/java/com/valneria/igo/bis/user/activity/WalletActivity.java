@@ -279,7 +279,7 @@ public class WalletActivity extends BaseActivity {
         btnCharge.setEnabled(false);
         String[] signParams = RequestSigner.buildSignParams();
         JwtAuth.attachJwtToken(ApiClient.getInstance().getService()
-                .queryWallet(signParams[0], signParams[1], signParams[2]))
+                .getRechargeList(signParams[0], signParams[1], signParams[2]))
                 .subscribe(new ResultObserver<WalletChargeRsp>() {
                     @Override
                     public void onStart(Disposable d) {
@@ -468,7 +468,7 @@ public class WalletActivity extends BaseActivity {
             loadingDialog5.show();
             String timestamp = NetworkUtils.getTimestamp(true);
             String[] signParams = RequestSigner.buildSignParams();
-            ApiClient.getInstance().getService().payRecharge(UserPrefs.getMarketId(),
+            ApiClient.getInstance().getService().recharge(UserPrefs.getMarketId(),
                     selectedItem.getRecharge(), signParams[0], signParams[1], signParams[2], timestamp)
                     .compose(RxSchedulers.ioToMain())
                     .subscribe(new ResultObserver<WalletPayRsp>() {
