@@ -74,32 +74,4 @@ public class CartInfo {
     public void j(int number) {
         this.number = number;
     }
-
-    public CartBean getCartBean() {
-        return a();
-    }
-
-    public long getGoodsId() {
-        return c();
-    }
-
-    public int getNumber() {
-        return f();
-    }
-
-    public String getSpec() {
-        return g();
-    }
-
-    public void setCartBean(CartBean bean) {
-        h(bean);
-    }
-
-    public void setStatus(int check) {
-        i(check);
-    }
-
-    public void setNumber(int number) {
-        j(number);
-    }
 }

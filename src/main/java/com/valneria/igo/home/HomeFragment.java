@@ -901,7 +901,7 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
         int vId = v.getId();
         switch (vId) {
             case R.id.headerLayout:
-                if (!this.controller.isLocated()) {
+                if (!this.controller.isShopSelected()) {
                     ((MainActivity) this.activity).startLocation();
                 }
                 this.loadData();
@@ -915,7 +915,7 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
                 }
                 break;
             case R.id.icon1:
-                if (!this.controller.isLocated()) {
+                if (!this.controller.isShopSelected()) {
                     return;
                 }
                 if (UserPrefs.isLogined()) {
@@ -925,7 +925,7 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
                 }
                 break;
             case R.id.actionBtn:
-                if (this.controller.isLocated()) {
+                if (this.controller.isShopSelected()) {
                     SoundSearchActivity.open(this.activity);
                 }
                 break;
@@ -937,7 +937,7 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
                 }
                 break;
             case R.id.priceText:
-                if (this.controller.isLocated()) {
+                if (this.controller.isShopSelected()) {
                     SearchActivity.start(this.activity);
                 }
                 break;
@@ -1025,12 +1025,12 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
         // again.
         this.homeAdapter.getLoadMoreModule().setEnableLoadMore(false);
         this.disposeDisposables();
-        if (this.controller.isLocated()) {
+        if (this.controller.isShopSelected()) {
             binding.statusText.setText(UserPrefs.getMarketName());
             this.loadHomeData();
         } else {
             binding.statusText.setText("获取失败");
-            this.showErrorState(this.controller.getErrorImage(), this.controller.getErrorMessage());
+            this.showErrorState(this.controller.getPlaceholderRes(), this.controller.getLoadingText());
         }
     }
 

@@ -22,7 +22,7 @@ public class AuthInterceptor implements Interceptor {
         try {
             Request.Builder builder = request.newBuilder();
             builder.header("User-Agent", "IGO24");
-            String token = UserPrefs.getString("jwt_token_v3", null);
+            String token = UserPrefs.getString2("jwt_token_v3", null);
             // Without a stored non-empty token, no Authorization header is set.
             if (!TextUtils.isEmpty(token)) {
                 builder.header("Authorization", "GO " + token + "1");

@@ -245,10 +245,10 @@ public class UpdateChecker {
             ToastUtils.show("正在下载新版本…");
             return;
         }
-        String buildVersionName = UserPrefs.getString("versionName", "");
-        String upgradeLog = UserPrefs.getString("versionInfo", "");
+        String buildVersionName = UserPrefs.getString2("versionName", "");
+        String upgradeLog = UserPrefs.getString2("versionInfo", "");
         // Falls back to -1 when no size was stored.
-        long buildFileSize = UserPrefs.getLong("versionSize", -1L);
+        long buildFileSize = UserPrefs.getLong2("versionSize", -1L);
         View v = LayoutInflater.from(context).inflate(R.layout.dialog_update_app, null);
         TextView tvFileSize = v.findViewById(R.id.tv_file_size);
         TextView tvUpdateLog = v.findViewById(R.id.tv_update_log);

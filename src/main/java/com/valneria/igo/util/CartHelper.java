@@ -152,8 +152,8 @@ public class CartHelper {
       }
       cartInfo = cartBean.getCartInfo();
       // Status 1 is written on every count change in this class.
-      cartInfo.setStatus(1);
-      cartInfo.setNumber(addNum);
+      cartInfo.i(1);
+      cartInfo.j(addNum);
     }
 
     dataManager.saveCart(cartInfo);
@@ -177,7 +177,7 @@ public class CartHelper {
     if (info == null) {
       totalNum = addNum;
     } else {
-      totalNum = info.getNumber() + addNum;
+      totalNum = info.f() + addNum;
     }
     // 超出库存
     if (totalNum > sNumber) {
@@ -192,7 +192,7 @@ public class CartHelper {
       cartInfo = new CartInfo(UserPrefs.getMarketId(), goodsId, tSpec, totalNum);
     } else {
       cartInfo = info;
-      cartInfo.setNumber(totalNum);
+      cartInfo.j(totalNum);
     }
     dataManager.saveCart(cartInfo);
     // updateCartBadge shows this value as the cart count. It grows by addNum only after a
@@ -222,9 +222,9 @@ public class CartHelper {
    */
   public static void decreaseCartItem(CartInfo cartInfo) {
     DataManager dataManager = DataManager.getInstance();
-    cartInfo.setStatus(1);
+    cartInfo.i(1);
     // There is no lower bound here, so a count of 1 is saved as 0.
-    cartInfo.setNumber(cartInfo.getNumber() - 1);
+    cartInfo.j(cartInfo.f() - 1);
     dataManager.saveCart(cartInfo);
   }
 

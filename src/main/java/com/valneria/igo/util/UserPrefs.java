@@ -27,10 +27,6 @@ public class UserPrefs {
         put("is_logined_v3", false);
     }
 
-    public static void clearUser() {
-        logout();
-    }
-
     public static long getMarketId() {
         // -1 means no market has been saved.
         return getLong2("market_id_v3", -1);
@@ -58,10 +54,6 @@ public class UserPrefs {
         return getPrefs().getBoolean(key, defaultValue);
     }
 
-    public static boolean getBoolean(String key, boolean defaultValue) {
-        return getBoolean2(key, defaultValue);
-    }
-
     private static SharedPreferences.Editor getEditor() {
         return getPrefs().edit();
     }
@@ -70,16 +62,8 @@ public class UserPrefs {
         return getPrefs().getInt(key, defaultValue);
     }
 
-    public static int getInt(String key, int defaultValue) {
-        return getInt2(key, defaultValue);
-    }
-
     public static long getLong2(String key, long defaultValue) {
         return getPrefs().getLong(key, defaultValue);
-    }
-
-    public static long getLong(String key, long defaultValue) {
-        return getLong2(key, defaultValue);
     }
 
     private static SharedPreferences getPrefs() {
@@ -88,10 +72,6 @@ public class UserPrefs {
 
     public static String getString2(String key, String defaultValue) {
         return getPrefs().getString(key, defaultValue);
-    }
-
-    public static String getString(String key, String defaultValue) {
-        return getString2(key, defaultValue);
     }
 
     public static User getUser() {
@@ -122,31 +102,12 @@ public class UserPrefs {
         return getBoolean2("is_logined_v3", false);
     }
 
-    public static boolean isLogin() {
-        return isLogined();
-    }
-
     public static boolean isPushOn() {
         return getBoolean2("is_push_v3", true);
     }
 
-    public static boolean isPushEnabled() {
-        return isPushOn();
-    }
-
     public static boolean isShakeOn() {
         return getBoolean2("is_shake_v3", true);
-    }
-
-    public static boolean isShakeEnabled() {
-        return isShakeOn();
-    }
-
-    /**
-     * Shake-to-pick is for a logged-in user only.
-     */
-    public static boolean isShakeAllowed() {
-        return isLogined();
     }
 
     /**
@@ -208,12 +169,5 @@ public class UserPrefs {
         // milliseconds.
         long lastTimeMillis = getLong2("between_time_v3", 0L);
         return System.currentTimeMillis() - lastTimeMillis;
-    }
-
-    /**
-     * The current time on the server's clock.
-     */
-    public static long getCurrentTime() {
-        return getBetweenTime();
     }
 }

@@ -66,11 +66,11 @@ public class DataManagerTest {
 
         assertEquals(2, data.getCarts().size());
         assertEquals(3, data.getCartCount());
-        assertEquals(2, data.findCart(100L, "500g").getNumber());
+        assertEquals(2, data.findCart(100L, "500g").f());
 
         selectMarket(2L);
         assertEquals(1, data.getCarts().size());
-        assertEquals(5, data.findCart(100L, "500g").getNumber());
+        assertEquals(5, data.findCart(100L, "500g").f());
         assertNull(data.findCart(100L, "1kg"));
     }
 
@@ -79,11 +79,11 @@ public class DataManagerTest {
         data.saveCart(new CartInfo(1L, 100L, "500g", 1));
 
         CartInfo line = data.findCart(100L, "500g");
-        line.setNumber(4);
+        line.j(4);
         data.saveCart(line);
 
         assertEquals(1, data.getCarts().size());
-        assertEquals(4, data.findCart(100L, "500g").getNumber());
+        assertEquals(4, data.findCart(100L, "500g").f());
         assertEquals(4, data.getCartCount());
     }
 
@@ -100,7 +100,7 @@ public class DataManagerTest {
 
         List<CartInfo> carts = data.getCarts();
         assertEquals(1, carts.size());
-        assertEquals(300L, carts.get(0).getGoodsId());
+        assertEquals(300L, carts.get(0).c());
 
         selectMarket(2L);
         assertEquals(2, data.getCarts().size());

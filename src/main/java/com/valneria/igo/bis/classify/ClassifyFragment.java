@@ -283,8 +283,8 @@ public class ClassifyFragment extends ButterKnifeFragment implements TabLayout.O
         if (controller.isLocating()) {
             return;
         }
-        if (!controller.hasLocation()) {
-            showEmpty(controller.getErrorImage(), controller.getErrorText(), R.string.reload);
+        if (!controller.isLocationReady()) {
+            showEmpty(controller.getPlaceholderRes(), controller.getLoadingText(), R.string.reload);
             return;
         }
 
@@ -501,12 +501,12 @@ public class ClassifyFragment extends ButterKnifeFragment implements TabLayout.O
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_search:
-                if (controller.hasLocation()) {
+                if (controller.isLocationReady()) {
                     SearchActivity.start(activity);
                 }
                 break;
             case R.id.iv_inbox:
-                if (controller.hasLocation()) {
+                if (controller.isLocationReady()) {
                     SoundSearchActivity.open(activity);
                 }
                 break;
@@ -553,7 +553,7 @@ public class ClassifyFragment extends ButterKnifeFragment implements TabLayout.O
                 }
 
                 // 重试
-                if (!controller.hasLocation()) {
+                if (!controller.isLocationReady()) {
                     ((MainActivity) activity).startLocation();
                 }
                 loadData();
@@ -567,15 +567,15 @@ public class ClassifyFragment extends ButterKnifeFragment implements TabLayout.O
                 // Builds "goodsId,spec,number;" per line and skips lines with number <= 0, e.g.
                 // goods 12, spec "red", number 2 gives "12,red,2;".
                 for (CartInfo cart : carts) {
-                    if (cart.getNumber() <= 0) {
+                    if (cart.f() <= 0) {
                         continue;
                     }
 
-                    buy.append(cart.getGoodsId())
+                    buy.append(cart.c())
                             .append(",")
-                            .append(cart.getSpec())
+                            .append(cart.g())
                             .append(",")
-                            .append(cart.getNumber())
+                            .append(cart.f())
                             .append(";");
                 }
                 // If every line was skipped, nothing is submitted.
@@ -713,7 +713,7 @@ public class ClassifyFragment extends ButterKnifeFragment implements TabLayout.O
 
     private void refreshCart() {
         // Offline or without location, the badge and price bar keep whatever they showed before.
-        if (!NetworkUtils.isConnected() || !controller.hasLocation()) {
+        if (!NetworkUtils.isConnected() || !controller.isLocationReady()) {
             return;
         }
 
@@ -736,11 +736,11 @@ public class ClassifyFragment extends ButterKnifeFragment implements TabLayout.O
         // Every local line is sent as "goodsId,spec,number,1;" with a constant 1 as the last
         // field, e.g. "12,red,2,1;".
         for (CartInfo cart : carts) {
-            submit.append(cart.getGoodsId())
+            submit.append(cart.c())
                     .append(",")
-                    .append(cart.getSpec())
+                    .append(cart.g())
                     .append(",")
-                    .append(cart.getNumber())
+                    .append(cart.f())
                     .append(",")
                     .append(1)
                     .append(";");
@@ -769,15 +769,15 @@ public class ClassifyFragment extends ButterKnifeFragment implements TabLayout.O
                                 // equal. On a match the server quantity replaces the local one,
                                 // and changed lines are saved back.
                                 for (CartInfo cart : carts) {
-                                    if (good.getGoodsId() != cart.getGoodsId() || !TextUtils.equals(
+                                    if (good.getGoodsId() != cart.c() || !TextUtils.equals(
                                             good.gettSpec(),
-                                            cart.getSpec())) {
+                                            cart.g())) {
                                         continue;
                                     }
                                     good.setCartInfo(cart);
-                                    cart.setCartBean(good);
-                                    if (cart.getNumber() != good.getcNumber()) {
-                                        cart.setNumber(good.getcNumber());
+                                    cart.h(good);
+                                    if (cart.f() != good.getcNumber()) {
+                                        cart.j(good.getcNumber());
                                         needUpdate.add(cart);
                                     }
                                     break;
@@ -798,7 +798,7 @@ public class ClassifyFragment extends ButterKnifeFragment implements TabLayout.O
                         // Local lines with no server match after this pass are removed from local
                         // storage.
                         for (CartInfo cart : carts) {
-                            if (cart.getCartBean() != null) {
+                            if (cart.a() != null) {
                                 continue;
                             }
                             needRemove.add(cart);
@@ -808,7 +808,7 @@ public class ClassifyFragment extends ButterKnifeFragment implements TabLayout.O
                             cartManager.removeCarts(needRemove);
                         }
 
-                        controller.setCartNumber(cartNumber);
+                        controller.setMarketId(cartNumber);
                         if (cartNumber <= 0) {
                             tvCartNumber.setVisibility(View.INVISIBLE);
                             ivCart.setEnabled(false);

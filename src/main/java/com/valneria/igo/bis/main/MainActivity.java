@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity {
             LocationHelper sdkHelper = ((IgoApp) getApplication()).getSdkHelper();
             sdkHelper.unregisterListener(this);
             sdkHelper.stop();
-            controller.showTip(2131165320, "抱歉，自动定位失败");
+            controller.setLoadingHint(2131165320, "抱歉，自动定位失败");
             // Goes straight to the failure dialog when permissions are already granted, otherwise
             // asks for them.
             requestLocationPermission();
@@ -164,7 +164,7 @@ public class MainActivity extends BaseActivity {
                     public void onSuccess(List<NearShopBean> data) {
                         // An empty list shows a tip and leaves the current shop unchanged.
                         if (data.isEmpty()) {
-                            controller.showTip(2131165320, getString(R.string.error_no_nearby_shops));
+                            controller.setLoadingHint(2131165320, getString(R.string.error_no_nearby_shops));
                             return;
                         }
 
@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity {
                         if (selectedShop == null) {
                             selectedShop = data.get(0);
                         }
-                        controller.setShop(selectedShop);
+                        controller.selectShop(selectedShop);
                         PushIntentHandler.startPendingActivity(getApplicationContext());
                         // Example: stored market 7 is found but the first entry is market 3, so
                         // shop 7 is used and shop 3 is kept in nearestShop.
@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity {
                     public void onFailure(Integer errorCode, String msg) {
                         // Falls back to the generic network error text when the server gives no
                         // message.
-                        controller.showTip(2131165318, msg == null ? getString(R.string.txt_network_error) : msg);
+                        controller.setLoadingHint(2131165318, msg == null ? getString(R.string.txt_network_error) : msg);
                     }
                 });
     }
@@ -286,7 +286,7 @@ public class MainActivity extends BaseActivity {
         for (RemindInfo info : remindInfoList) {
             // Measured against UserPrefs.getCurrentTime(), not the device clock; negative means
             // already past, zero fires at once.
-            long timeDiff = info.d() - UserPrefs.getCurrentTime();
+            long timeDiff = info.d() - UserPrefs.getBetweenTime();
             if (timeDiff < 0) {
                 // Sale already started: drop the outdated reminder
                 DataManager.getInstance().deleteRemind(info.c());
@@ -389,7 +389,7 @@ public class MainActivity extends BaseActivity {
         }
         controller.setLocating(true);
         // With a stored location the SDK is skipped and the shop lookup runs straight away.
-        if (controller.hasLocation()) {
+        if (controller.isLocationReady()) {
             locateNearbyShops();
         } else {
             LocationHelper sdkHelper = ((IgoApp) getApplication()).getSdkHelper();

@@ -135,7 +135,7 @@ public class PickFragment extends ButterKnifeFragment {
     private LocationListener locationListener = new LocationListener() {
         @Override
         public void onLocationReceived(BDLocation location) {
-            controller.updateLocation(location.getLatitude(), location.getLongitude(), location.getRadius());
+            controller.setLocation(location.getLatitude(), location.getLongitude(), location.getRadius());
         }
 
         @Override

@@ -115,7 +115,7 @@ public class UserFragment extends ButterKnifeFragment {
         //优先使用缓存的数据
         updateUserInfo(null);
         // When the controller is inactive, the cached values above stay and no request is sent.
-        if (!controller.isActive()) return;
+        if (!controller.isShopSelected()) return;
 
         // loadData can run again, from a pay callback, while an earlier request's handle is still
         // held. That handle is dealt with here before onStart overwrites requestDisposable.
@@ -299,7 +299,7 @@ public class UserFragment extends ButterKnifeFragment {
             startActivity(new Intent(activity, HelpCenterActivity.class));
             return;
         }
-        if (!controller.isActive()) return;
+        if (!controller.isShopSelected()) return;
         if (!UserPrefs.isLogined()) {
             LoginActivity.start(activity);
             return;

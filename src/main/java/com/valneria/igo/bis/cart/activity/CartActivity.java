@@ -343,7 +343,7 @@ public class CartActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 }
 
                 // 更新TabItem显示数量
-                controller.setBadgeCount(totalCount);
+                controller.setMarketId(totalCount);
 
                 // 添加推荐商品
                 if (recommendGoods.size() != 0) {

@@ -154,7 +154,7 @@ public class PickDeliveryFragment extends LoadingFragment implements SwipeRefres
                 ActivityNavigator.openMainTab(activity, 0);
             }
             else if (TextUtils.equals(text, getString(R.string.refresh_location))) {
-                if (controller.isLocationAvailable()) {
+                if (controller.isLocationReady()) {
                     loadData();
                 } else {
                     if (activity instanceof MainActivity) {
@@ -219,8 +219,8 @@ public class PickDeliveryFragment extends LoadingFragment implements SwipeRefres
                 initialized = false;
                 return;
             }
-            if (!controller.isLocationAvailable()) {
-                showEmptyState(controller.getLocationErrorIcon(), controller.getLocationErrorMessage(), R.string.refresh_location);
+            if (!controller.isLocationReady()) {
+                showEmptyState(controller.getPlaceholderRes(), controller.getLoadingText(), R.string.refresh_location);
                 return;
             }
         }

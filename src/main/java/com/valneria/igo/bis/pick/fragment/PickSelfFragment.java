@@ -100,7 +100,7 @@ public class PickSelfFragment extends LoadingFragment implements SwipeRefreshLay
             return;
         }
         selectedBean = target;
-        double distance = DistanceUtil.getDistance(controller.getCurrentLocation(), UserPrefs.getMarketLatLng());
+        double distance = DistanceUtil.getDistance(controller.getLatLng(), UserPrefs.getMarketLatLng());
         // Unknown distance or too far away: go through the ready-pick screen; otherwise confirm directly
         if (distance == -1 || distance > 30) {
             startReadyPick(selectedBean);
@@ -252,7 +252,7 @@ public class PickSelfFragment extends LoadingFragment implements SwipeRefreshLay
                 ActivityNavigator.openMainTab(activity, 0);
             }
             else if (TextUtils.equals(text, getString(R.string.refresh_location))) {
-                if (controller.isLocationAvailable()) {
+                if (controller.isLocationReady()) {
                     loadData();
                 } else {
                     if (activity instanceof MainActivity) {
@@ -311,8 +311,8 @@ public class PickSelfFragment extends LoadingFragment implements SwipeRefreshLay
                 initialized = false;
                 return;
             }
-            if (!controller.isLocationAvailable()) {
-                showEmptyState(controller.getLocationErrorIcon(), controller.getLocationErrorMessage(), R.string.refresh_location);
+            if (!controller.isLocationReady()) {
+                showEmptyState(controller.getPlaceholderRes(), controller.getLoadingText(), R.string.refresh_location);
                 return;
             }
         }

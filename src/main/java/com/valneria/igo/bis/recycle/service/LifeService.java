@@ -109,8 +109,8 @@ public class LifeService extends Service implements OnAppStateListener, OnShakeL
         }
 
         boolean shakeEnabled = AppUtils.isForeground()
-                && UserPrefs.isShakeEnabled()
-                && UserPrefs.isShakeAllowed();
+                && UserPrefs.isShakeOn()
+                && UserPrefs.isLogined();
         if (shakeEnabled) {
             shakeDetector.start(sensorManager);
         } else {

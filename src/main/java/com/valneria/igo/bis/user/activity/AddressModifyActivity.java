@@ -102,7 +102,7 @@ public class AddressModifyActivity extends BaseActivity {
         });
 
         // 设置默认的手机号码
-        etPhone.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new String[]{UserPrefs.getString("user_phone_v3", "")}));
+        etPhone.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new String[]{UserPrefs.getString2("user_phone_v3", "")}));
 
         // 将背景图片设置为空
         rbBoy.setButtonDrawable(new StateListDrawable());

@@ -131,7 +131,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         super.onResume();
         // Rechecked on every resume so the indicator follows reply_num after coming back from
         // other screens.
-        viewFeedback.setVisibility(UserPrefs.getInt("reply_num", 0) == 0 ? View.INVISIBLE : View.VISIBLE);
+        viewFeedback.setVisibility(UserPrefs.getInt2("reply_num", 0) == 0 ? View.INVISIBLE : View.VISIBLE);
     }
 
     @Override

@@ -51,12 +51,12 @@ public class SettingActivity extends BaseActivity {
         super.onResume();
 
         // Refreshed on every resume so login, switch and update state changed elsewhere show here.
-        boolean isLogin = UserPrefs.isLogin();
+        boolean isLogin = UserPrefs.isLogined();
         btnLogout.setText(isLogin ? R.string.login_logout : R.string.login_login);
 
-        ivPush.setImageResource(UserPrefs.isPushEnabled() ? R.drawable.icon_on : R.drawable.icon_off);
-        ivShake.setImageResource(UserPrefs.isShakeEnabled() ? R.drawable.icon_on : R.drawable.icon_off);
-        ivAbout.setVisibility(UserPrefs.getBoolean("is_need_update", false) ? View.VISIBLE : View.GONE);
+        ivPush.setImageResource(UserPrefs.isPushOn() ? R.drawable.icon_on : R.drawable.icon_off);
+        ivShake.setImageResource(UserPrefs.isShakeOn() ? R.drawable.icon_on : R.drawable.icon_off);
+        ivAbout.setVisibility(UserPrefs.getBoolean2("is_need_update", false) ? View.VISIBLE : View.GONE);
     }
 
     @OnClick({R.id.tv_about, R.id.tv_push, R.id.tv_shake, R.id.tv_cache, R.id.btn_logout})
@@ -75,7 +75,7 @@ public class SettingActivity extends BaseActivity {
                 break;
 
             case R.id.btn_logout:
-                if (!UserPrefs.isLogin()) {
+                if (!UserPrefs.isLogined()) {
                     LoginActivity.start(this);
                 } else {
                     // Logout runs only after confirmation. The button text flips first, then the
@@ -84,7 +84,7 @@ public class SettingActivity extends BaseActivity {
                         btnLogout.setText(R.string.login_login);
                         MobclickAgent.onProfileSignOff();
                         CrashReport.setUserId("0");
-                        UserPrefs.clearUser();
+                        UserPrefs.logout();
                         LifeService.start(this);
                         org.greenrobot.eventbus.EventBus.getDefault().post(new WxPayReqBase());
                         ActivityNavigator.openMainTab(this, 3);
@@ -122,7 +122,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void togglePush() {
-        boolean push = UserPrefs.isPushEnabled();
+        boolean push = UserPrefs.isPushOn();
 
         // Turning push off asks for confirmation first, while turning it on writes the preference
         // at once.
@@ -138,7 +138,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void toggleShake() {
-        boolean shake = UserPrefs.isShakeEnabled();
+        boolean shake = UserPrefs.isShakeOn();
 
         if (shake) {
             UserPrefs.put("is_shake_v3", Boolean.FALSE);

@@ -60,15 +60,15 @@ public class SettingActivityTest {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("退出登录", setting.btnLogout.getText().toString());
 
-        boolean push = UserPrefs.isPushEnabled();
+        boolean push = UserPrefs.isPushOn();
         click(setting, R.id.tv_push);
         if (push) {
             confirm();
         }
-        assertEquals(!push, UserPrefs.isPushEnabled());
-        boolean shake = UserPrefs.isShakeEnabled();
+        assertEquals(!push, UserPrefs.isPushOn());
+        boolean shake = UserPrefs.isShakeOn();
         click(setting, R.id.tv_shake);
-        assertEquals(!shake, UserPrefs.isShakeEnabled());
+        assertEquals(!shake, UserPrefs.isShakeOn());
         assertEquals(LifeService.class.getName(), shadowOf(setting).getNextStartedService().getComponent().getClassName());
 
         click(setting, R.id.tv_cache);
