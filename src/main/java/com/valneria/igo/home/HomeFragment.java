@@ -175,7 +175,7 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
         bannerAdapter.setOnItemClickListener((adapter, view, anyPos) -> {
             // The banner loops, so the adapter position is mapped back to an index into the banner
             // list first.
-            int position = headerBinding.bannerView.getRealPosition(anyPos);
+            int position = headerBinding.bannerView.toRealPosition(anyPos);
             // Every header click handler checks isBusy() first and then the bounds against the
             // current homeData, because the lists can be replaced or cleared after the views were
             // bound.
@@ -301,7 +301,7 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
         homeType.setIndex(0);
         HomeTypeBBean homeTypeB = homeTypeBs.get(0);
         homeTypeB.setSelected(true);
-        ApiClient.getInstance().getService().getTypeGoods(UserPrefs.getMarketId(),
+        ApiClient.getInstance().getService().getGoodsTypeList(UserPrefs.getMarketId(),
                         homeType.getTypeA(), homeTypeB.getTypeB())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ListObserver<GoodsBean>() {
@@ -344,7 +344,7 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
     }
 
     private void loadHomeData() {
-        ApiClient.getInstance().getService().getHome(UserPrefs.getMarketId(),
+        ApiClient.getInstance().getService().getHomeIndex(UserPrefs.getMarketId(),
                         UserPrefs.getUserId(), AppUtils.getHomeRequest())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<HomeRsp>() {
@@ -901,7 +901,7 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
         int vId = v.getId();
         switch (vId) {
             case R.id.headerLayout:
-                if (!this.controller.isLocated()) {
+                if (!this.controller.isShopSelected()) {
                     ((MainActivity) this.activity).startLocation();
                 }
                 this.loadData();
@@ -915,7 +915,7 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
                 }
                 break;
             case R.id.icon1:
-                if (!this.controller.isLocated()) {
+                if (!this.controller.isShopSelected()) {
                     return;
                 }
                 if (UserPrefs.isLogined()) {
@@ -925,7 +925,7 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
                 }
                 break;
             case R.id.actionBtn:
-                if (this.controller.isLocated()) {
+                if (this.controller.isShopSelected()) {
                     SoundSearchActivity.open(this.activity);
                 }
                 break;
@@ -937,7 +937,7 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
                 }
                 break;
             case R.id.priceText:
-                if (this.controller.isLocated()) {
+                if (this.controller.isShopSelected()) {
                     SearchActivity.start(this.activity);
                 }
                 break;
@@ -1025,12 +1025,12 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
         // again.
         this.homeAdapter.getLoadMoreModule().setEnableLoadMore(false);
         this.disposeDisposables();
-        if (this.controller.isLocated()) {
+        if (this.controller.isShopSelected()) {
             binding.statusText.setText(UserPrefs.getMarketName());
             this.loadHomeData();
         } else {
             binding.statusText.setText("获取失败");
-            this.showErrorState(this.controller.getErrorImage(), this.controller.getErrorMessage());
+            this.showErrorState(this.controller.getPlaceholderRes(), this.controller.getLoadingText());
         }
     }
 

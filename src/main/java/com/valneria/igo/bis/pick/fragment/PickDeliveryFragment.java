@@ -73,7 +73,7 @@ public class PickDeliveryFragment extends LoadingFragment implements SwipeRefres
         showLoading();
         String[] params = RequestSigner.buildSignParams();
         ApiClient.getInstance().getService()
-                .confirmDeliveryOrder(bean.getOrderId(), bean.getStation(),
+                .confirmDelivery(bean.getOrderId(), bean.getStation(),
                         params[0], params[1], params[2])
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<BaseRsp>() {
@@ -154,7 +154,7 @@ public class PickDeliveryFragment extends LoadingFragment implements SwipeRefres
                 ActivityNavigator.openMainTab(activity, 0);
             }
             else if (TextUtils.equals(text, getString(R.string.refresh_location))) {
-                if (controller.isLocationAvailable()) {
+                if (controller.isLocationReady()) {
                     loadData();
                 } else {
                     if (activity instanceof MainActivity) {
@@ -219,8 +219,8 @@ public class PickDeliveryFragment extends LoadingFragment implements SwipeRefres
                 initialized = false;
                 return;
             }
-            if (!controller.isLocationAvailable()) {
-                showEmptyState(controller.getLocationErrorIcon(), controller.getLocationErrorMessage(), R.string.refresh_location);
+            if (!controller.isLocationReady()) {
+                showEmptyState(controller.getPlaceholderRes(), controller.getLoadingText(), R.string.refresh_location);
                 return;
             }
         }
@@ -232,7 +232,7 @@ public class PickDeliveryFragment extends LoadingFragment implements SwipeRefres
 
         String[] params = RequestSigner.buildSignParams();
         JwtAuth.attachJwtToken(ApiClient.getInstance().getService()
-                .getDeliveryList(UserPrefs.getMarketId(), params[0], params[1], params[2]))
+                .getMyDeliveries(UserPrefs.getMarketId(), params[0], params[1], params[2]))
                 .subscribe(new ListObserver<DeliveryBean>() {
             @Override
             public Class<DeliveryBean> getType() {

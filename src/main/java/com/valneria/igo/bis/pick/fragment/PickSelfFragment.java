@@ -100,7 +100,7 @@ public class PickSelfFragment extends LoadingFragment implements SwipeRefreshLay
             return;
         }
         selectedBean = target;
-        double distance = DistanceUtil.getDistance(controller.getCurrentLocation(), UserPrefs.getMarketLatLng());
+        double distance = DistanceUtil.getDistance(controller.getLatLng(), UserPrefs.getMarketLatLng());
         // Unknown distance or too far away: go through the ready-pick screen; otherwise confirm directly
         if (distance == -1 || distance > 30) {
             startReadyPick(selectedBean);
@@ -122,7 +122,7 @@ public class PickSelfFragment extends LoadingFragment implements SwipeRefreshLay
         Analytics.onGetGoodsEvent();
         String[] params = RequestSigner.buildSignParams();
         ApiClient.getInstance().getService()
-                .confirmSelfPick(params[0], params[1], params[2], selectedBean.getAssignId())
+                .takeOutCabinet(params[0], params[1], params[2], selectedBean.getAssignId())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<BaseRsp>() {
                     @Override
@@ -252,7 +252,7 @@ public class PickSelfFragment extends LoadingFragment implements SwipeRefreshLay
                 ActivityNavigator.openMainTab(activity, 0);
             }
             else if (TextUtils.equals(text, getString(R.string.refresh_location))) {
-                if (controller.isLocationAvailable()) {
+                if (controller.isLocationReady()) {
                     loadData();
                 } else {
                     if (activity instanceof MainActivity) {
@@ -311,8 +311,8 @@ public class PickSelfFragment extends LoadingFragment implements SwipeRefreshLay
                 initialized = false;
                 return;
             }
-            if (!controller.isLocationAvailable()) {
-                showEmptyState(controller.getLocationErrorIcon(), controller.getLocationErrorMessage(), R.string.refresh_location);
+            if (!controller.isLocationReady()) {
+                showEmptyState(controller.getPlaceholderRes(), controller.getLoadingText(), R.string.refresh_location);
                 return;
             }
         }
@@ -324,7 +324,7 @@ public class PickSelfFragment extends LoadingFragment implements SwipeRefreshLay
 
         String[] params = RequestSigner.buildSignParams();
         JwtAuth.attachJwtToken(ApiClient.getInstance().getService()
-                .getSelfPickList(UserPrefs.getMarketId(), params[0], params[1], params[2]))
+                .getPickupCabinet(UserPrefs.getMarketId(), params[0], params[1], params[2]))
                 .subscribe(new ResultObserver<PickSelfRsp>() {
             @Override
             public void onStart(Disposable disposable) {
