@@ -243,13 +243,13 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
         Analytics.onHomeEvent();
         this.binding.scrollText.startScroll();
         this.binding.marquee.startFlipping();
-        this.headerBinding.bannerView.startLoop();
+        this.headerBinding.bannerView.startAutoPlay();
     }
 
     private void stopCarousel() {
         this.binding.scrollText.stopScroll(false);
         this.binding.marquee.stopFlipping();
-        this.headerBinding.bannerView.stopLoop();
+        this.headerBinding.bannerView.stopAutoPlay();
     }
 
     /**
@@ -374,10 +374,10 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
      * banner is hidden when empty or when there is no data.
      */
     private void updateBanner() {
-        this.headerBinding.bannerView.stopLoop();
+        this.headerBinding.bannerView.stopAutoPlay();
         List<HomeBannerBean> banners = this.homeData == null ? null : this.homeData.getBannerList();
         int size = banners == null ? 0 : banners.size();
-        this.headerBinding.bannerView.refreshData(banners);
+        this.headerBinding.bannerView.setData(banners);
         this.headerBinding.bannerView.setVisibility(size == 0 ? View.GONE : View.VISIBLE);
     }
 

@@ -254,14 +254,6 @@ public class Banner<T> extends RelativeLayout {
         cancelLoop();
     }
 
-    public void startLoop() {
-        startAutoPlay();
-    }
-
-    public void stopLoop() {
-        stopAutoPlay();
-    }
-
     public void setAutoLoop(boolean autoLoop) {
         this.autoLoop = autoLoop;
     }
@@ -308,9 +300,5 @@ public class Banner<T> extends RelativeLayout {
         if (autoLoop) {
             startAutoPlay();
         }
-    }
-
-    public void refreshData(List<T> models) {
-        setData(models);
     }
 }

@@ -52,7 +52,7 @@ public class BannerTest {
             public void setupIndicator(FrameLayout container, int itemCount) {
             }
         }, true);
-        banner.refreshData(Arrays.asList("A", "B", "C"));
+        banner.setData(Arrays.asList("A", "B", "C"));
         ShadowLooper.idleMainLooper();
         ViewPager2 pager = banner.findViewById(R.id.note_pic);
         assertEquals(Arrays.asList("C", "A", "B", "C", "A"), adapter.getData());
