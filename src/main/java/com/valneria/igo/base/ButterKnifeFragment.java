@@ -17,8 +17,8 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 /**
- * A main tab: inflates getLayoutId() and binds it with ButterKnife, then runs onInit, initView and,
- * while shown, loadData. Shown again (not hidden), it loads again as long as autoLoad is set.
+ * A main tab: inflates getLayoutId() and binds it with ButterKnife, then runs onInit and initView.
+ * Resumed or shown again while not hidden, it runs loadData as long as autoLoad is set.
  * With eventBusEnabled set in onInit it is registered on the EventBus while its view lives.
  */
 public abstract class ButterKnifeFragment extends Fragment implements PageLifecycle {
@@ -54,6 +54,11 @@ public abstract class ButterKnifeFragment extends Fragment implements PageLifecy
             EventBus.getDefault().register(this);
         }
         viewReady = true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
         if (shouldLoadData()) {
             loadData();
         }

@@ -18,8 +18,8 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 /**
- * A main tab built on a ViewBinding: createBinding, then initData, initView and, while shown,
- * loadData. Shown again (not hidden), it loads again as long as autoLoad is set. Requests added
+ * A main tab built on a ViewBinding: createBinding, then initData and initView. Resumed or shown
+ * again while not hidden, it runs loadData as long as autoLoad is set. Requests added
  * with addDisposable end with the view. With eventBusEnabled set in initData it is registered on
  * the EventBus while its view lives. userVisible is the subclass's own flag.
  */
@@ -63,6 +63,11 @@ public abstract class ViewBindingFragment<VB extends ViewBinding> extends Fragme
         if (eventBusEnabled && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
         if (shouldLoadData()) {
             loadData();
         }

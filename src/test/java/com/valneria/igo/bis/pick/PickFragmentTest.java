@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.valneria.igo.R;
 import com.valneria.igo.bis.login.LoginActivity;
 import com.valneria.igo.bis.main.MainActivity;
+import com.valneria.igo.bis.pick.adapter.PickDeliveryAdapter;
+import com.valneria.igo.bis.pick.adapter.PickSelfAdapter;
 import com.valneria.igo.bis.pick.activity.ShopMapActivity;
 import com.valneria.igo.bis.pick.service.MQService;
 import com.valneria.igo.bis.user.Account;
@@ -27,7 +30,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /** The pick tab: its two lists with their badges, the shop map, feedback, the message service. */
@@ -101,6 +106,29 @@ public class PickFragmentTest {
         pick.setDeliveryBadge(0);
         assertEquals("99+", badge(tabs, 0));
         assertEquals("", badge(tabs, 1));
+    }
+
+    @Test
+    public void loggedInFromTheTabItsListsShowTheOrders() throws Exception {
+        shop.paidOrder(0);
+        shop.paidOrder(2);
+        UserPrefs.logout();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        MainActivity main = PickStandIn.openPickTab(controller);
+        RecyclerView self = main.findViewById(R.id.recycler_view);
+        Account.waitFor(() -> PickSelfFragmentTest.emptyMessage(self).equals("登录后查看取货柜订单"));
+        Account.click(self, "立即登录");
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop();
+        Account.login(shop.server);
+        controller.restart().resume();
+        Account.waitFor(() -> ((PickSelfAdapter) self.getAdapter()).getData().size() == 1);
+
+        ViewPager pages = main.findViewById(R.id.viewPager);
+        pages.setCurrentItem(1);
+        RecyclerView delivery = pages.getChildAt(1).findViewById(R.id.recycler_view);
+        Account.waitFor(() -> ((PickDeliveryAdapter) delivery.getAdapter()).getData().size() == 1);
     }
 
     @Test

@@ -31,6 +31,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -78,7 +79,12 @@ final class PickStandIn {
 
     /** The app from its main screen, the pick tab tapped as a user does. */
     static MainActivity openPickTab() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return openPickTab(Robolectric.buildActivity(MainActivity.class));
+    }
+
+    /** The same on the main screen that this controller starts. */
+    static MainActivity openPickTab(ActivityController<MainActivity> controller) throws Exception {
+        MainActivity main = controller.setup().get();
         Account.waitFor(() -> NearbyShopState.getInstance().isShopSelected());
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         main.findViewById(R.id.cv_pick).performClick();

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
 import com.valneria.igo.R;
+import com.valneria.igo.base.NearbyShopState;
 import com.valneria.igo.bis.login.LoginActivity;
 import com.valneria.igo.bis.main.MainActivity;
 import com.valneria.igo.bis.pick.service.MQService;
@@ -17,6 +18,7 @@ import com.valneria.igo.bis.user.activity.FeedbackHistoryActivity;
 import com.valneria.igo.bis.user.activity.HelpCenterActivity;
 import com.valneria.igo.bis.user.activity.OrderActivity;
 import com.valneria.igo.bis.user.activity.OrderPickActivity;
+import com.valneria.igo.bis.user.activity.SettingActivity;
 
 import java.time.Duration;
 
@@ -27,12 +29,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserFragmentTest {
 
     private Account account;
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
@@ -53,10 +58,12 @@ public class UserFragmentTest {
 
     /** Opens the main screen on its user tab. */
     private UserFragment open() throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         main.findViewById(R.id.cv_user).performClick();
-        Account.waitFor(() -> main.userFragment.getView() != null && main.userFragment.isVisible());
+        Account.waitFor(() -> main.userFragment.getView() != null && main.userFragment.isVisible()
+                && NearbyShopState.getInstance().isShopSelected());
         return main.userFragment;
     }
 
@@ -97,10 +104,24 @@ public class UserFragmentTest {
     }
 
     @Test
-    public void loggedOutItAsksForALoginBeforeAnythingButHelp() throws Exception {
+    public void loggedOutItAsksForALoginBeforeAnythingButHelpAndShowsTheUserRightAfterIt() throws Exception {
         open();
         assertEquals("立即登录", text(R.id.tv_nick));
         assertEquals(LoginActivity.class.getName(), click(R.id.ll_wallet).getComponent().getClassName());
         assertEquals(HelpCenterActivity.class.getName(), click(R.id.ll_help).getComponent().getClassName());
+
+        // back on the tab from the login, the user; from a logout in the settings, 立即登录
+        assertEquals(LoginActivity.class.getName(), click(R.id.tv_nick).getComponent().getClassName());
+        controller.pause().stop();
+        account.login();
+        controller.restart().resume();
+        Account.waitFor(() -> "138****5678".equals(text(R.id.tv_phone)));
+        assertEquals(SettingActivity.class.getName(), click(R.id.iv_setting).getComponent().getClassName());
+        controller.pause().stop();
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.btn_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
+        controller.restart().newIntent(shadowOf(setting).getNextStartedActivity()).resume();
+        Account.waitFor(() -> "立即登录".equals(text(R.id.tv_nick)));
     }
 }
