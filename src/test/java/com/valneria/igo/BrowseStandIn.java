@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -36,10 +37,14 @@ public final class BrowseStandIn {
         Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.setBoolean(null, true);
-        // the app's shop state, cart count included, starts afresh as in a new process
+        // the app's shop state, cart count included, starts afresh as in a new process, and so does
+        // its EventBus, where the screens of earlier tests, never destroyed, stay registered
         Field state = NearbyShopState.class.getDeclaredField("instance");
         state.setAccessible(true);
         state.set(null, null);
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         dropStore();
         ShopServer server = AppStart.startServer(AppStart.POSITION);
         UserPrefs.put("market_id_v3", 1L);

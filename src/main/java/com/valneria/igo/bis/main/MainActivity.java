@@ -515,10 +515,12 @@ public class MainActivity extends BaseActivity {
                     if (tabCode == 1 && intent.hasExtra("param_typeA")) {
                         String param = intent.getStringExtra("param_typeA");
                         if (!TextUtils.isEmpty(param)) {
-                            // If category is already showing, switchTab would return early, so the
-                            // fragment is refreshed directly to pick up the pending type.
+                            // The tab is shown, then refreshed to pick up the pending type:
+                            // switchTab alone reloads neither a tab that loaded before nor the
+                            // tab shown.
                             ClassifyFragment.pendingTypeA = Integer.parseInt(param);
-                            if (classifyFragment != null && currentTab == 1) {
+                            if (classifyFragment != null) {
+                                switchTab(1);
                                 classifyFragment.onVisible();
                                 return;
                             }

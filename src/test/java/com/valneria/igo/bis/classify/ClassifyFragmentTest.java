@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.valneria.igo.BrowseStandIn;
 import com.valneria.igo.R;
+import com.valneria.igo.base.NearbyShopState;
+import com.valneria.igo.base.PushIntentHandler;
 import com.valneria.igo.bis.login.LoginActivity;
 import com.valneria.igo.bis.main.MainActivity;
 import com.valneria.igo.standin.ShopServer;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -132,6 +135,29 @@ public class ClassifyFragmentTest {
             }
             return started.contains(".bis.cart.activity.OrderCommitActivity");
         });
+    }
+
+    /** A tapped push that links the category tab to a group while the main screen runs. */
+    private void openLink(ActivityController<MainActivity> controller, int typeA, String goods) throws Exception {
+        Intent link = PushIntentHandler.buildPushIntent(new Intent().putExtra("type", 1)
+                .putExtra("path", MainActivity.class.getName()).putExtra("param", "action=1;tab=1;param_typeA=" + typeA));
+        controller.pause().stop().restart().newIntent(link).resume();
+        BrowseStandIn.waitFor(() -> controller.get().classifyFragment.isVisible()
+                && goods.equals(names(R.id.rv_goods, R.id.tv_name).toString()));
+    }
+
+    @Test
+    public void aCategoryLinkOpensItsGroupWhicheverTabIsShown() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        BrowseStandIn.waitFor(() -> NearbyShopState.getInstance().isShopSelected());
+        classify = main.classifyFragment.getView();
+        // from the home, before the tab was opened; from the account tab; on the tab itself
+        openLink(controller, 3, "[纯牛奶, 可乐, 矿泉水]");
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        main.findViewById(R.id.cv_user).performClick();
+        openLink(controller, 4, "[原味薯片, 黑巧克力]");
+        openLink(controller, 2, "[上海青, 土鸡蛋]");
     }
 
     @Test
