@@ -232,11 +232,12 @@ public class OrderFlowTest {
 
         tap(pay, R.id.ll_wechat);
         tap(pay, R.id.btn_pay);
-        Shop.waitFor(() -> "您还没有安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        Shop.waitFor(() -> ShadowToast.showedToast("您还没有安装微信"));
+        int toasts = ShadowToast.shownToastCount();
         tap(pay, R.id.ll_alipay);
         tap(pay, R.id.btn_pay);
         // Alipay answers with its own failure text
-        Shop.waitFor(() -> !"您还没有安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        Shop.waitFor(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals(1, order().get("base_orderStation").getAsInt());
 
         tap(pay, R.id.ll_balance);
@@ -262,7 +263,7 @@ public class OrderFlowTest {
         assertEquals("请选择微信或支付宝组合支付", ShadowToast.getTextOfLatestToast());
         tap(pay, R.id.ll_wechat);
         tap(pay, R.id.btn_pay);
-        Shop.waitFor(() -> "您还没有安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        Shop.waitFor(() -> ShadowToast.showedToast("您还没有安装微信"));
         assertEquals("余额+微信支付", order().get("base_payType").getAsString());
         assertEquals(1, order().get("base_orderStation").getAsInt());
         assertEquals(115, shop.server.balance(user), 0.001);

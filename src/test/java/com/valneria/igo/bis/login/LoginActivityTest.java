@@ -84,7 +84,7 @@ public class LoginActivityTest {
         assertTrue(login.findViewById(R.id.btnLogin).isEnabled());
 
         login.findViewById(R.id.btnLogin).performClick();
-        Account.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        Account.waitFor(() -> ShadowToast.showedToast("验证码错误"));
         assertFalse(UserPrefs.isLogined());
         assertFalse(login.isFinishing());
     }

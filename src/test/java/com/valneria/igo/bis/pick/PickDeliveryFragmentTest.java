@@ -63,7 +63,7 @@ public class PickDeliveryFragmentTest {
         assertEquals(String.valueOf(order), goods.getStringExtra("param_id"));
 
         PickSelfFragmentTest.row(list, 0, R.id.btn_confirm).performClick();
-        Account.waitFor(() -> "已确认收货".equals(ShadowToast.getTextOfLatestToast()));
+        Account.waitFor(() -> ShadowToast.showedToast("已确认收货"));
         assertEquals(3, shop.server.orders(shop.user).get(0).getAsJsonObject().get("base_orderStation").getAsInt());
         Account.waitFor(() -> PickSelfFragmentTest.emptyMessage(list).equals(main.getString(R.string.empty_pick)));
     }

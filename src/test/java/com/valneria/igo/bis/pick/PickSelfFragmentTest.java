@@ -72,8 +72,9 @@ public class PickSelfFragmentTest {
         Account.waitFor(() -> ((PickSelfAdapter) list.getAdapter()).getData().size() == 1);
         View item = row(list, 0, R.id.cl_item);
         String code = text(item, R.id.tv_code).replace("取货码：", "");
+        String cabinet = text(item, R.id.tv_cabinet);
         String paid = shop.server.messages(shop.user).get(0).getAsJsonObject().toString();
-        assertTrue(paid, paid.contains(text(item, R.id.tv_cabinet) + " 号柜，取货码 " + code));
+        assertTrue(paid, paid.contains(cabinet + " 号柜，取货码 " + code));
         assertEquals("开柜取货", text(item, R.id.tv_check));
         assertEquals("1", PickFragmentTest.badge(main.findViewById(R.id.tabLayout), 0));
 
@@ -92,7 +93,7 @@ public class PickSelfFragmentTest {
         // the cabinet opens 200 ms after the check closes
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Account.waitFor(() -> shop.server.orders(shop.user).get(0).getAsJsonObject().get("base_orderStation").getAsInt() == 3);
-        Account.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("号柜门已打开，请取货"));
+        Account.waitFor(() -> ShadowToast.showedToast(cabinet + " 号柜门已打开，请取货"));
         // the list asks again and shows that nothing is left to pick
         Account.waitFor(() -> emptyMessage(list).equals(main.getString(R.string.empty_pick)));
         assertEquals("", PickFragmentTest.badge(main.findViewById(R.id.tabLayout), 0));

@@ -69,7 +69,8 @@ public class PickUpActivityTest {
 
         PickStandIn.shake();
         Account.waitFor(() -> station() == 3);
-        Account.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("号柜门已打开，请取货"));
+        String cabinet = shop.server.orders(shop.user).get(0).getAsJsonObject().get("take_cabinet").getAsString();
+        Account.waitFor(() -> ShadowToast.showedToast(cabinet.replace("、", "") + " 号柜门已打开，请取货"));
         assertTrue(main.pickFragment.isVisible());
         assertNull(shadowOf(main).getNextStartedActivityForResult());
     }

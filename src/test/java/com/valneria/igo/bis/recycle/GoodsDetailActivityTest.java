@@ -123,7 +123,7 @@ public class GoodsDetailActivityTest {
             Dialog sheet = ShadowDialog.getLatestDialog();
             sheet.findViewById(services[i]).performClick();
             String answer = answers[i];
-            BrowseStandIn.waitFor(() -> answer.equals(ShadowToast.getTextOfLatestToast()));
+            BrowseStandIn.waitFor(() -> ShadowToast.showedToast(answer));
             assertFalse(sheet.isShowing());
             ShadowToast.reset();
         }

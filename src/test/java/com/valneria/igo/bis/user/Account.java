@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -96,7 +97,8 @@ public final class Account {
         LoginActivity login = controller.get();
         ((EditText) login.findViewById(R.id.etPhone)).setText(PHONE);
         login.findViewById(R.id.tvCode).performClick();
-        waitFor(() -> server.smsCode(PHONE) != null);
+        // the code's answer first (it starts the countdown): handled later, its toast would follow the login's
+        waitFor(() -> "60".contentEquals(((TextView) login.findViewById(R.id.tvCode)).getText()));
         ((EditText) login.findViewById(R.id.etCode)).setText(server.smsCode(PHONE));
         login.findViewById(R.id.btnLogin).performClick();
         waitFor(UserPrefs::isLogined);

@@ -61,7 +61,7 @@ public class PhotoBrowseActivityTest {
         shadowOf(browser.getApplication()).grantPermissions(asked.requestedPermissions);
         browser.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[asked.requestedPermissions.length]);
-        Account.waitFor(() -> "图片已保存".equals(ShadowToast.getTextOfLatestToast()));
+        Account.waitFor(() -> ShadowToast.showedToast("图片已保存"));
 
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "igo/b.png");
         assertTrue(saved.length() > 0);

@@ -73,7 +73,7 @@ public class SettingActivityTest {
 
         click(setting, R.id.tv_cache);
         confirm();
-        Account.waitFor(() -> "缓存已清除".equals(ShadowToast.getTextOfLatestToast()));
+        Account.waitFor(() -> ShadowToast.showedToast("缓存已清除"));
         assertFalse(cached.exists());
 
         click(setting, R.id.tv_about);

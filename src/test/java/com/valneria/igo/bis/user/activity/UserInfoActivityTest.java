@@ -106,7 +106,7 @@ public class UserInfoActivityTest {
         UCropActivity crop = Account.next(info, UCropActivity.class);
         ShadowToast.reset();
         returnResult(info, crop);
-        Account.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        Account.waitFor(() -> ShadowToast.showedToast("修改成功"));
 
         UserRsp.ClientInfo saved = atServer();
         assertEquals("爱购小王", saved.getName());

@@ -75,7 +75,7 @@ public class WalletActivityTest {
         assertTrue(wallet.btnCharge.isEnabled());
         click(wallet.btnCharge);
         click(wallet.bottomSheetDialog.findViewById(R.id.tv_payWeChat));
-        Account.waitFor(() -> "您还没有安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        Account.waitFor(() -> ShadowToast.showedToast("您还没有安装微信"));
         assertEquals(115.0, account.server.balance(userId), 0.001);
         assertTrue(wallet.canOperate);
 
