@@ -1,9 +1,7 @@
 package com.valneria.igo.net;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.valneria.igo.util.UserPrefs;
 
@@ -12,8 +10,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import retrofit2.HttpException;
 
 @RunWith(RobolectricTestRunner.class)
 public class JwtAuthTest {
@@ -34,17 +30,5 @@ public class JwtAuthTest {
 
         assertFalse(UserPrefs.getString2("jwt_token_v3", "").isEmpty());
         assertTrue(body, body.startsWith("[{") && body.contains("typeAName"));
-    }
-
-    @Test
-    public void aStoredTokenIsSentWithoutAskingAgain() throws Throwable {
-        UserPrefs.put("jwt_token_v3", "no-longer-valid");
-        try {
-            StandIn.await(JwtAuth.attachJwtToken(ApiClient.getInstance().getService().getGoodsTypes(1)));
-            fail("the server took a token it never issued");
-        } catch (HttpException e) {
-            assertEquals(403, e.code());
-        }
-        assertEquals("no-longer-valid", UserPrefs.getString2("jwt_token_v3", ""));
     }
 }

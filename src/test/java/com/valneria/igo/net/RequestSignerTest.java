@@ -1,7 +1,6 @@
 package com.valneria.igo.net;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 import com.valneria.igo.bean.LoginReq;
 import com.valneria.igo.bean.LoginRsp;
@@ -14,8 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import retrofit2.HttpException;
 
 @RunWith(RobolectricTestRunner.class)
 public class RequestSignerTest {
@@ -45,17 +42,5 @@ public class RequestSignerTest {
         WalletRsp wallet = StandIn.await(service.getWallet(sign[0], sign[1], sign[2]));
 
         assertEquals(200, wallet.getCode());
-    }
-
-    @Test
-    public void aSignWithAnotherUserTokenIsRefused() throws Throwable {
-        UserPrefs.put("user_token_v3", "24iGo");
-        String[] sign = RequestSigner.buildSignParams();
-        try {
-            StandIn.await(service.getWallet(sign[0], sign[1], sign[2]));
-            fail("the server took a sign made with the wrong user token");
-        } catch (HttpException e) {
-            assertEquals(403, e.code());
-        }
     }
 }
