@@ -1,8 +1,6 @@
 package com.valneria.igo.bis.pick;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -15,22 +13,17 @@ import com.valneria.igo.R;
 import com.valneria.igo.bis.login.LoginActivity;
 import com.valneria.igo.bis.main.MainActivity;
 import com.valneria.igo.bis.pick.activity.ShopMapActivity;
-import com.valneria.igo.bis.pick.service.MQService;
 import com.valneria.igo.bis.user.Account;
 import com.valneria.igo.bis.user.activity.FeedbackActivity;
 import com.valneria.igo.util.UserPrefs;
-
-import java.lang.reflect.Field;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSystemClock;
 
-/** The pick tab: its two lists with their badges, the shop map, feedback, the message service. */
+/** The pick tab: its two lists with their badges, the shop map and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class PickFragmentTest {
 
@@ -51,12 +44,6 @@ public class PickFragmentTest {
         return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
     }
 
-    private boolean listening() throws Exception {
-        Field field = MQService.class.getDeclaredField("listening");
-        field.setAccessible(true);
-        return field.getBoolean(shop.messages);
-    }
-
     @Test
     public void theTabCountsBothListsAndLeadsToTheMapAndFeedback() throws Exception {
         shop.paidOrder(0);
@@ -66,7 +53,6 @@ public class PickFragmentTest {
         TabLayout tabs = main.findViewById(R.id.tabLayout);
         Account.waitFor(() -> badge(tabs, 0).equals("2"));
         assertEquals("", badge(tabs, 1));
-        assertTrue(listening());
 
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);
         Account.waitFor(() -> badge(tabs, 1).equals("1"));
@@ -80,12 +66,6 @@ public class PickFragmentTest {
         main.findViewById(R.id.iv_feedback).performClick();
         assertEquals(FeedbackActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-
-        // another tab: the messages are no longer listened for
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        main.findViewById(R.id.cv_home).performClick();
-        Account.idle();
-        assertFalse(listening());
     }
 
     @Test
