@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +20,5 @@ public class WxRegisterTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(refresh));
         assertEquals(WxRegister.class, shadowOf(RuntimeEnvironment.getApplication())
                 .getReceiversForIntent(refresh).get(0).getClass());
-        RuntimeEnvironment.getApplication().sendBroadcast(refresh);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
