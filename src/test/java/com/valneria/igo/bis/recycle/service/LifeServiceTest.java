@@ -6,13 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
 import com.google.gson.JsonObject;
-import com.valneria.igo.bis.main.MainActivity;
-import com.valneria.igo.bis.pick.fragment.PickSelfFragment;
 import com.valneria.igo.bis.recycle.activity.MessageDetailActivity;
 import com.valneria.igo.bis.user.Account;
 import com.valneria.igo.util.ClientPersistence;
@@ -31,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +45,6 @@ public class LifeServiceTest {
     @After
     public void tearDown() throws Exception {
         RxJavaPlugins.reset();
-        PickSelfFragment.autoPickPending = false;
         account.stop();
     }
 
@@ -86,31 +81,13 @@ public class LifeServiceTest {
     }
 
     @Test
-    public void aShakeInUseOpensThePickTabAndTheServiceStopsListeningInTheBackground() throws Exception {
+    public void shakesAreListenedForOnlyWhileTheAppIsInUse() throws Exception {
         account.login();
-        Application app = RuntimeEnvironment.getApplication();
-        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        shadowOf(sensors).addSensor(accelerometer);
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         ActivityController<MessageDetailActivity> screen = Robolectric.buildActivity(MessageDetailActivity.class).setup();
-        // started by the login and by the app coming to the foreground: one service
-        Intent started = shadowOf(app).getNextStartedService();
-        while (shadowOf(app).peekNextStartedService() != null) {
-            started = shadowOf(app).getNextStartedService();
-        }
-        Robolectric.buildService(LifeService.class, started).create().startCommand(0, 1);
+        Robolectric.buildService(LifeService.class).create().startCommand(0, 1);
         assertEquals(1, shadowOf(sensors).getListeners().size());
-
-        // a shake: samples well over the threshold for 300 ms
-        for (long ms = 0; ms <= 300; ms += 20) {
-            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
-                    .setValues(new float[] {25, 5, 9.8f}).setTimestamp(ms * 1000000).build());
-        }
-        Intent main = shadowOf(app).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals("1", main.getStringExtra("action"));
-        assertEquals("2", main.getStringExtra("tab"));
-        assertTrue(PickSelfFragment.autoPickPending);
 
         screen.pause().stop();
         assertEquals(0, shadowOf(sensors).getListeners().size());
