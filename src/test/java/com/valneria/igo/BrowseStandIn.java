@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -40,6 +41,10 @@ public final class BrowseStandIn {
         Field state = NearbyShopState.class.getDeclaredField("instance");
         state.setAccessible(true);
         state.set(null, null);
+        // earlier tests' screens, never destroyed, would answer this test's events (a home's promotion dialog)
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         dropStore();
         ShopServer server = AppStart.startServer(AppStart.POSITION);
         UserPrefs.put("market_id_v3", 1L);

@@ -29,6 +29,8 @@ import io.objectbox.Box;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
+
 
 /**
  * The app as it stands after its start, on the stand-in shop server: the JWT token fetched as the
@@ -47,6 +49,8 @@ final class Shop {
         set(DataManager.class, "instance", null);
         // a tap re-enables ButterKnife's taps through the main looper, which the last test may have left unrun
         set(DebouncingOnClickListener.class, "enabled", true);
+        // earlier tests' screens, never destroyed, would answer this test's events (a home's promotion dialog)
+        set(EventBus.class, "defaultInstance", null);
         JwtRsp jwt = await(JwtAuth.fetchJwtToken());
         UserPrefs.put("jwt_token_v3", jwt.getToken());
         NearbyShopState.getInstance().selectShop(new Gson().fromJson(

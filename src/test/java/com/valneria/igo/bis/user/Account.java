@@ -41,6 +41,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -64,6 +65,8 @@ public final class Account {
         // a ButterKnife click takes clicks again on the main thread's next turn, which a test that
         // ended before it never reached
         set(DebouncingOnClickListener.class, "enabled", true);
+        // earlier tests' screens, never destroyed, would answer this test's events (a home's promotion dialog)
+        set(EventBus.class, "defaultInstance", null);
         JwtRsp jwt = await(JwtAuth.fetchJwtToken());
         UserPrefs.put("jwt_token_v3", jwt.getToken());
         NearbyShopState.getInstance().selectShop(new Gson().fromJson(
