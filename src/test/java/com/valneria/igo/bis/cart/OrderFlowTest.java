@@ -33,6 +33,7 @@ import com.valneria.igo.bis.main.MainActivity;
 import com.valneria.igo.bis.pick.activity.PickUpActivity;
 import com.valneria.igo.bis.user.activity.AddressActivity;
 import com.valneria.igo.bis.user.activity.OrderPickActivity;
+import com.valneria.igo.bis.user.adapter.AddressAdapter;
 import com.valneria.igo.domain.CartInfo;
 import com.valneria.igo.event.WxPayEvent;
 import com.valneria.igo.util.DataManager;
@@ -193,7 +194,7 @@ public class OrderFlowTest {
         tap(commit, R.id.ll_address_1);
         AddressActivity addresses = forResult(commit, AddressActivity.class);
         RecyclerView list = addresses.findViewById(R.id.recyclerView);
-        Shop.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        Shop.waitFor(() -> ((AddressAdapter) list.getAdapter()).getData().size() > 0);
         Shop.clickInRow(list, 0, 0);
         giveResult(commit, addresses);
         assertTrue(text(commit, R.id.tv_address).startsWith("张三"));
