@@ -42,6 +42,7 @@ public final class BrowseStandIn {
         Field state = NearbyShopState.class.getDeclaredField("instance");
         state.setAccessible(true);
         state.set(null, null);
+        // earlier tests' screens, never destroyed, would answer this test's events (a home's promotion dialog)
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);

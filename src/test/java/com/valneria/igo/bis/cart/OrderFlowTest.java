@@ -33,6 +33,7 @@ import com.valneria.igo.bis.main.MainActivity;
 import com.valneria.igo.bis.pick.activity.PickUpActivity;
 import com.valneria.igo.bis.user.activity.AddressActivity;
 import com.valneria.igo.bis.user.activity.OrderPickActivity;
+import com.valneria.igo.bis.user.adapter.AddressAdapter;
 import com.valneria.igo.domain.CartInfo;
 import com.valneria.igo.event.WxPayEvent;
 import com.valneria.igo.util.DataManager;
@@ -193,7 +194,7 @@ public class OrderFlowTest {
         tap(commit, R.id.ll_address_1);
         AddressActivity addresses = forResult(commit, AddressActivity.class);
         RecyclerView list = addresses.findViewById(R.id.recyclerView);
-        Shop.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        Shop.waitFor(() -> ((AddressAdapter) list.getAdapter()).getData().size() > 0);
         Shop.clickInRow(list, 0, 0);
         giveResult(commit, addresses);
         assertTrue(text(commit, R.id.tv_address).startsWith("张三"));
@@ -232,11 +233,12 @@ public class OrderFlowTest {
 
         tap(pay, R.id.ll_wechat);
         tap(pay, R.id.btn_pay);
-        Shop.waitFor(() -> "您还没有安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        Shop.waitFor(() -> ShadowToast.showedToast("您还没有安装微信"));
+        int toasts = ShadowToast.shownToastCount();
         tap(pay, R.id.ll_alipay);
         tap(pay, R.id.btn_pay);
         // Alipay answers with its own failure text
-        Shop.waitFor(() -> !"您还没有安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        Shop.waitFor(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals(1, order().get("base_orderStation").getAsInt());
 
         tap(pay, R.id.ll_balance);
@@ -262,7 +264,7 @@ public class OrderFlowTest {
         assertEquals("请选择微信或支付宝组合支付", ShadowToast.getTextOfLatestToast());
         tap(pay, R.id.ll_wechat);
         tap(pay, R.id.btn_pay);
-        Shop.waitFor(() -> "您还没有安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        Shop.waitFor(() -> ShadowToast.showedToast("您还没有安装微信"));
         assertEquals("余额+微信支付", order().get("base_payType").getAsString());
         assertEquals(1, order().get("base_orderStation").getAsInt());
         assertEquals(115, shop.server.balance(user), 0.001);

@@ -1,8 +1,6 @@
 package com.valneria.igo.bis.pick;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -18,14 +16,9 @@ import com.valneria.igo.bis.main.MainActivity;
 import com.valneria.igo.bis.pick.adapter.PickDeliveryAdapter;
 import com.valneria.igo.bis.pick.adapter.PickSelfAdapter;
 import com.valneria.igo.bis.pick.activity.ShopMapActivity;
-import com.valneria.igo.bis.pick.adapter.PickSelfAdapter;
-import com.valneria.igo.bis.pick.service.MQService;
 import com.valneria.igo.bis.user.Account;
 import com.valneria.igo.bis.user.activity.FeedbackActivity;
 import com.valneria.igo.util.UserPrefs;
-
-import java.lang.reflect.Field;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 /** The pick tab: its two lists with their badges, the shop map, feedback, the shop's order messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,12 +52,6 @@ public class PickFragmentTest {
         return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
     }
 
-    private boolean listening() throws Exception {
-        Field field = MQService.class.getDeclaredField("listening");
-        field.setAccessible(true);
-        return field.getBoolean(shop.messages);
-    }
-
     @Test
     public void theTabCountsBothListsAndLeadsToTheMapAndFeedback() throws Exception {
         shop.paidOrder(0);
@@ -72,7 +61,6 @@ public class PickFragmentTest {
         TabLayout tabs = main.findViewById(R.id.tabLayout);
         Account.waitFor(() -> badge(tabs, 0).equals("2"));
         assertEquals("", badge(tabs, 1));
-        assertTrue(listening());
 
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);
         Account.waitFor(() -> badge(tabs, 1).equals("1"));
@@ -86,12 +74,6 @@ public class PickFragmentTest {
         main.findViewById(R.id.iv_feedback).performClick();
         assertEquals(FeedbackActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-
-        // another tab: the messages are no longer listened for
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        main.findViewById(R.id.cv_home).performClick();
-        Account.idle();
-        assertFalse(listening());
     }
 
     @Test

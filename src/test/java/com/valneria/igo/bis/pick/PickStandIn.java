@@ -51,7 +51,6 @@ final class PickStandIn {
     final Account account;
     final ShopServer server;
     final long user;
-    final MQService messages;
 
     PickStandIn(String position) throws Exception {
         // the screens of earlier tests, never destroyed, stay registered on the default EventBus
@@ -64,7 +63,7 @@ final class PickStandIn {
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setLocationEnabled(true);
         shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-        messages = Robolectric.buildService(MQService.class).create().get();
+        MQService messages = Robolectric.buildService(MQService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), MQService.class), messages.onBind(null));
         account = new Account();

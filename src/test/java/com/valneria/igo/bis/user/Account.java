@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,6 +41,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -63,6 +65,8 @@ public final class Account {
         // a ButterKnife click takes clicks again on the main thread's next turn, which a test that
         // ended before it never reached
         set(DebouncingOnClickListener.class, "enabled", true);
+        // earlier tests' screens, never destroyed, would answer this test's events (a home's promotion dialog)
+        set(EventBus.class, "defaultInstance", null);
         JwtRsp jwt = await(JwtAuth.fetchJwtToken());
         UserPrefs.put("jwt_token_v3", jwt.getToken());
         NearbyShopState.getInstance().selectShop(new Gson().fromJson(
@@ -96,7 +100,8 @@ public final class Account {
         LoginActivity login = controller.get();
         ((EditText) login.findViewById(R.id.etPhone)).setText(PHONE);
         login.findViewById(R.id.tvCode).performClick();
-        waitFor(() -> server.smsCode(PHONE) != null);
+        // the code's answer first (it starts the countdown): handled later, its toast would follow the login's
+        waitFor(() -> "60".contentEquals(((TextView) login.findViewById(R.id.tvCode)).getText()));
         ((EditText) login.findViewById(R.id.etCode)).setText(server.smsCode(PHONE));
         login.findViewById(R.id.btnLogin).performClick();
         waitFor(UserPrefs::isLogined);
