@@ -111,6 +111,7 @@ public class OrderFlowTest {
 
     private static void giveResult(Activity caller, Activity screen) {
         Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        shadowOf(caller).getNextStartedActivity(); // the same start, so that the next wait sees only a new one
         assertTrue(screen.isFinishing());
         shadowOf(caller).receiveResult(intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
