@@ -2,7 +2,7 @@ package com.valneria.igo.bis.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -86,10 +86,15 @@ public class ForcedLogoutTest {
         Account.idle();
 
         assertFalse(UserPrefs.isLogined());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        TextView login = dialog.findViewById(R.id.alert_positive);
-        assertEquals(main.getString(R.string.login), login.getText().toString());
+        // the dialog asking to log in, among those shown (the home's promotion may come after it)
+        TextView login = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView button = dialog.findViewById(R.id.alert_positive);
+            if (dialog.isShowing() && button != null && main.getString(R.string.login).equals(button.getText().toString())) {
+                login = button;
+            }
+        }
+        assertNotNull(login);
         login.performClick();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
