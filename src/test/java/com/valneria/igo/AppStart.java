@@ -20,12 +20,17 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.baidu.location.LocationClient;
+import com.bumptech.glide.Glide;
 import com.valneria.igo.base.NearbyShopState;
 import com.valneria.igo.bis.main.MainActivity;
 import com.valneria.igo.bis.pick.service.MQService;
 import com.valneria.igo.bis.welcome.activity.SplashActivity;
 import com.valneria.igo.net.ApiClient;
 import com.valneria.igo.standin.ShopServer;
+
+import io.reactivex.Scheduler;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,6 +39,10 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -82,6 +91,7 @@ public class AppStart {
      * ("LATITUDE,LONGITUDE"), with its location service on and its storage mounted.
      */
     static ShopServer startServer(String position) throws Exception {
+        countIoWork();
         ShopServer server = ShopServer.start(0);
         System.setProperty("igo.api.url", server.baseUrl());
         System.setProperty("igo.update.url", "http://127.0.0.1:" + server.port() + "/");
@@ -100,11 +110,69 @@ public class AppStart {
 
     /** Stops the server and gives the settings back, for the tests that follow. */
     static void stopServer(ShopServer server) throws Exception {
+        endBackgroundWork();
         server.stop();
         System.clearProperty("igo.api.url");
         System.clearProperty("igo.update.url");
         System.clearProperty(LocationClient.POSITION_PROPERTY);
         dropApiClient();
+    }
+
+    /** The app's RxJava io work under way (its API calls among it). */
+    private static final AtomicInteger IO_WORK = new AtomicInteger();
+
+    /** Runs the app's RxJava io work on threads that count it, so that a test's end can wait for it. */
+    public static void countIoWork() {
+        if (RxJavaPlugins.getIoSchedulerHandler() == null) {
+            ExecutorService threads = Executors.newCachedThreadPool();
+            Scheduler io = Schedulers.from(task -> {
+                IO_WORK.incrementAndGet();
+                threads.execute(() -> {
+                    try {
+                        task.run();
+                    } finally {
+                        IO_WORK.decrementAndGet();
+                    }
+                });
+            });
+            RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        }
+    }
+
+    /**
+     * Lets the picture loads and API calls under way end while the server still answers, and their
+     * answers land in this test, so that none of them answers in the next one.
+     */
+    public static void endBackgroundWork() throws InterruptedException {
+        do {
+            waitFor(() -> !working());
+            idle();
+        } while (working());
+    }
+
+    /** Whether a picture load or an API call of the app is under way. */
+    private static boolean working() {
+        Object glide = value(Glide.class, null, "glide");
+        if (glide != null) {
+            Object engine = value(Glide.class, glide, "engine");
+            Object jobs = value(engine.getClass(), engine, "jobs");
+            synchronized (engine) {
+                if (!((Map<?, ?>) value(jobs.getClass(), jobs, "jobs")).isEmpty()) {
+                    return true;
+                }
+            }
+        }
+        return IO_WORK.get() > 0;
+    }
+
+    private static Object value(Class<?> type, Object owner, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** ApiClient reads its URL when it is built: the next getInstance builds it again. */

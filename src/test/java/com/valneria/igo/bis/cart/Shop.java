@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.valneria.igo.AppStart;
 import com.valneria.igo.base.NearbyShopState;
 import com.valneria.igo.bean.AddressReq;
 import com.valneria.igo.bean.JwtRsp;
@@ -44,6 +45,7 @@ final class Shop {
     final ShopServer server = ShopServer.start(0);
 
     Shop() throws Exception {
+        AppStart.countIoWork();
         System.setProperty("igo.api.url", server.baseUrl());
         set(ApiClient.class, "client", null);
         set(DataManager.class, "instance", null);
@@ -59,6 +61,7 @@ final class Shop {
     }
 
     void stop() throws Exception {
+        AppStart.endBackgroundWork();
         server.stop();
         System.clearProperty("igo.api.url");
         set(ApiClient.class, "client", null);

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.google.gson.Gson;
+import com.valneria.igo.AppStart;
 import com.valneria.igo.R;
 import com.valneria.igo.base.NearbyShopState;
 import com.valneria.igo.bean.JwtRsp;
@@ -57,6 +58,7 @@ public final class Account {
     public final ShopServer server = ShopServer.start(0);
 
     public Account() throws Exception {
+        AppStart.countIoWork();
         System.setProperty("igo.api.url", server.baseUrl());
         System.setProperty("igo.update.url", "http://127.0.0.1:" + server.port() + "/");
         set(ApiClient.class, "client", null);
@@ -75,6 +77,7 @@ public final class Account {
     }
 
     public void stop() throws Exception {
+        AppStart.endBackgroundWork();
         server.stop();
         System.clearProperty("igo.api.url");
         System.clearProperty("igo.update.url");
