@@ -248,6 +248,10 @@ public class CartActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 // With nothing to show at all, the screen switches to the empty state instead of
                 // building a list.
                 if (cartGroups.size() == 0 && recommendGoods.size() == 0) {
+                    if (cartInfoList.size() > 0) {
+                        cartManager.removeCarts(cartInfoList);
+                    }
+                    controller.setMarketId(0);
                     showEmptyState(R.drawable.img_empty_cart, getString(R.string.lab_empty_cart), R.string.btn_add_goods);
                     return;
                 }
