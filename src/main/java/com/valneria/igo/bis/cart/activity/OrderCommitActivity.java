@@ -308,13 +308,13 @@ public class OrderCommitActivity extends BaseActivity {
     }
 
     private void showDeliveryTimePicker() {
-        // An empty deliveryTime means initDeliveryTime found no slot. In that case the picker is
-        // not opened.
-        if (TextUtils.isEmpty(deliveryTime)) return;
+        // An empty deliveryTime means initDeliveryTime found no slot. In that case, or when no
+        // slot list is loaded, the picker is not opened.
+        if (TextUtils.isEmpty(deliveryTime) || deliveryTimes == null || deliveryTimes.isEmpty()) return;
 
         OrderPromptRsp promptRsp = orderAddInfo.getPrompt();
         String promptMessage = promptRsp.getState() == 0 ? null : promptRsp.getMessage();
-        // The dialog is built once. The prompt icon is still refreshed on every show, because
+        // The dialog is built once per slot list. The prompt icon is still refreshed on every show, because
         // orderAddInfo is replaced whenever the take type is switched.
         if (deliveryDialog != null) {
             promptIcon.setVisibility(TextUtils.isEmpty(promptMessage) ? View.INVISIBLE : View.VISIBLE);
@@ -333,7 +333,7 @@ public class OrderCommitActivity extends BaseActivity {
         wheelView2.setCyclic(false);
         wheelView1.setAdapter(new WheelAdapter<>(deliveryTimes));
         // The second wheel starts with the first day's slots. This relies on deliveryTimes being
-        // non-empty, which a non-empty deliveryTime implies.
+        // non-empty, which is checked above.
         wheelView2.setAdapter(new WheelAdapter<>(deliveryTimes.get(0).getTime()));
         wheelView1.setOnItemSelectedListener(index -> {
             // Each day has its own slot list. Resetting to item 0 keeps the hour index inside the
@@ -405,6 +405,7 @@ public class OrderCommitActivity extends BaseActivity {
         // The first slot of the first day is the default. If there is none, the previous
         // deliveryTime is kept and shown, or a failure text appears when it is empty.
         deliveryTimes = orderAddInfo.getDeliveryTimes();
+        deliveryDialog = null;
         if (deliveryTimes != null && !deliveryTimes.isEmpty()) {
             DeliveryTimeBean timeBean = deliveryTimes.get(0);
             String day = timeBean.getDay();
