@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -55,6 +56,7 @@ public class OrderPayActivity extends BaseActivity {
 
     private static final String KEY_PAY_FROM = "param_pay_from";
     private static final String KEY_ORDER_COMMIT = "param_order_pay";
+    private static final String KEY_PAY_DEADLINE = "param_pay_deadline";
     /**
      * These values are stored under KEY_PAY_FROM. A stored -1 means the extra was missing, and
      * initData then closes the screen.
@@ -85,6 +87,8 @@ public class OrderPayActivity extends BaseActivity {
 
     OrderCommitRsp orderCommit;
     CountDownTimer countDownTimer;
+    /** Elapsed-realtime moment at which the pay window ends. */
+    long payDeadline;
     PayResultHandler handler;
     double balance;
     double payFee;
@@ -180,6 +184,10 @@ public class OrderPayActivity extends BaseActivity {
         // afterTime is the remaining time to pay, in ms. Zero or less means the order has already
         // expired: the screen reports RESULT_OK and closes without starting the timer.
         long after = orderCommit.getAfterTime();
+        if(savedInstanceState != null && savedInstanceState.containsKey(KEY_PAY_DEADLINE)) {
+            after = savedInstanceState.getLong(KEY_PAY_DEADLINE) - SystemClock.elapsedRealtime();
+        }
+        payDeadline = SystemClock.elapsedRealtime() + after;
         if(after <= 0L) {
             ToastUtils.show("订单超时，已关闭交易", 2131165578);
             setResult(Activity.RESULT_OK);
@@ -337,6 +345,9 @@ public class OrderPayActivity extends BaseActivity {
         super.onSaveInstanceState(outState);
         outState.putInt(KEY_PAY_FROM, payFrom);
         outState.putParcelable(KEY_ORDER_COMMIT, orderCommit);
+        if(countDownTimer != null) {
+            outState.putLong(KEY_PAY_DEADLINE, payDeadline);
+        }
     }
 
     @Override
