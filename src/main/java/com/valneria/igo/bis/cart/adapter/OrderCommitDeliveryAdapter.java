@@ -30,7 +30,7 @@ public class OrderCommitDeliveryAdapter extends BaseQuickAdapter<GoodsBean, Base
         helper.setText(R.id.tv_spec, item.gettSpec());
         helper.setText(R.id.tv_number, "x" + item.getcNumber());
         helper.setText(R.id.tv_selling_price, item.getSellingPrice());
-        GlideHelper.with(context).load(item.getPic()).placeholder(2131165304).into((ImageView) helper.getView(R.id.iv_pic));
+        GlideHelper.with(helper.itemView.getContext()).load(item.getPic()).placeholder(2131165304).into((ImageView) helper.getView(R.id.iv_pic));
         // The top line is shown on every row but the first.
         helper.setVisible(R.id.let_top_line, !item.isFirst());
         helper.setVisible(R.id.iv_top_stroke, false);
