@@ -208,7 +208,7 @@ public class NearShopActivity extends BaseActivity implements SensorEventListene
         // Matches by identity against the list from addOverlays and opens the window for the shop
         // at the same index. Returning true consumes the click.
         baiduMap.setOnMarkerClickListener(marker -> {
-            for (int i = 0; i < markers.size(); i++) {
+            for (int i = 0; i < Math.min(markers.size(), shops.size()); i++) {
                 Overlay marker1 = markers.get(i);
                 if (marker1 == marker) {
                     showShopInfoWindow(shops.get(i));
@@ -407,6 +407,7 @@ public class NearShopActivity extends BaseActivity implements SensorEventListene
 
         // 定位成功时把当前位置也纳入视野
         if (locationReady) builder.include(controller.getLatLng());
+        if (shops.isEmpty() && !locationReady) return;
         // Fits all included points with 200 px padding on each side, and records that the map now
         // shows every shop.
         baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(builder.build(), 200, 200, 200, 200));
@@ -498,9 +499,8 @@ public class NearShopActivity extends BaseActivity implements SensorEventListene
         // 设置方向
         if (Math.abs(azimuth - lastAzimuth) > 1) {
             this.azimuth = (int) azimuth;
+            lastAzimuth = azimuth;
         }
-
-        lastAzimuth = azimuth;
     }
 
     @Override
