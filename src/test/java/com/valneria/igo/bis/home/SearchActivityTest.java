@@ -1,11 +1,15 @@
 package com.valneria.igo.bis.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -20,6 +24,7 @@ import com.valneria.igo.standin.ShopServer;
 import com.valneria.igo.util.DataManager;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,8 +87,14 @@ public class SearchActivityTest {
         assertTrue(texts.toString(), texts.indexOf("牛奶") >= 0 && texts.indexOf("牛奶") < texts.indexOf("苹果"));
 
         RecyclerView list = search.findViewById(R.id.recycler_view);
-        // the header is row 0: row 2 is the older search
-        list.findViewHolderForAdapterPosition(2).itemView.performLongClick();
+        // the header is row 0: row 2 is the older search, pressed with a finger held down
+        View row = list.findViewHolderForAdapterPosition(2).itemView;
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper(2L * ViewConfiguration.getLongPressTimeout(), TimeUnit.MILLISECONDS);
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        BrowseStandIn.idle();
+        assertFalse(search.isFinishing());
         BrowseStandIn.answerDialog("确定");
         assertEquals("[牛奶]", keywords());
         assertTrue(shown(search).contains("牛奶"));

@@ -82,7 +82,7 @@ public class SearchActivity extends BaseActivity {
                 // 搜索历史为空时
                 if (history.size() == 0) adapter.removeFooterView(footerView);
             });
-            return false;
+            return true;
         });
 
         etSearch.requestFocus();
