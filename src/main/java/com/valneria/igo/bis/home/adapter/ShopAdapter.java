@@ -32,7 +32,7 @@ public class ShopAdapter extends BaseQuickAdapter<NearShopBean, BaseViewHolder> 
 
         TextView itemStatusView = holder.getView(R.id.itemStatusView); // 设置状态view
         // The cast requires the status view's background to be a shape drawable.
-        GradientDrawable statusDrawable = (GradientDrawable) itemStatusView.getBackground();
+        GradientDrawable statusDrawable = (GradientDrawable) itemStatusView.getBackground().mutate();
         itemStatusView.setText(statusTexts[shop.getStation() + 1]);
         statusDrawable.setColor(statusColors[shop.getStation() + 1]);
     }
