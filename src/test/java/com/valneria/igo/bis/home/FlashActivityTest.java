@@ -113,14 +113,20 @@ public class FlashActivityTest {
         assertEquals("开抢前 提醒我", button(next, "上海青").getText().toString());
         button(next, "上海青").performClick();
         BrowseStandIn.idle();
+        button(next, "矿泉水").performClick();
+        BrowseStandIn.idle();
         assertEquals("已预约", button(next, "上海青").getText().toString());
-        assertEquals(1, DataManager.getInstance().getRemindList().size());
+        assertEquals(2, DataManager.getInstance().getRemindList().size());
         ShadowAlarmManager alarms = shadowOf((AlarmManager) flash.getSystemService(Context.ALARM_SERVICE));
-        assertEquals(1, alarms.getScheduledAlarms().size());
+        assertEquals(2, alarms.getScheduledAlarms().size());
 
+        // cancelling one reminder keeps the other's alarm
         button(next, "上海青").performClick();
         BrowseStandIn.idle();
         assertEquals("开抢前 提醒我", button(next, "上海青").getText().toString());
+        assertEquals("矿泉水", shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent().getStringExtra("goodsName"));
+        button(next, "矿泉水").performClick();
+        BrowseStandIn.idle();
         assertTrue(DataManager.getInstance().getRemindList().isEmpty());
         assertNull(alarms.getNextScheduledAlarm());
     }

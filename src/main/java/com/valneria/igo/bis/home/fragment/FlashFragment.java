@@ -235,7 +235,8 @@ public class FlashFragment extends BasicFragment {
         }
         Intent intent = new Intent(getContext(), AlarmReceiver.class);
         intent.putExtra("goodsName", goodsName);
-        PendingIntent pi = PendingIntent.getBroadcast(getContext(), alarmRequestCode, intent, 0);
+        PendingIntent pi = PendingIntent.getBroadcast(getContext(),
+                31 * alarmRequestCode + String.valueOf(goodsName).hashCode(), intent, 0);
         // 将倒计时时间转换为相对系统开机的毫秒
         long delay = SystemClock.elapsedRealtime() + startTime - UserPrefs.getBetweenTime();
 
@@ -259,7 +260,8 @@ public class FlashFragment extends BasicFragment {
         }
         Intent intent = new Intent(getContext(), AlarmReceiver.class);
         intent.putExtra("goodsName", goodsName);
-        PendingIntent pi = PendingIntent.getBroadcast(getContext(), alarmRequestCode, intent, 0);
+        PendingIntent pi = PendingIntent.getBroadcast(getContext(),
+                31 * alarmRequestCode + String.valueOf(goodsName).hashCode(), intent, 0);
         alarmManager.cancel(pi);
     }
 
