@@ -83,6 +83,7 @@ public class PickFragment extends ButterKnifeFragment {
 
     private MQService mqService;
     private boolean serviceBound = false;
+    private boolean bindRequested = false;
 
     // 标记是否需要开启消息监听, 服务连接后据此开启
     private boolean locationRequested = false;
@@ -115,8 +116,10 @@ public class PickFragment extends ButterKnifeFragment {
     }
 
     private void unbindMqService() {
-        // unbindService is only called while serviceBound is true.
-        if (serviceBound) {
+        // unbindService is only called while a bind requested in onInit is outstanding.
+        if (bindRequested) {
+            bindRequested = false;
+            serviceBound = false;
             activity.unbindService(serviceConnection);
         }
     }
@@ -275,6 +278,7 @@ public class PickFragment extends ButterKnifeFragment {
         // BIND_AUTO_CREATE creates the service if needed. A pending listening request is honoured
         // on connect.
         activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        bindRequested = true;
     }
 
     @Override
