@@ -273,7 +273,7 @@ public class ReadyPickActivity extends Activity implements SensorEventListener {
         } else if (textureMapView != null) {
             textureMapView.onResume();
         }
-        if (locationHelper.isLocationReady()) {
+        if (locationHelper.isLocationReady() && baiduMap != null) {
             if (sensorManager == null) {
                 sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
             }
