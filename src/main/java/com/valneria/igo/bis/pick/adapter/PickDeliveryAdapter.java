@@ -60,7 +60,7 @@ public class PickDeliveryAdapter extends BaseQuickAdapter<DeliveryBean, BaseView
         TextView tvCheckTag = helper.getView(R.id.tv_check);
         // Both backgrounds must be GradientDrawable shapes, or these casts throw.
         GradientDrawable bgIndicator = (GradientDrawable) vIndicator.getBackground();
-        GradientDrawable bgCheckTag = (GradientDrawable) tvCheckTag.getBackground();
+        GradientDrawable bgCheckTag = (GradientDrawable) tvCheckTag.getBackground().mutate();
         // 全部使用同一个颜色值
         bgIndicator.setColor(primaryColor);
         tvTip.setTextColor(primaryColor);
