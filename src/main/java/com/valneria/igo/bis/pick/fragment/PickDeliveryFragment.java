@@ -79,6 +79,9 @@ public class PickDeliveryFragment extends LoadingFragment implements SwipeRefres
                 .subscribe(new ResultObserver<BaseRsp>() {
                     @Override
                     public void onFailure(Integer httpCode, String reason) {
+                        if (!PickDeliveryFragment.this.isAdded()) {
+                            return;
+                        }
                         PickDeliveryFragment.this.dismissLoading();
                         // An empty or null reason falls back to client_error.
                         ToastUtils.showToast(TextUtils.isEmpty(reason) ? PickDeliveryFragment.this.getString(R.string.client_error) : reason, R.drawable.ic_error);
@@ -86,6 +89,9 @@ public class PickDeliveryFragment extends LoadingFragment implements SwipeRefres
 
                     @Override
                     public void onSuccess(BaseRsp response) {
+                        if (!PickDeliveryFragment.this.isAdded()) {
+                            return;
+                        }
                         PickDeliveryFragment.this.dismissLoading();
                         ToastUtils.showToast(response.getMessage(), R.drawable.ic_success);
                         // Reloads after a successful confirm so the list matches the server.
@@ -159,8 +165,8 @@ public class PickDeliveryFragment extends LoadingFragment implements SwipeRefres
                 } else {
                     if (activity instanceof MainActivity) {
                         ((MainActivity) activity).startLocation();
-                        loadData();
                     }
+                    loadData();
                 }
             }
         });
