@@ -134,9 +134,8 @@ public class PickSelfFragment extends LoadingFragment implements SwipeRefreshLay
                     public void onFailure(Integer httpCode, String reason) {
                         PickSelfFragment.this.dismissLoading();
                         if (httpCode != null && httpCode == 403) {
-                            // A 403 replaces the list with the login prompt and passes -1 as the
-                            // icon.
-                            showEmptyState(-1, PickSelfFragment.this.getString(R.string.require_login_with_car), R.string.login_now);
+                            // A 403 replaces the list with the login prompt and its icon.
+                            showEmptyState(R.drawable.empty_address, PickSelfFragment.this.getString(R.string.require_login_with_car), R.string.login_now);
                         } else {
                             ToastUtils.showToast(reason == null ? PickSelfFragment.this.getString(R.string.client_error) : reason, R.drawable.ic_error);
                         }
