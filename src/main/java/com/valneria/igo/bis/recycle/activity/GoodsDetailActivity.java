@@ -676,6 +676,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.ll_footer:
                 break;
             case R.id.iv_add:
+                if (goodsInfo == null) {
+                    break;
+                }
                 // Quantity stays within 1 and the allowed number. The minus case stops at 1.
                 if (quantity >= goodsInfo.getNumber()) {
                     ToastUtils.showResWithIcon(R.string.toast_max_allow_number, R.drawable.ic_toast_error);
