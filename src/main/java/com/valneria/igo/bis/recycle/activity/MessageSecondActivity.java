@@ -262,6 +262,7 @@ public class MessageSecondActivity extends BaseActivity implements SwipeRefreshL
           // again.
           --statusMode;
           adapter.getLoadMoreModule().loadMoreFail();
+          swipeRefreshLayout.setEnabled(messages.size() != 0);
         } else {
           int icon = R.drawable.icon_status_error;
           String content = TextUtils.isEmpty(message) ? getString(R.string.st_neterror) : message;
