@@ -80,9 +80,14 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
     String notifyType = params.get("type");
 
     int catId = 0;
-    // A non-numeric type throws NumberFormatException. The outer catch then drops the whole
-    // message.
-    if (!TextUtils.isEmpty(notifyType)) catId = Integer.parseInt(notifyType);
+    // A non-numeric type throws NumberFormatException. The whole message is then dropped.
+    if (!TextUtils.isEmpty(notifyType)) {
+      try {
+        catId = Integer.parseInt(notifyType);
+      } catch (NumberFormatException e) {
+        return;
+      }
+    }
 
     final String logStr =
         "onReceivePassThroughMessage：path：" + notifyPath + "，param：" + notifyParam + "，type：" + catId;
