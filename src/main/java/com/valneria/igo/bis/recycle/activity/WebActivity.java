@@ -147,7 +147,10 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             builder.setNegativeRes(R.string.close);
             builder.setNegativeListener(v -> handler.cancel());
             builder.setPositiveRes(R.string.refresh);
-            builder.setPositiveListener(v -> handler.proceed());
+            builder.setPositiveListener(v -> {
+                handler.cancel();
+                view.reload();
+            });
             builder.setBackCancelable(false);
             builder.setOutsideCancelable(false);
             builder.show();
@@ -228,7 +231,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         settings.setBlockNetworkImage(false);
         settings.setJavaScriptCanOpenWindowsAutomatically(true); // 支持多窗口
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); // 设置可以支持混合模式或禁止https和http混合
+            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); // 设置可以支持混合模式或禁止https和http混合
         }
 
         String userAgentLog = "ua: " + settings.getUserAgentString();
