@@ -32,7 +32,7 @@ public class GoodsAdapter extends BaseQuickAdapter<GoodsBean, BaseViewHolder> {
 
 		helper.setText(R.id.tvName, bean.getName());
 
-		helper.setGone(R.id.flGoodsCount, bean.getNumber() > 0);// 是否显示数量格子
+		helper.setGone(R.id.flGoodsCount, bean.getNumber() <= 0);// 是否显示数量格子
 		helper.setVisible(R.id.tvCount, bean.getNumber() > 0);// 是否显示数量
 
 		StringUtils.setLabel((TextView) helper.getView(R.id.tvLabel), bean.getTake(), true);// 设置取餐标签
