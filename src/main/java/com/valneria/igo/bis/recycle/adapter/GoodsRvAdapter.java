@@ -38,7 +38,7 @@ public class GoodsRvAdapter extends BaseQuickAdapter<GoodsBean, BaseViewHolder> 
 		// Every view set below is set on each bind, so recycled rows never keep the previous
 		// item's values.
 		helper.setText(R.id.tvName, bean.getName());// 商品名称
-		helper.setGone(R.id.flGoodsCount, bean.getNumber() > 0);// 数量格子是否显示
+		helper.setGone(R.id.flGoodsCount, bean.getNumber() <= 0);// 数量格子是否显示
 		helper.setVisible(R.id.tvCount, bean.getNumber() > 0);// 数量是否显示
 
 		helper.setText(R.id.tvFormatPrice, bean.getSellingPrice());// 商品售价
