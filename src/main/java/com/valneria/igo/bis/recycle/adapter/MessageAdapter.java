@@ -52,7 +52,7 @@ public class MessageAdapter extends BaseQuickAdapter<MessageBean, BaseViewHolder
 		if (type == 0) {
 			helper.setText(R.id.tvTitle, bean.getTitle());
 		}
-		helper.setGone(R.id.ivState, type != 0 && type != 1);// 是否显示状态标志
+		helper.setGone(R.id.ivState, type == 0 || type == 1);// 是否显示状态标志
 		helper.setGone(R.id.ivLogo, type == 0);
 		// The logo is loaded only when it is visible, using the caller's placeholderRes.
 		if (type != 0) {
