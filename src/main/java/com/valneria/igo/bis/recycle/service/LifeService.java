@@ -220,6 +220,9 @@ public class LifeService extends Service implements OnAppStateListener, OnShakeL
         scheduleUpload(true);
         updateForegroundTimer(true);
         AppUtils.unregisterListener(this);
+        if (shakeDetector != null) {
+            shakeDetector.stop();
+        }
     }
 
     @Override
