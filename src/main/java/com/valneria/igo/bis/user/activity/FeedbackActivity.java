@@ -121,9 +121,18 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraFile = (File) savedInstanceState.getSerializable("cameraFile");
+        }
         setContentView(R.layout.activity_feedback);
         ButterKnife.bind(this);
         initViews();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("cameraFile", cameraFile);
     }
 
     @Override
@@ -298,6 +307,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 if (photoList.size() > 1) {
                     compressAndUpload();
                 } else {
+                    uploadedFiles.clear();
                     submitFeedback();
                 }
                 break;
