@@ -165,6 +165,7 @@ public class OrderActivity extends BaseActivity implements SwipeRefreshLayout.On
                         pageIndex--;
                         adapter.getLoadMoreModule()
                             .loadMoreFail();
+                        swipeRefreshLayout.setEnabled(orders.size() != 0);
                     } else {
                         showEmpty(message == null ? getString(R.string.no_network) : message);
                     }
