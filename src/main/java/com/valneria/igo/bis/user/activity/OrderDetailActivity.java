@@ -399,6 +399,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
         // Button labels follow the station. Cancel shows only for station 1, and unknown stations
         // hide both buttons.
+        actionButton.setVisibility(View.VISIBLE);
         if(orderStation == 1) {
             cancelButton.setText("取消订单");
             actionButton.setText("立即支付");
