@@ -30,6 +30,7 @@ public class WalletDetailActivity extends BaseActivity implements SwipeRefreshLa
     private SwipeRefreshLayout swipeRefreshLayout;
     private WalletAdapter adapter;
     private final List<WalletDetailBean> records = new ArrayList<>();
+    private int loadGeneration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,6 +49,7 @@ public class WalletDetailActivity extends BaseActivity implements SwipeRefreshLa
 
     private void loadRecords(boolean loadMore) {
         isLoading = true;
+        final int generation = ++loadGeneration;
         JwtAuth.attachJwtToken(ApiClient.getInstance().getService()
                 .getRechargeRecords(UserPrefs.getUserId(), pageIndex))
                 .subscribe(new ListObserver<WalletDetailBean>() {
@@ -63,6 +65,9 @@ public class WalletDetailActivity extends BaseActivity implements SwipeRefreshLa
 
                     @Override
                     public void onSuccess(List<WalletDetailBean> data) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         if (!loadMore) {
                             records.clear();
                         }
@@ -79,6 +84,9 @@ public class WalletDetailActivity extends BaseActivity implements SwipeRefreshLa
 
                     @Override
                     public void onFailure(Integer code, String message) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         if (loadMore) {
                             pageIndex--;
                             adapter.getLoadMoreModule().loadMoreFail();
