@@ -57,6 +57,7 @@ public class FeedbackAdapter extends BaseAdapter {
         imgDelete.setOnClickListener(listener);
         File file = photos.get(position);
         if (file == null) {
+            GlideHelper.with(context).clear(imgPhoto);
             imgPhoto.setImageResource(R.drawable.feedback_add_photo);
             imgDelete.setVisibility(View.GONE);
         } else {
