@@ -154,8 +154,9 @@ public class SplashActivity extends BaseActivity {
             }
         }
         // Reuses the welcome fragments the fragment manager kept after recreation, only when
-        // exactly three are found. Otherwise pages 1 to 3 are appended to whatever was found.
+        // exactly three are found. Otherwise a fresh set of pages 1 to 3 is used.
         if (welcomes.size() != 3) {
+            welcomes.clear();
             welcomes.add(WelcomeFragment.newInstance(1));
             welcomes.add(WelcomeFragment.newInstance(2));
             welcomes.add(WelcomeFragment.newInstance(3));
@@ -324,7 +325,7 @@ public class SplashActivity extends BaseActivity {
         @Override
         public void handleMessage(@NonNull Message msg) {
             SplashActivity activity = activityRef.get();
-            if (null != activity) {
+            if (null != activity && !activity.isFinishing() && !activity.isDestroyed()) {
                 activity.routeToStartPage();
             }
         }
