@@ -26,7 +26,7 @@ public final class OssUrlLoader extends com.bumptech.glide.load.model.stream.Bas
         }
         if (width > 0 && height > 0) {
             // 按固定宽高缩放
-            return model + "?x-oss-process=image/resize,m_fixed,h_" + height + ",w_" + width;
+            return model + (model.contains("?") ? "&" : "?") + "x-oss-process=image/resize,m_fixed,h_" + height + ",w_" + width;
         }
         return model;
     }
