@@ -18,6 +18,7 @@ import okio.Source;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -141,13 +142,13 @@ public class ProgressManager {
      */
     private static class DispatchingListener implements ProgressListener {
 
-        private static final Map<String, ProgressCallback> listeners = new HashMap<>();
+        private static final Map<String, ProgressCallback> listeners = Collections.synchronizedMap(new HashMap<String, ProgressCallback>());
 
         // Use an HashMap to record the last progress of the process.
         // Because of this class is designed for dispatching the progress
         // to the different image view, we needs distinguish the image view
         // using images' uris.
-        private static final Map<String, Integer> lastPercents = new HashMap<>();
+        private static final Map<String, Integer> lastPercents = Collections.synchronizedMap(new HashMap<String, Integer>());
 
         /**
          * 注册一个进度监听
@@ -180,7 +181,7 @@ public class ProgressManager {
             if (lastPercent == null) {
                 callback.onStart();
             }
-            if (contentLength <= bytesRead) {
+            if (contentLength <= bytesRead && (contentLength != -1L || bytesRead == -1L)) {
                 callback.onFinish();
                 unregister(url);
                 return; // The process has been finished.
