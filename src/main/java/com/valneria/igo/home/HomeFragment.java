@@ -277,7 +277,7 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
         List<HomeTypeBBean> homeTypeBs = homeType.getIndexTypesB();
         if (homeTypeBs == null || homeTypeBs.isEmpty()) {
             pageData.add(homeType);
-            this.homeAdapter.notifyItemInserted(this.homeAdapter.getItemCount());
+            this.homeAdapter.notifyItemInserted(this.homeAdapter.getHeaderLayoutCount() + pageData.size() - 1);
             if (pageData.size() == homeTypes.size()) {
                 footerImage.setVisibility(View.VISIBLE);
                 binding.refreshLayout.setEnabled(true);
@@ -327,7 +327,7 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
                     public void onSuccess(List<GoodsBean> data) {
                         homeTypeB.setGoodsList(data);
                         pageData.add(homeType);
-                        homeAdapter.notifyItemInserted(HomeFragment.this.homeAdapter.getItemCount());
+                        homeAdapter.notifyItemInserted(homeAdapter.getHeaderLayoutCount() + pageData.size() - 1);
                         if (pageData.size() == homeTypes.size()) {
                             footerImage.setVisibility(View.VISIBLE);
                             binding.refreshLayout.setEnabled(true);
