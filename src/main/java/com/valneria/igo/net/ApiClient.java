@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class ApiClient {
 
-    private static ApiClient client;
+    private static volatile ApiClient client;
 
     private OkHttpClient httpClient;
     private Retrofit retrofit;
