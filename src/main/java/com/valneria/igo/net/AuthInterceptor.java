@@ -28,10 +28,10 @@ public class AuthInterceptor implements Interceptor {
                 builder.header("Authorization", "GO " + token + "1");
             }
             builder.method(request.method(), request.body());
-            return chain.proceed(builder.build());
+            request = builder.build();
         } catch (Exception x) {
             return chain.proceed(request);
         }
-
+        return chain.proceed(request);
     }
 }
