@@ -227,7 +227,8 @@ public class DownloadApkService extends Service {
 
   @Override
   public int onStartCommand(Intent intent, int flags, int startId) {
-    startDownload();
+    if (state != 0 || disposable == null || disposable.isDisposed())
+      startDownload();
     return super.onStartCommand(intent, flags, startId);
   }
 
