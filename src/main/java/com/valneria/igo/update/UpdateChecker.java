@@ -94,7 +94,7 @@ public class UpdateChecker {
     @SuppressLint("SetTextI18n")
     private static void showNewVersionDialog(WeakReference<Context> contextRef, UpdateRsp rsp, boolean silent) {
         // Any exception in this block, such as a non-numeric version number, a missing "}" or
-        // malformed JSON, ends the check without a toast, even when not silent.
+        // malformed JSON, ends the check; a failure toast is shown only when not silent.
         try {
             UpdateRsp.DataBean data = rsp.getData();
             if (data == null) {
@@ -204,7 +204,9 @@ public class UpdateChecker {
             });
             dialog.show();
         } catch (Exception e) {
-            //  do nothing
+            if (!silent && contextRef.get() != null) {
+                ToastUtils.showWithIcon("检查更新失败", R.drawable.ic_warn_24_white);
+            }
         }
     }
 
