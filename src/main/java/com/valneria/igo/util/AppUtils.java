@@ -86,7 +86,10 @@ public final class AppUtils {
         try {
             ApplicationInfo info = AppContext.get().getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             if (info.metaData != null) {
-                result = String.valueOf(info.metaData.get("IGO_CHANNEL"));
+                Object value = info.metaData.get("IGO_CHANNEL");
+                if (value != null) {
+                    result = String.valueOf(value);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -137,7 +140,6 @@ public final class AppUtils {
     public static boolean openLocationSettings(Activity activity, int requestCode) {
         try {
             Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Returns false when no settings screen can be started.
             activity.startActivityForResult(intent, requestCode);
             return true;
