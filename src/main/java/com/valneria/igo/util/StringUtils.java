@@ -44,6 +44,9 @@ public class StringUtils {
         }
         //再次字符串反转
         String splicedMoney = new StringBuilder(tempBuilder.toString()).reverse().toString();
+        if (!number.contains(".")) {
+            return splicedMoney;
+        }
         //截取显示
         return splicedMoney.substring(0, splicedMoney.lastIndexOf(",")) + splicedMoney.substring(splicedMoney.lastIndexOf(",") + 1, splicedMoney.length());
     }
