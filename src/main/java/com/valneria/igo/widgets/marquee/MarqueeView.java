@@ -170,6 +170,10 @@ public class MarqueeView<T> extends ViewFlipper {
                 public void onAnimationEnd(Animation animation) {
                     // Prepares the view for the following item, wrapping around: with 3 items,
                     // showing position 2 prepares position 0.
+                    if (getCurrentView() == null || items.isEmpty()) {
+                        animating = false;
+                        return;
+                    }
                     int nextPosition = getPosition() + 1;
                     if (nextPosition >= items.size()) {
                         nextPosition = 0;
