@@ -46,7 +46,7 @@ public class CfyGoodsAdapter extends BaseQuickAdapter<GoodsBean, BaseViewHolder>
         StringUtils.setAvatar(holder, item.getLabel(), item.getColor());
 
         String tag = item.getTag();
-        if (TextUtils.isEmpty(tag)) {
+        if (TextUtils.isEmpty(tag) || tag.matches(";+")) {
             holder.setGone(R.id.rl_label_one, true);
             holder.setGone(R.id.ll_label_two, true);
         } else {

@@ -78,7 +78,7 @@ public class FlashAdapter extends BaseQuickAdapter<GoodsBean, BaseViewHolder> {
         StringUtils.setAvatar(holder, goods.getLabel(), goods.getColor());
         // 设置标签
         String goodTag = goods.getTag();
-        if (TextUtils.isEmpty(goodTag)) {
+        if (TextUtils.isEmpty(goodTag) || goodTag.matches(";+")) {
             holder.setGone(R.id.tag1View, true);
             holder.setGone(R.id.tag2View, true);
         } else {

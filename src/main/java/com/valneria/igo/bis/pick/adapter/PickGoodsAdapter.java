@@ -39,7 +39,7 @@ public class PickGoodsAdapter extends BaseQuickAdapter<PickGoodsBean, BaseViewHo
         // tag is split on ";". Empty hides both labels, one part shows only the first, and two or
         // more show the first two. E.g. "A;B;C" shows A and B. "A;" splits to just ["A"], because
         // trailing empty parts are dropped.
-        if (TextUtils.isEmpty(tag)) {
+        if (TextUtils.isEmpty(tag) || tag.matches(";+")) {
             helper.setGone(R.id.tvSaledOut, true);
             helper.setGone(R.id.tvReturn, true);
         } else {

@@ -554,7 +554,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         }
         StringUtils.setLabel(tvTakeType, goodsInfo.getTake(), true);
         String tag = goodsInfo.getTag();
-        if (TextUtils.isEmpty(tag)) {
+        if (TextUtils.isEmpty(tag) || tag.matches(";+")) {
             tvTag1.setVisibility(View.GONE);
             tvTag2.setVisibility(View.GONE);
         } else {

@@ -42,7 +42,7 @@ public class GoodsAdapter extends BaseQuickAdapter<GoodsBean, BaseViewHolder> {
 		// Both tag views get their visibility set on every bind because rows are recycled and
 		// would otherwise keep the previous item's tags.
 		String tag = bean.getTag();// 设置商品标签
-		if (TextUtils.isEmpty(tag)) {
+		if (TextUtils.isEmpty(tag) || tag.matches(";+")) {
 			helper.setGone(R.id.tvTag1, true);
 			helper.setGone(R.id.tvTag2, true);
 		} else {

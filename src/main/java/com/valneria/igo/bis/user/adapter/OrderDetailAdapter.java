@@ -43,7 +43,7 @@ public class OrderDetailAdapter extends BaseQuickAdapter<OrderContentBean, BaseV
         String tag = item.getTag();
         // Only the first two ';'-separated tag parts are used. For example, "a;b;c" gives the
         // prefix "(a/b)" and "a" gives "(a)". An empty tag adds no prefix.
-        if (!TextUtils.isEmpty(tag)) {
+        if (!TextUtils.isEmpty(tag) && !tag.matches(";+")) {
             String[] tagArr = tag.split(";");
             tags = "(";
             if (tagArr.length == 1) {
