@@ -129,6 +129,7 @@ public class OrderPickFragment extends LoadingFragment implements SwipeRefreshLa
                     // retry asks for the same page again.
                     --statusMode;
                     adapter.getLoadMoreModule().loadMoreFail();
+                    swipeRefreshLayout.setEnabled(orders.size() != 0);
                 } else {
                     showEmptyView(msg == null ? getString(R.string.common_network_error) : msg);
                 }
@@ -265,8 +266,8 @@ public class OrderPickFragment extends LoadingFragment implements SwipeRefreshLa
     @Override
     public void onLoadMore() {
         statusMode += 1;
-        // Pull-to-refresh is turned off during a load-more. Only a successful load turns it back
-        // on, and only when orders exist.
+        // Pull-to-refresh is turned off during a load-more. The load turns it back on, and only
+        // when orders exist.
         swipeRefreshLayout.setEnabled(false);
         loadOrders(true);
     }
