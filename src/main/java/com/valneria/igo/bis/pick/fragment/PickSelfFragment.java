@@ -256,8 +256,8 @@ public class PickSelfFragment extends LoadingFragment implements SwipeRefreshLay
                 } else {
                     if (activity instanceof MainActivity) {
                         ((MainActivity) activity).startLocation();
-                        loadData();
                     }
+                    loadData();
                 }
             }
         });
