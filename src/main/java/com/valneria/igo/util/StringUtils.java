@@ -168,7 +168,7 @@ public class StringUtils {
                     int strokeColor = Color.parseColor(tags[1]);
                     textView.setText(tags[0]);
                     textView.setTextColor(strokeColor);
-                    GradientDrawable gradientDrawable = (GradientDrawable) textView.getBackground();
+                    GradientDrawable gradientDrawable = (GradientDrawable) textView.getBackground().mutate();
                     gradientDrawable.setStroke(strokeWidth, strokeColor);
                     textView.setVisibility(View.VISIBLE);
                     return;

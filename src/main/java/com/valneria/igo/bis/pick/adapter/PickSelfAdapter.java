@@ -89,8 +89,8 @@ public class PickSelfAdapter extends BaseQuickAdapter<PickBean, BaseViewHolder> 
         TextView tvTip = helper.getView(R.id.tv_tip);
         TextView tvStatus = helper.getView(R.id.tv_status);
         TextView tvWithdraw = helper.getView(R.id.tv_check);
-        GradientDrawable bgIndicator = (GradientDrawable) vIndicator.getBackground();
-        GradientDrawable bgWithdraw = (GradientDrawable) tvWithdraw.getBackground();
+        GradientDrawable bgIndicator = (GradientDrawable) vIndicator.getBackground().mutate();
+        GradientDrawable bgWithdraw = (GradientDrawable) tvWithdraw.getBackground().mutate();
         int takeType = item.getTakeType();
         // 全部使用同一个颜色值
         bgIndicator.setColor(statusColors[takeType]);
