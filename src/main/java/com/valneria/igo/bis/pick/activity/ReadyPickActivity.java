@@ -299,8 +299,8 @@ public class ReadyPickActivity extends Activity implements SensorEventListener {
         if (Math.abs(value - lastAzimuth) > 1.0) {
             int x = (int) value;
             azimuth = x;
+            lastAzimuth = value;
         }
-        lastAzimuth = value;
     }
 
     @SuppressLint("NonConstantResourceId")

@@ -297,14 +297,13 @@ public class ShopMapActivity extends BaseActivity implements SensorEventListener
     @Override
     public void onSensorChanged(SensorEvent event) {
         double x = event.values[SensorManager.DATA_X];
-        // heading follows only jumps of more than 1 degree from the previous reading, e.g. 90.0
-        // then 90.8 keeps the old heading, then 92.0 sets 92. lastAzimuth updates on every event,
-        // so a steady drift under 1 degree per event never changes heading.
+        // heading follows only moves of more than 1 degree from the last heading set, e.g. 90.0
+        // then 90.8 keeps the old heading, then 91.2 sets 91.
         if (Math.abs(x - lastAzimuth) > 1) {
             // The cast truncates, so 91.7 becomes 91.
             heading = (int) x;
+            lastAzimuth = x;
         }
-        lastAzimuth = x;
     }
 
     @Override
