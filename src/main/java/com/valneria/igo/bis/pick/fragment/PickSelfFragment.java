@@ -132,6 +132,9 @@ public class PickSelfFragment extends LoadingFragment implements SwipeRefreshLay
 
                     @Override
                     public void onFailure(Integer httpCode, String reason) {
+                        if (!PickSelfFragment.this.isAdded()) {
+                            return;
+                        }
                         PickSelfFragment.this.dismissLoading();
                         if (httpCode != null && httpCode == 403) {
                             // A 403 replaces the list with the login prompt and its icon.
@@ -143,6 +146,9 @@ public class PickSelfFragment extends LoadingFragment implements SwipeRefreshLay
 
                     @Override
                     public void onSuccess(BaseRsp response) {
+                        if (!PickSelfFragment.this.isAdded()) {
+                            return;
+                        }
                         PickSelfFragment.this.dismissLoading();
                         ToastUtils.showToast(response.getMessage(), R.drawable.ic_success);
                         PickSelfFragment.this.loadData();
