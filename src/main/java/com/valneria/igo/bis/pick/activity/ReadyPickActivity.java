@@ -273,7 +273,7 @@ public class ReadyPickActivity extends Activity implements SensorEventListener {
         } else if (textureMapView != null) {
             textureMapView.onResume();
         }
-        if (locationHelper.isLocationReady()) {
+        if (locationHelper.isLocationReady() && baiduMap != null) {
             if (sensorManager == null) {
                 sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
             }
@@ -299,8 +299,8 @@ public class ReadyPickActivity extends Activity implements SensorEventListener {
         if (Math.abs(value - lastAzimuth) > 1.0) {
             int x = (int) value;
             azimuth = x;
+            lastAzimuth = value;
         }
-        lastAzimuth = value;
     }
 
     @SuppressLint("NonConstantResourceId")
