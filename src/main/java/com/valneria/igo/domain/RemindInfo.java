@@ -18,19 +18,19 @@ public class RemindInfo {
         this.goodsName = goodsName;
     }
 
-    public long a() {
+    public long getGoodsId() {
         return goodsId;
     }
 
-    public String b() {
+    public String getGoodsName() {
         return goodsName;
     }
 
-    public long c() {
+    public long getId() {
         return id;
     }
 
-    public long d() {
+    public long getTime() {
         return time;
     }
 
@@ -38,7 +38,7 @@ public class RemindInfo {
      * Only RemindInfoCursor.put calls this, to write back the id a put returns. No other field has a
      * setter.
      */
-    public void e(long id) {
+    public void setId(long id) {
         this.id = id;
     }
 }

@@ -32,19 +32,19 @@ public final class RemindInfoCursor extends Cursor<RemindInfo> {
 	@Override
 	public final long put(RemindInfo entity) {
 		// A null goodsName is sent with property id 0, so no string value is written for it.
-		int goodsNameId = entity.b() != null ? RemindInfoCursor.goodsNameId : 0;
+		int goodsNameId = entity.getGoodsName() != null ? RemindInfoCursor.goodsNameId : 0;
 		// time and goodsId fill two of the three long slots. Every int, float and double slot is
 		// passed as 0.
-		long id = collect313311(this.cursor, entity.c(), 3,
-				goodsNameId, entity.b(),
+		long id = collect313311(this.cursor, entity.getId(), 3,
+				goodsNameId, entity.getGoodsName(),
 				0, null, 0, null, 0, null,
-				timeId, entity.d(),
-				goodsIdId, entity.a(),
+				timeId, entity.getTime(),
+				goodsIdId, entity.getGoodsId(),
 				0, 0,
 				0, 0, 0, 0,
 				0, 0, 0, 0, 0, 0);
-		// Goes through e() because id is private in RemindInfo.
-		entity.e(id);
+		// Goes through setId() because id is private in RemindInfo.
+		entity.setId(id);
 		return id;
 	}
 }

@@ -45,8 +45,8 @@ public final class RemindInfoMeta implements EntityInfo<RemindInfo> {
 	static final class RemindInfoIdGetter implements IdGetter<RemindInfo> {
     	@Override
     	public long getId(RemindInfo object) {
-        	// Uses c() because RemindInfo.id is private.
-        	return object.c();
+        	// Uses getId() because RemindInfo.id is private.
+        	return object.getId();
     	}
     }
 

@@ -286,18 +286,18 @@ public class MainActivity extends BaseActivity {
         for (RemindInfo info : remindInfoList) {
             // Measured against UserPrefs.getCurrentTime(), not the device clock; negative means
             // already past, zero fires at once.
-            long timeDiff = info.d() - UserPrefs.getBetweenTime();
+            long timeDiff = info.getTime() - UserPrefs.getBetweenTime();
             if (timeDiff < 0) {
                 // Sale already started: drop the outdated reminder
-                DataManager.getInstance().deleteRemind(info.c());
+                DataManager.getInstance().deleteRemind(info.getId());
             } else {
                 String alarmDebugInfo = "-----设置秒杀通知-----" + timeDiff;
                 // Dividing by 1000 keeps the value within int range for larger longs. Reminders
                 // giving the same quotient share one PendingIntent, so the later one replaces the
                 // earlier alarm.
-                int requestCode = (int) (info.d() / 1000);
+                int requestCode = (int) (info.getTime() / 1000);
                 Intent intent = new Intent(this, AlarmReceiver.class);
-                intent.putExtra("goodsName", info.b());
+                intent.putExtra("goodsName", info.getGoodsName());
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(this, requestCode, intent, 0);
                 // Clears any alarm already set for this PendingIntent, so running this again on
                 // each onCreate doesn't stack duplicates.
