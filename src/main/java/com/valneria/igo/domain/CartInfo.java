@@ -17,7 +17,7 @@ public class CartInfo {
     private String tspec;
     private int number;
     /**
-     * Both constructors leave this at 1. Only i() changes it.
+     * Both constructors leave this at 1. Only setCheck() changes it.
      */
     private int check = 1;
     /**
@@ -35,43 +35,43 @@ public class CartInfo {
         this.number = number;
     }
 
-    public CartBean a() {
+    public CartBean getBean() {
         return bean;
     }
 
-    public int b() {
+    public int getCheck() {
         return check;
     }
 
-    public long c() {
+    public long getGoodsId() {
         return goodsId;
     }
 
-    public long d() {
+    public long getId() {
         return id;
     }
 
-    public long e() {
+    public long getMarketId() {
         return marketId;
     }
 
-    public int f() {
+    public int getNumber() {
         return number;
     }
 
-    public String g() {
+    public String getTspec() {
         return tspec;
     }
 
-    public void h(CartBean bean) {
+    public void setBean(CartBean bean) {
         this.bean = bean;
     }
 
-    public void i(int check) {
+    public void setCheck(int check) {
         this.check = check;
     }
 
-    public void j(int number) {
+    public void setNumber(int number) {
         this.number = number;
     }
 }

@@ -35,17 +35,17 @@ public final class CartInfoCursor extends Cursor<CartInfo> {
 	public final long put(CartInfo entity) {
 		// A null tspec is sent with property id 0 instead of its own id, so no value goes into
 		// that string slot.
-		int tspecId = entity.g() != null ? CartInfoCursor.tspecId : 0;
+		int tspecId = entity.getTspec() != null ? CartInfoCursor.tspecId : 0;
 		// Arguments follow the layout in the method name: 3 strings, 1 byte array, 3 longs, 3
 		// ints, 1 float, 1 double. The int number field takes the third long slot, and check takes
 		// the first int slot.
-		long id = collect313311(this.cursor, entity.d(), 3,
-				tspecId, entity.g(),
+		long id = collect313311(this.cursor, entity.getId(), 3,
+				tspecId, entity.getTspec(),
 				0, null, 0, null, 0, null,
-				marketIdId, entity.e(),
-				goodsIdId, entity.c(),
-				numberId, entity.f(),
-				checkId, entity.b(),
+				marketIdId, entity.getMarketId(),
+				goodsIdId, entity.getGoodsId(),
+				numberId, entity.getNumber(),
+				checkId, entity.getCheck(),
 				0, 0, 0, 0,
 				0, 0, 0, 0);
 		// Writes the returned id back, so an entity that came in with id 0 holds its stored id

@@ -152,8 +152,8 @@ public class CartHelper {
       }
       cartInfo = cartBean.getCartInfo();
       // Status 1 is written on every count change in this class.
-      cartInfo.i(1);
-      cartInfo.j(addNum);
+      cartInfo.setCheck(1);
+      cartInfo.setNumber(addNum);
     }
 
     dataManager.saveCart(cartInfo);
@@ -177,7 +177,7 @@ public class CartHelper {
     if (info == null) {
       totalNum = addNum;
     } else {
-      totalNum = info.f() + addNum;
+      totalNum = info.getNumber() + addNum;
     }
     // 超出库存
     if (totalNum > sNumber) {
@@ -192,7 +192,7 @@ public class CartHelper {
       cartInfo = new CartInfo(UserPrefs.getMarketId(), goodsId, tSpec, totalNum);
     } else {
       cartInfo = info;
-      cartInfo.j(totalNum);
+      cartInfo.setNumber(totalNum);
     }
     dataManager.saveCart(cartInfo);
     // updateCartBadge shows this value as the cart count. It grows by addNum only after a
@@ -222,9 +222,9 @@ public class CartHelper {
    */
   public static void decreaseCartItem(CartInfo cartInfo) {
     DataManager dataManager = DataManager.getInstance();
-    cartInfo.i(1);
+    cartInfo.setCheck(1);
     // There is no lower bound here, so a count of 1 is saved as 0.
-    cartInfo.j(cartInfo.f() - 1);
+    cartInfo.setNumber(cartInfo.getNumber() - 1);
     dataManager.saveCart(cartInfo);
   }
 
@@ -530,7 +530,7 @@ public class CartHelper {
    */
   private static String getErrorMessage(Throwable e) {
     String errorMessage = null;
-    // a() is read as a status code. Codes of 500 and above, 401, 403, 404 and 405 get fixed text.
+    // code() is read as a status code. Codes of 500 and above, 401, 403, 404 and 405 get fixed text.
     if (e instanceof retrofit2.HttpException) {
       final retrofit2.HttpException httpException = (retrofit2.HttpException) e;
       int code = httpException.code();

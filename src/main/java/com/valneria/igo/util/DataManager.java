@@ -115,7 +115,7 @@ public class DataManager {
         int count = 0;
         List<CartInfo> cartInfos = getCarts();
         for (CartInfo cartInfo : cartInfos) {
-            count += cartInfo.f() > 0 ? cartInfo.f() : 0;
+            count += cartInfo.getNumber() > 0 ? cartInfo.getNumber() : 0;
         }
         return count;
     }
@@ -130,7 +130,7 @@ public class DataManager {
     public void updateCartStatus(int status) {
         List<CartInfo> cartInfos = loadCarts();
         for (CartInfo cartInfo : cartInfos) {
-            cartInfo.i(status);
+            cartInfo.setCheck(status);
         }
         cartBox.put(cartInfos);
     }

@@ -567,15 +567,15 @@ public class ClassifyFragment extends ButterKnifeFragment implements TabLayout.O
                 // Builds "goodsId,spec,number;" per line and skips lines with number <= 0, e.g.
                 // goods 12, spec "red", number 2 gives "12,red,2;".
                 for (CartInfo cart : carts) {
-                    if (cart.f() <= 0) {
+                    if (cart.getNumber() <= 0) {
                         continue;
                     }
 
-                    buy.append(cart.c())
+                    buy.append(cart.getGoodsId())
                             .append(",")
-                            .append(cart.g())
+                            .append(cart.getTspec())
                             .append(",")
-                            .append(cart.f())
+                            .append(cart.getNumber())
                             .append(";");
                 }
                 // If every line was skipped, nothing is submitted.
@@ -736,11 +736,11 @@ public class ClassifyFragment extends ButterKnifeFragment implements TabLayout.O
         // Every local line is sent as "goodsId,spec,number,1;" with a constant 1 as the last
         // field, e.g. "12,red,2,1;".
         for (CartInfo cart : carts) {
-            submit.append(cart.c())
+            submit.append(cart.getGoodsId())
                     .append(",")
-                    .append(cart.g())
+                    .append(cart.getTspec())
                     .append(",")
-                    .append(cart.f())
+                    .append(cart.getNumber())
                     .append(",")
                     .append(1)
                     .append(";");
@@ -769,15 +769,15 @@ public class ClassifyFragment extends ButterKnifeFragment implements TabLayout.O
                                 // equal. On a match the server quantity replaces the local one,
                                 // and changed lines are saved back.
                                 for (CartInfo cart : carts) {
-                                    if (good.getGoodsId() != cart.c() || !TextUtils.equals(
+                                    if (good.getGoodsId() != cart.getGoodsId() || !TextUtils.equals(
                                             good.gettSpec(),
-                                            cart.g())) {
+                                            cart.getTspec())) {
                                         continue;
                                     }
                                     good.setCartInfo(cart);
-                                    cart.h(good);
-                                    if (cart.f() != good.getcNumber()) {
-                                        cart.j(good.getcNumber());
+                                    cart.setBean(good);
+                                    if (cart.getNumber() != good.getcNumber()) {
+                                        cart.setNumber(good.getcNumber());
                                         needUpdate.add(cart);
                                     }
                                     break;
@@ -798,7 +798,7 @@ public class ClassifyFragment extends ButterKnifeFragment implements TabLayout.O
                         // Local lines with no server match after this pass are removed from local
                         // storage.
                         for (CartInfo cart : carts) {
-                            if (cart.a() != null) {
+                            if (cart.getBean() != null) {
                                 continue;
                             }
                             needRemove.add(cart);

@@ -114,14 +114,14 @@ public class CartActivityTest {
 
         Shop.clickInRow(list, recommended("车厘子"), R.id.btnAddCart);
         Shop.waitFor(() -> line(1003) >= 0);
-        assertEquals(1, DataManager.getInstance().findCart(1003, "250g").f());
+        assertEquals(1, DataManager.getInstance().findCart(1003, "250g").getNumber());
         assertEquals(1, NearbyShopState.getInstance().getMarketId());
 
         Shop.clickInRow(list, recommended("红富士苹果"), R.id.btnAddCart);
         Shop.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SpecSelectDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_spec_confirm).performClick();
         Shop.waitFor(() -> line(1001) >= 0);
-        assertEquals(1, DataManager.getInstance().findCart(1001, "500g").f());
+        assertEquals(1, DataManager.getInstance().findCart(1001, "500g").getNumber());
         assertEquals(2, NearbyShopState.getInstance().getMarketId());
     }
 
@@ -135,9 +135,9 @@ public class CartActivityTest {
         assertEquals("合计：¥31.70", total());
 
         tapLine(1001, R.id.tvPlus, "合计：¥38.60");
-        assertEquals(2, DataManager.getInstance().findCart(1001, "500g").f());
+        assertEquals(2, DataManager.getInstance().findCart(1001, "500g").getNumber());
         tapLine(2002, R.id.cbCart, "合计：¥25.80");
-        assertEquals(0, DataManager.getInstance().findCart(2002, "10 枚").b());
+        assertEquals(0, DataManager.getInstance().findCart(2002, "10 枚").getCheck());
         cart.findViewById(R.id.cbCartFooter).performClick();
         Shop.waitFor(() -> total().equals("合计：¥38.60"));
         tapLine(1001, R.id.tvMinus, "合计：¥31.70");
@@ -185,7 +185,7 @@ public class CartActivityTest {
         // 红富士苹果 2.5kg: all 10 in stock are in the cart already
         Shop.clickInRow(list, line(1001), R.id.tvPlus);
         assertEquals(cart.getString(R.string.error_stock_less), ShadowToast.getTextOfLatestToast());
-        assertEquals(10, DataManager.getInstance().findCart(1001, "2.5kg").f());
+        assertEquals(10, DataManager.getInstance().findCart(1001, "2.5kg").getNumber());
 
         // goods whose only spec is sold out are not added
         CartHelper.addToCart(cart, 1004, "泰国山竹", null, () -> { });

@@ -59,7 +59,7 @@ public class CartMoreActivityTest {
         assertEquals("1", badge.getText().toString());
 
         Shop.clickInRow(list, 0, R.id.iv_icon_add);
-        Shop.waitFor(() -> DataManager.getInstance().findCart(4002, "100g").f() == 2);
+        Shop.waitFor(() -> DataManager.getInstance().findCart(4002, "100g").getNumber() == 2);
         assertEquals("2", badge.getText().toString());
     }
 }

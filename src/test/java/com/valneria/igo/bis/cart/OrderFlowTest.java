@@ -148,7 +148,7 @@ public class OrderFlowTest {
     public void aPickUpOrderWithRemarksAndACouponIsCommittedAndLeavesTheCart() throws Exception {
         user = shop.login();
         CartInfo unchecked = new CartInfo(1, 3003, "550ml", 1);
-        unchecked.i(0);
+        unchecked.setCheck(0);
         CartInfo[] lines = lines();
         OrderCommitActivity commit = settle(openCart(lines[0], lines[1], unchecked));
         // under the header, the goods to take from the shop at once

@@ -110,7 +110,7 @@ public class ClassifyFragmentTest {
 
         row(R.id.rv_goods, R.id.tv_name, "可乐").findViewById(R.id.iv_add).performClick();
         BrowseStandIn.waitFor(() -> ((TextView) classify.findViewById(R.id.tv_cart_number)).getVisibility() == View.VISIBLE);
-        assertEquals(3002L, DataManager.getInstance().getCarts().get(0).c());
+        assertEquals(3002L, DataManager.getInstance().getCarts().get(0).getGoodsId());
         assertEquals("1", ((TextView) classify.findViewById(R.id.tv_cart_number)).getText().toString());
         assertEquals("¥3.00", ((TextView) classify.findViewById(R.id.tv_pay)).getText().toString());
 

@@ -105,7 +105,7 @@ public class FlashActivityTest {
         assertEquals("03", text(running, R.id.tvHour));
         button(running, "香蕉").performClick();
         BrowseStandIn.waitFor(() -> DataManager.getInstance().getCartCount() == 1);
-        assertEquals(1002L, DataManager.getInstance().getCarts().get(0).c());
+        assertEquals(1002L, DataManager.getInstance().getCarts().get(0).getGoodsId());
 
         View next = page(flash, 1);
         assertEquals("距开始", text(next, R.id.tvDesc));

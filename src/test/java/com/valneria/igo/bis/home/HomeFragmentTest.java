@@ -114,7 +114,7 @@ public class HomeFragmentTest {
         row(home, "上海青").findViewById(R.id.itemImageCart).performClick();
         BrowseStandIn.waitFor(() -> DataManager.getInstance().getCartCount() == 1);
         BrowseStandIn.idle();
-        assertEquals(2001L, DataManager.getInstance().getCarts().get(0).c());
+        assertEquals(2001L, DataManager.getInstance().getCarts().get(0).getGoodsId());
         assertEquals("1", ((TextView) home.findViewById(R.id.textTitle)).getText().toString());
 
         assertEquals(FlashActivity.class.getName(), opened(main, R.id.mImageView));

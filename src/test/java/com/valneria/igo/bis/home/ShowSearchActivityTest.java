@@ -87,7 +87,7 @@ public class ShowSearchActivityTest {
         row(results, "可乐").findViewById(R.id.iv_icon_add).performClick();
         BrowseStandIn.waitFor(() -> DataManager.getInstance().getCartCount() == 1);
         BrowseStandIn.idle();
-        assertEquals(3002L, DataManager.getInstance().getCarts().get(0).c());
+        assertEquals(3002L, DataManager.getInstance().getCarts().get(0).getGoodsId());
         assertEquals("1", ((TextView) results.findViewById(R.id.tv_cart_number)).getText().toString());
 
         row(results, "黑巧克力").performClick();

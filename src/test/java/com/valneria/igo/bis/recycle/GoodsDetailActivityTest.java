@@ -79,8 +79,8 @@ public class GoodsDetailActivityTest {
         tap(detail, R.id.tv_buy);
         BrowseStandIn.waitFor(() -> DataManager.getInstance().getCartCount() == 3);
         CartInfo line = DataManager.getInstance().getCarts().get(0);
-        assertEquals(4002L, line.c());
-        assertEquals("100g", line.g());
+        assertEquals(4002L, line.getGoodsId());
+        assertEquals("100g", line.getTspec());
 
         RecyclerView related = detail.findViewById(R.id.rv_love);
         related.getChildAt(0).findViewById(R.id.tv_goods_add).performClick();

@@ -110,7 +110,7 @@ public class CartActivity extends BaseActivity implements SwipeRefreshLayout.OnR
      */
     private void confirmDelete(final CartInfo cart) {
         DialogUtils.showConfirmDialog(this, R.string.lab_confirm_delete_cart, v -> {
-            cartManager.deleteCart(cart.d());
+            cartManager.deleteCart(cart.getId());
             loadCart();
         });
     }
@@ -231,7 +231,7 @@ public class CartActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         for (CartInfo cart : cartInfoList) {
             // One record per local entry, four comma-separated fields, each record ending in ';',
             // e.g. two entries give "p,q,r,s;p,q,r,s;".
-            buffer.append(cart.c()).append(",").append(cart.g()).append(",").append(cart.f()).append(",").append(cart.b()).append(";");
+            buffer.append(cart.getGoodsId()).append(",").append(cart.getTspec()).append(",").append(cart.getNumber()).append(",").append(cart.getCheck()).append(";");
         }
 
         // 从服务器端同步数据
@@ -285,14 +285,14 @@ public class CartActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                             for (CartInfo dbCart : cartInfoList) {
                                 // A server item is paired with the first local entry that has the
                                 // same goods id and spec; the two are linked both ways.
-                                if (cartBean.getGoodsId() == dbCart.c() && TextUtils.equals(cartBean.gettSpec(), dbCart.g())) {
+                                if (cartBean.getGoodsId() == dbCart.getGoodsId() && TextUtils.equals(cartBean.gettSpec(), dbCart.getTspec())) {
                                     cartBean.setCartInfo(dbCart);
-                                    dbCart.h(cartBean);
+                                    dbCart.setBean(cartBean);
                                     // The server quantity wins. Changed local entries are saved in
                                     // one batch after all groups are processed.
-                                    if (dbCart.f() != cartBean.getcNumber()) {
+                                    if (dbCart.getNumber() != cartBean.getcNumber()) {
                                         // 更新本地的数量
-                                        dbCart.j(cartBean.getcNumber());
+                                        dbCart.setNumber(cartBean.getcNumber());
                                         needUpdateCartList.add(dbCart);
                                     }
                                     break;
@@ -338,7 +338,7 @@ public class CartActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 // 删除本地没有在线上的数据
                 List<CartInfo> removeList = new ArrayList<>();
                 for (CartInfo localGoods : cartInfoList) {
-                    if (localGoods.a() == null) {
+                    if (localGoods.getBean() == null) {
                         removeList.add(localGoods);
                     }
                 }
@@ -415,7 +415,7 @@ public class CartActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
                 // Toggles between 1 and 0, then reloads so the totals and the select-all state are
                 // recomputed.
-                cart.i(cart.b() == 1 ? 0 : 1);
+                cart.setCheck(cart.getCheck() == 1 ? 0 : 1);
                 cartManager.saveCart(cart);
                 loadCart();
 
@@ -427,7 +427,7 @@ public class CartActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
                 // At a quantity of 1 or less the count is not lowered; only the swipe menu is
                 // closed.
-                if (cart.f() <= 1) {
+                if (cart.getNumber() <= 1) {
                     // Climbs four parents to reach the SwipeMenuLayout; this depends on how deeply
                     // the item layout nests the minus button.
                     SwipeMenuLayout swipeMenuLayout = (SwipeMenuLayout) view.getParent().getParent().getParent().getParent();
@@ -539,10 +539,10 @@ public class CartActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
                 StringBuilder innerCartList = new StringBuilder();
                 for (CartInfo cart : checkedCarts) {
-                    // Only entries with f() > 0 and b() == 1 are sent, three fields each, e.g.
+                    // Only entries with getNumber() > 0 and getCheck() == 1 are sent, three fields each, e.g.
                     // "p,q,r;".
-                    if (cart.f() > 0 && cart.b() == 1) {
-                        innerCartList.append(cart.c()).append(",").append(cart.g()).append(",").append(cart.f()).append(";");
+                    if (cart.getNumber() > 0 && cart.getCheck() == 1) {
+                        innerCartList.append(cart.getGoodsId()).append(",").append(cart.getTspec()).append(",").append(cart.getNumber()).append(";");
                     }
                 }
 
