@@ -14,11 +14,11 @@ public class SearchEntity {
         this.search = search;
     }
 
-    public long a() {
+    public long getId() {
         return id;
     }
 
-    public String b() {
+    public String getKeyword() {
         return search;
     }
 
@@ -26,15 +26,7 @@ public class SearchEntity {
      * Used only to take the id returned by SearchEntityCursor.put. The search field cannot change
      * after construction.
      */
-    public void c(long id) {
+    public void setId(long id) {
         this.id = id;
-    }
-
-    public long getId() {
-        return a();
-    }
-
-    public String getKeyword() {
-        return b();
     }
 }

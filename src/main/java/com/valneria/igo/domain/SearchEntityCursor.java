@@ -30,11 +30,11 @@ public final class SearchEntityCursor extends Cursor<SearchEntity> {
 	@Override
 	public final long put(SearchEntity entity) {
 		// A null search is sent with property id 0, so nothing is written into that slot.
-		int searchId = entity.b() != null ? SearchEntityCursor.searchId : 0;
+		int searchId = entity.getKeyword() != null ? SearchEntityCursor.searchId : 0;
 
 		// search is the only real value here. All numeric slots are passed as 0.
-		long id = collect313311(this.cursor, entity.a(), 3,
-				searchId, entity.b(),
+		long id = collect313311(this.cursor, entity.getId(), 3,
+				searchId, entity.getKeyword(),
 				0, null, 0, null, 0, null,
 				0, 0,
 				0, 0,
@@ -42,7 +42,7 @@ public final class SearchEntityCursor extends Cursor<SearchEntity> {
 				0, 0, 0, 0,
 				0, 0, 0, 0, 0, 0);
 		// Stores the returned id, so a new entity knows its id after the put.
-		entity.c(id);
+		entity.setId(id);
 		return id;
 	}
 }

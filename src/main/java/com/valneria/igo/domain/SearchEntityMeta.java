@@ -41,8 +41,8 @@ public final class SearchEntityMeta implements EntityInfo<SearchEntity> {
 	static final class SearchEntityIdGetter implements IdGetter<SearchEntity> {
     	@Override
     	public long getId(SearchEntity object) {
-        	// Reads through a() because SearchEntity.id is private.
-        	return object.a();
+        	// Reads through getId() because SearchEntity.id is private.
+        	return object.getId();
     	}
     }
 
