@@ -444,9 +444,9 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
         GlideHelper.with(this).load(seckill.getPic_black()).into(this.seckillBgTarget);
         Objects.requireNonNull(adapter).setNewInstance(data);
         this.headerBinding.secondaryGroup.setVisibility(View.VISIBLE);
-        // The remaining time is the server countdown less UserPrefs.getBetweenTime(). A zero or
+        // The remaining time is the server countdown less UserPrefs.getCurrentTime(). A zero or
         // negative result shows 00:00:00 and starts no timer.
-        long cutDown = seckill.getCutDown() - UserPrefs.getBetweenTime();
+        long cutDown = seckill.getCutDown() - UserPrefs.getCurrentTime();
         if (cutDown > 0) {
             this.countDownTimer = new CountDownTimer(cutDown, 1000) {
                 @Override

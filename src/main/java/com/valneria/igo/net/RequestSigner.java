@@ -67,7 +67,7 @@ public class RequestSigner {
      * @return 由签名规则生成的数组，依次为{"userId", "sign", "timestamp"}
      */
     public static String[] buildSignParams() {
-        long nowTime = UserPrefs.getBetweenTime() / 1000;
+        long nowTime = UserPrefs.getCurrentTime() / 1000;
         long userId = UserPrefs.getUserId();
         String userToken = UserPrefs.getUserToken();
         String sign = md5Hex(nowTime + userToken + (userId == 0 ? "00000000" : userId));

@@ -97,20 +97,16 @@ public class TimeUtils {
         try {
             if (TextUtils.isEmpty(time)) return 0;
             SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
-            Date currentTime = dateFormat.parse(time);
-            String currentData = "刷新时间: " + currentTime.getTime();
+            Date refreshTime = dateFormat.parse(time);
 
-            long betweenMillis = UserPrefs.getBetweenTime();
-            String currentDate = dateFormat.format(new Date(betweenMillis));
-            Date betweenTime = dateFormat.parse(currentDate);
-            currentData = "当前时间: " + betweenTime.getTime();
-            delay = currentTime.getTime() - betweenTime.getTime();
+            String currentDate = dateFormat.format(new Date(UserPrefs.getCurrentTime()));
+            Date currentTime = dateFormat.parse(currentDate);
+            delay = refreshTime.getTime() - currentTime.getTime();
             if (delay < 0L){
                 delay += 24 * 60 * 60 * 1000;
             }
             //延迟20s开启刷新
             delay += 20000L;
-            currentData = "间隔时间: " + delay;
             return delay;
         }catch (ParseException ignore){
         }

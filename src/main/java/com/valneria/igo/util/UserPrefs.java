@@ -164,10 +164,10 @@ public class UserPrefs {
         put("market_service_phone_v3", store.getServicePhone());
     }
 
-    public static long getBetweenTime() {
-        // With no stored time the start is 0, so the result is the whole current epoch time in
-        // milliseconds.
-        long lastTimeMillis = getLong2("between_time_v3", 0L);
-        return System.currentTimeMillis() - lastTimeMillis;
+    public static long getCurrentTime() {
+        // The stored value is the device clock's lead over the server's. With none stored, the
+        // device's own time is returned.
+        long offsetMillis = getLong2("between_time_v3", 0L);
+        return System.currentTimeMillis() - offsetMillis;
     }
 }

@@ -286,7 +286,7 @@ public class MainActivity extends BaseActivity {
         for (RemindInfo info : remindInfoList) {
             // Measured against UserPrefs.getCurrentTime(), not the device clock; negative means
             // already past, zero fires at once.
-            long timeDiff = info.getTime() - UserPrefs.getBetweenTime();
+            long timeDiff = info.getTime() - UserPrefs.getCurrentTime();
             if (timeDiff < 0) {
                 // Sale already started: drop the outdated reminder
                 DataManager.getInstance().deleteRemind(info.getId());

@@ -65,7 +65,7 @@ public class PickSelfAdapterTest {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         // the device's clock runs 60 s ahead of the server's
         UserPrefs.put("between_time_v3", 60000L);
-        long server = UserPrefs.getBetweenTime();
+        long server = UserPrefs.getCurrentTime();
         List<PickBean> rows = new Gson().fromJson("["
                 + "{\"station\":2,\"time\":600000,\"etime\":" + (server + 450000) + "},"
                 + "{\"station\":2,\"time\":7200000,\"etime\":" + (server + 4000000) + "},"

@@ -195,7 +195,7 @@ public class FlashFragment extends BasicFragment {
     private void updateCountdown() {
         String hourStr, minuteStr, secondStr;
         // 获取当前时间
-        long current = UserPrefs.getBetweenTime();
+        long current = UserPrefs.getCurrentTime();
         long intervalMs = -1;
         if (flashBean.getStation() == 0) {
             intervalMs = startTime - current;
@@ -238,7 +238,7 @@ public class FlashFragment extends BasicFragment {
         PendingIntent pi = PendingIntent.getBroadcast(getContext(),
                 31 * alarmRequestCode + String.valueOf(goodsName).hashCode(), intent, 0);
         // 将倒计时时间转换为相对系统开机的毫秒
-        long delay = SystemClock.elapsedRealtime() + startTime - UserPrefs.getBetweenTime();
+        long delay = SystemClock.elapsedRealtime() + startTime - UserPrefs.getCurrentTime();
 
         if (Build.VERSION.SDK_INT >= 23) {
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, delay, pi);

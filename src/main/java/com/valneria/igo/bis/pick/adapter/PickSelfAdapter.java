@@ -105,7 +105,7 @@ public class PickSelfAdapter extends BaseQuickAdapter<PickBean, BaseViewHolder> 
         tvWithdraw.setVisibility(item.getOperation() == 1 ? View.VISIBLE : View.GONE);
 
         /* ---------- 倒计时 ---------- */
-        updateCountdown(helper, item, pos, UserPrefs.getBetweenTime(), false);
+        updateCountdown(helper, item, pos, UserPrefs.getCurrentTime(), false);
     }
 
     /**
@@ -218,7 +218,7 @@ public class PickSelfAdapter extends BaseQuickAdapter<PickBean, BaseViewHolder> 
                         return;
                     }
 
-                    long timerMills = UserPrefs.getBetweenTime();
+                    long timerMills = UserPrefs.getCurrentTime();
 
                     for (int i = 0; i < datas.size(); i++) {
                         // holders is keyed by adapter position. An entry is dropped once its
