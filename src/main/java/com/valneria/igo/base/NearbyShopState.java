@@ -40,14 +40,14 @@ public class NearbyShopState {
     private double latitude;
     private double longitude;
     private float accuracy;
-    private int marketId;
+    private int cartCount;
 
     private NearbyShopState() {
         reset();
     }
 
-    public int getMarketId() {
-        return marketId;
+    public int getCartCount() {
+        return cartCount;
     }
 
     public LatLng getLatLng() {
@@ -83,7 +83,7 @@ public class NearbyShopState {
         longitude = Double.MIN_VALUE;
         accuracy = 0;
         locationReady = false;
-        marketId = 0;
+        cartCount = 0;
     }
 
     public boolean isLocationReady() {
@@ -98,13 +98,13 @@ public class NearbyShopState {
         return locating;
     }
 
-    public void refreshMarketId() {
-        this.marketId = DataManager.getInstance().getCartCount();
+    public void refreshCartCount() {
+        this.cartCount = DataManager.getInstance().getCartCount();
         EventBus.getDefault().post(new PayFlag());
     }
 
-    public void setMarketId(int marketId) {
-        this.marketId = marketId;
+    public void setCartCount(int cartCount) {
+        this.cartCount = cartCount;
         EventBus.getDefault().post(new PayFlag());
     }
 
@@ -144,7 +144,7 @@ public class NearbyShopState {
         shopSelected = true;
         locating = false;
         EventBus.getDefault().post(new WxPayCallback());
-        refreshMarketId();
+        refreshCartCount();
     }
 
     public void setLocating(boolean locating) {

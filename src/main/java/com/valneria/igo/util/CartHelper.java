@@ -198,7 +198,7 @@ public class CartHelper {
     // updateCartBadge shows this value as the cart count. It grows by addNum only after a
     // successful save.
     NearbyShopState.getInstance()
-        .setMarketId(NearbyShopState.getInstance().getMarketId() + addNum);
+        .setCartCount(NearbyShopState.getInstance().getCartCount() + addNum);
 
     // 如果有限购：单件加购时刚超出限购才提示，否则超出即提示
     if (limitNum >= 0
@@ -580,7 +580,7 @@ public class CartHelper {
       startViewAnimation(tvCartCount,
           AnimationUtils.loadAnimation(AppContext.getContext(), R.anim.cart_num_anim));
     } else {
-      int goodCount = NearbyShopState.getInstance().getMarketId();
+      int goodCount = NearbyShopState.getInstance().getCartCount();
       // INVISIBLE keeps the badge's layout space. Zero and negative counts both hide it.
       if (goodCount <= 0) {
         tvCartCount.setVisibility(View.INVISIBLE);

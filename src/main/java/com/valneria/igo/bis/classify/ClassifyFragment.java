@@ -808,7 +808,7 @@ public class ClassifyFragment extends ButterKnifeFragment implements TabLayout.O
                             cartManager.removeCarts(needRemove);
                         }
 
-                        controller.setMarketId(cartNumber);
+                        controller.setCartCount(cartNumber);
                         if (cartNumber <= 0) {
                             tvCartNumber.setVisibility(View.INVISIBLE);
                             ivCart.setEnabled(false);

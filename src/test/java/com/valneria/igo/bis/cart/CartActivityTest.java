@@ -115,14 +115,14 @@ public class CartActivityTest {
         Shop.clickInRow(list, recommended("车厘子"), R.id.btnAddCart);
         Shop.waitFor(() -> line(1003) >= 0);
         assertEquals(1, DataManager.getInstance().findCart(1003, "250g").getNumber());
-        assertEquals(1, NearbyShopState.getInstance().getMarketId());
+        assertEquals(1, NearbyShopState.getInstance().getCartCount());
 
         Shop.clickInRow(list, recommended("红富士苹果"), R.id.btnAddCart);
         Shop.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SpecSelectDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_spec_confirm).performClick();
         Shop.waitFor(() -> line(1001) >= 0);
         assertEquals(1, DataManager.getInstance().findCart(1001, "500g").getNumber());
-        assertEquals(2, NearbyShopState.getInstance().getMarketId());
+        assertEquals(2, NearbyShopState.getInstance().getCartCount());
     }
 
     @Test
@@ -151,7 +151,7 @@ public class CartActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
         Shop.waitFor(() -> total().equals("合计：¥19.70"));
         assertNull(DataManager.getInstance().findCart(4002, "100g"));
-        assertEquals(2, NearbyShopState.getInstance().getMarketId());
+        assertEquals(2, NearbyShopState.getInstance().getCartCount());
 
         // settling without a login opens the login screen
         cart.findViewById(R.id.tvOrderAdd).performClick();

@@ -251,7 +251,7 @@ public class CartActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     if (cartInfoList.size() > 0) {
                         cartManager.removeCarts(cartInfoList);
                     }
-                    controller.setMarketId(0);
+                    controller.setCartCount(0);
                     showEmptyState(R.drawable.img_empty_cart, getString(R.string.lab_empty_cart), R.string.btn_add_goods);
                     return;
                 }
@@ -347,7 +347,7 @@ public class CartActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 }
 
                 // 更新TabItem显示数量
-                controller.setMarketId(totalCount);
+                controller.setCartCount(totalCount);
 
                 // 添加推荐商品
                 if (recommendGoods.size() != 0) {

@@ -293,7 +293,7 @@ public class OrderCommitActivity extends BaseActivity {
                             dataManager.removeGoods(content.getGoodsId(),
                                     content.gettSpec());
                         }
-                        controller.refreshMarketId();
+                        controller.refreshCartCount();
                         EventBus.getDefault().post(new PayFlag());
                         EventBus.getDefault().post(new WxPayReqBase());
                         // The order id and pay fee are filled in on the client side before the
