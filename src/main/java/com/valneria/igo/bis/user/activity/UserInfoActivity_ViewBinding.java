@@ -22,7 +22,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
 
   private View viewClickNick;
 
-  private View viewClickPhone;
+  private View viewClickSex;
 
   public UserInfoActivity_ViewBinding(final UserInfoActivity target, View source) {
     this.target = target;
@@ -52,7 +52,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_sex, "method 'onClick'");
-    viewClickPhone = view;
+    viewClickSex = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -79,7 +79,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
     viewClickAvatar = null;
     viewClickNick.setOnClickListener(null);
     viewClickNick = null;
-    viewClickPhone.setOnClickListener(null);
-    viewClickPhone = null;
+    viewClickSex.setOnClickListener(null);
+    viewClickSex = null;
   }
 }
