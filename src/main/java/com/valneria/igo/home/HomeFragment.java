@@ -46,7 +46,7 @@ import com.valneria.igo.bis.home.activity.SearchActivity;
 import com.valneria.igo.bis.home.activity.SoundSearchActivity;
 import com.valneria.igo.bis.home.adapter.HomeAdapter;
 import com.valneria.igo.bis.home.adapter.HomeBannerAdapter;
-import com.valneria.igo.bis.home.adapter.HomeGoodsAdapter2;
+import com.valneria.igo.bis.home.adapter.HomeStockGoodsAdapter;
 import com.valneria.igo.bis.login.LoginActivity;
 import com.valneria.igo.bis.main.MainActivity;
 import com.valneria.igo.bis.recycle.activity.GoodsDetailActivity;
@@ -194,23 +194,23 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
         headerBinding.bottomList.setLayoutManager(new LinearLayoutManager(this.activity, RecyclerView.HORIZONTAL, false));
         headerBinding.bottomList.addItemDecoration(new SpaceItemDecoration(this.getResources()
                 .getDimensionPixelSize(2131099843)));
-        HomeGoodsAdapter2 adapter2 = new HomeGoodsAdapter2(this);
-        adapter2.setOnItemClickListener((adapter, view, anyPos) -> {
+        HomeStockGoodsAdapter hyperAdapter = new HomeStockGoodsAdapter(this);
+        hyperAdapter.setOnItemClickListener((adapter, view, anyPos) -> {
             if (isBusy() || homeData.getHyper() == null || homeData.getHyper().getGoods() == null
                     || homeData.getHyper().getGoods().size() <= anyPos) return;
             GoodsDetailActivity.start(this.activity, homeData.getHyper().getGoods().get(anyPos).getGoodsId());
         });
-        adapter2.setOnItemChildClickListener((adapter, view, anyPos) -> {
+        hyperAdapter.setOnItemChildClickListener((adapter, view, anyPos) -> {
             if (isBusy() || homeData.getHyper() == null || homeData.getHyper().getGoods() == null
                     || homeData.getHyper().getGoods().size() <= anyPos) return;
-            GoodsBean second = homeData.getHyper().getGoods().get(anyPos);
+            GoodsBean goods = homeData.getHyper().getGoods().get(anyPos);
             // The parent of the clicked add button holds R.id.itemImageView. That image is animated toward
             // the toolbar cart once the item is added.
             ImageView imageView = ((View) view.getParent()).findViewById(R.id.itemImageView);
-            CartHelper.addToCart(this.activity, second.getGoodsId(), second.getName(), second.getPic(),
+            CartHelper.addToCart(this.activity, goods.getGoodsId(), goods.getName(), goods.getPic(),
                     () -> CartAnimator.animate(imageView, this.toolbarBinding.relativeLayout, this.activity, 0.6F));
         });
-        headerBinding.bottomList.setAdapter(adapter2);
+        headerBinding.bottomList.setAdapter(hyperAdapter);
         headerBinding.animatedGif.setOnClickListener(this::onEntryClick);
 
         // 限时秒杀
@@ -218,21 +218,21 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
         headerBinding.topList.setLayoutManager(new LinearLayoutManager(this.activity, RecyclerView.HORIZONTAL, false));
         headerBinding.topList.addItemDecoration(new SpaceItemDecoration(this.getResources()
                 .getDimensionPixelSize(2131099843)));
-        HomeGoodsAdapter2 adapter3 = new HomeGoodsAdapter2(this);
-        adapter3.setOnItemClickListener((adapter, view, anyPos) -> {
+        HomeStockGoodsAdapter seckillAdapter = new HomeStockGoodsAdapter(this);
+        seckillAdapter.setOnItemClickListener((adapter, view, anyPos) -> {
             if (isBusy() || homeData.getSeckill() == null || homeData.getSeckill().getGoods() == null
                     || homeData.getSeckill().getGoods().size() <= anyPos) return;
             GoodsDetailActivity.start(this.activity, homeData.getSeckill().getGoods().get(anyPos).getGoodsId());
         });
-        adapter3.setOnItemChildClickListener((adapter, view, anyPos) -> {
+        seckillAdapter.setOnItemChildClickListener((adapter, view, anyPos) -> {
             if (isBusy() || homeData.getSeckill() == null || homeData.getSeckill().getGoods() == null
                     || homeData.getSeckill().getGoods().size() <= anyPos) return;
-            GoodsBean second = homeData.getSeckill().getGoods().get(anyPos);
+            GoodsBean goods = homeData.getSeckill().getGoods().get(anyPos);
             ImageView imageView = ((View) view.getParent()).findViewById(R.id.itemImageView);
-            CartHelper.addToCart(this.activity, second.getGoodsId(), second.getName(), second.getPic(),
+            CartHelper.addToCart(this.activity, goods.getGoodsId(), goods.getName(), goods.getPic(),
                     () -> CartAnimator.animate(imageView, this.toolbarBinding.relativeLayout, this.activity, 0.6F));
         });
-        headerBinding.topList.setAdapter(adapter3);
+        headerBinding.topList.setAdapter(seckillAdapter);
 
         // 左右两张卡片
         headerBinding.leftImage.setOnClickListener(this::onEntryClick);
@@ -419,7 +419,7 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
         HomeSeckillBean seckill = this.homeData == null ? null : this.homeData.getSeckill();
         List<GoodsBean> data = seckill == null ? null : seckill.getGoods();
         int size = data == null ? 0 : data.size();
-        HomeGoodsAdapter2 adapter = (HomeGoodsAdapter2) this.headerBinding.topList.getAdapter();
+        HomeStockGoodsAdapter adapter = (HomeStockGoodsAdapter) this.headerBinding.topList.getAdapter();
         // The flash sale is shown only with station == 1 and at least one product. Otherwise it
         // falls back to the placeholder and an empty list.
         if (seckill == null || seckill.getStation() != 1 || size == 0) {
@@ -562,7 +562,7 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
         HomeHyperBean hyper = this.homeData == null ? null : this.homeData.getHyper();
         List<GoodsBean> data = hyper == null ? null : hyper.getGoods();
         int size = data == null ? 0 : data.size();
-        HomeGoodsAdapter2 adapter = (HomeGoodsAdapter2) this.headerBinding.bottomList.getAdapter();
+        HomeStockGoodsAdapter adapter = (HomeStockGoodsAdapter) this.headerBinding.bottomList.getAdapter();
         // The hyper block needs station == 1 and at least one product; otherwise the badge and
         // list are hidden.
         if (hyper == null || hyper.getStation() != 1 || size == 0) {

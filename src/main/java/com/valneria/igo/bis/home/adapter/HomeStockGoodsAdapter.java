@@ -18,10 +18,10 @@ import com.valneria.igo.util.StringUtils;
  * Goods list using item_router_goods. Unlike HomeGoodsAdapter, it shows the stock count and no
  * tags, and sets no goods tags on the cart icon.
  */
-public class HomeGoodsAdapter2 extends BaseQuickAdapter<GoodsBean, BaseViewHolder> {
+public class HomeStockGoodsAdapter extends BaseQuickAdapter<GoodsBean, BaseViewHolder> {
     private HomeFragment fragment;
 
-    public HomeGoodsAdapter2(HomeFragment fragment) {
+    public HomeStockGoodsAdapter(HomeFragment fragment) {
         super(R.layout.item_router_goods);
         this.addChildClickViewIds(R.id.itemImageCart);
         this.fragment = fragment;
