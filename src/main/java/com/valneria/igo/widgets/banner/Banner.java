@@ -82,8 +82,8 @@ public class Banner<T> extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         inflate(getContext(), R.layout.view_bannner, this);
         setClickable(true);
-        viewPager = (ViewPager2) findViewById(R.id.note_pic);
-        indicatorContainer = (FrameLayout) findViewById(R.id.banner_indicator);
+        viewPager = findViewById(R.id.note_pic);
+        indicatorContainer = findViewById(R.id.banner_indicator);
     }
 
     private void scrollToPage(final int position, boolean needAnim) {

@@ -247,9 +247,9 @@ public class CartMoreActivity extends BaseActivity implements SwipeRefreshLayout
         // adapter shows it as its empty view.
         errorView = getLayoutInflater().inflate(R.layout.layout_error, (ViewGroup) recyclerView.getParent(), false);
         errorView.findViewById(R.id.header).setVisibility(View.VISIBLE);
-        errorImage = (ImageView) errorView.findViewById(R.id.image);
-        errorText = (TextView) errorView.findViewById(R.id.text);
-        retryButton = (Button) errorView.findViewById(R.id.btn_retry);
+        errorImage = errorView.findViewById(R.id.image);
+        errorText = errorView.findViewById(R.id.text);
+        retryButton = errorView.findViewById(R.id.btn_retry);
         retryButton.setOnClickListener(v -> loadCartGoods());
 
         emptyView = getLayoutInflater().inflate(R.layout.layout_empty, (ViewGroup) recyclerView.getParent(), false);

@@ -125,17 +125,17 @@ public class FlashActivity extends BaseActivity implements SwipeRefreshLayout.On
             // Names containing ':' go in tv_name and others in tv_name1; only the chosen view is
             // made visible.
             if(storeCategory.getSecName().contains(":")){
-                TextView tabText = (TextView) tabView.findViewById(R.id.tv_name);
+                TextView tabText = tabView.findViewById(R.id.tv_name);
                 FontUtils.applyFont(tabText, getString(R.string.oswald_font_family));
                 tabText.setText(storeCategory.getSecName());
                 tabText.setVisibility(View.VISIBLE);
             }else {
-                TextView tabText = (TextView) tabView.findViewById(R.id.tv_name1);
+                TextView tabText = tabView.findViewById(R.id.tv_name1);
                 FontUtils.applyFont(tabText, getString(R.string.oswald_font_family));
                 tabText.setText(storeCategory.getSecName());
                 tabText.setVisibility(View.VISIBLE);
             }
-            TextView tabText1 = (TextView) tabView.findViewById(R.id.tv_date);
+            TextView tabText1 = tabView.findViewById(R.id.tv_date);
 
             tabText1.setText(storeCategory.getStationName());
 

@@ -197,9 +197,9 @@ public class ShowSearchActivity extends BaseActivity {
         headerView = getLayoutInflater().inflate(R.layout.layout_empty, (ViewGroup) recyclerView.getParent(), false);
         View emptyGroupView = headerView.findViewById(R.id.empty_group);
         emptyGroupView.setVisibility(View.VISIBLE);
-        headerImage = (ImageView) headerView.findViewById(R.id.iv_empty_image);
-        headerText = (TextView) headerView.findViewById(R.id.tv_empty_info);
-        retryButton = (Button) headerView.findViewById(R.id.btn_empty_action);
+        headerImage = headerView.findViewById(R.id.iv_empty_image);
+        headerText = headerView.findViewById(R.id.tv_empty_info);
+        retryButton = headerView.findViewById(R.id.btn_empty_action);
         // Retry reruns the search with the current keyword and sort mode.
         retryButton.setOnClickListener(v -> {
             loadGoods();

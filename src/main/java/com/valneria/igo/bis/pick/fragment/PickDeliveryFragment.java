@@ -146,9 +146,9 @@ public class PickDeliveryFragment extends LoadingFragment implements SwipeRefres
 
         emptyView = LayoutInflater.from(activity).inflate(R.layout.layout_empty_view, (ViewGroup) recyclerView.getParent(), false);
         emptyView.findViewById(R.id.iv_icon).setVisibility(View.VISIBLE);
-        emptyIcon = (ImageView) emptyView.findViewById(R.id.iv_empty);
-        emptyText = (TextView) emptyView.findViewById(R.id.tv_no_record);
-        emptyButton = (Button) emptyView.findViewById(R.id.empty_button);
+        emptyIcon = emptyView.findViewById(R.id.iv_empty);
+        emptyText = emptyView.findViewById(R.id.tv_no_record);
+        emptyButton = emptyView.findViewById(R.id.empty_button);
         // The action is picked by the button's current text, which showEmptyState set. Changing
         // those string resources changes which branch runs.
         emptyButton.setOnClickListener(view -> {

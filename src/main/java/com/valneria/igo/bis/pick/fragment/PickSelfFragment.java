@@ -245,9 +245,9 @@ public class PickSelfFragment extends LoadingFragment implements SwipeRefreshLay
 
         emptyView = LayoutInflater.from(activity).inflate(R.layout.layout_empty_view, (ViewGroup) recyclerView.getParent(), false);
         emptyView.findViewById(R.id.iv_icon).setVisibility(View.VISIBLE);
-        emptyIcon = (ImageView) emptyView.findViewById(R.id.iv_empty);
-        emptyText = (TextView) emptyView.findViewById(R.id.tv_no_record);
-        emptyButton = (Button) emptyView.findViewById(R.id.empty_button);
+        emptyIcon = emptyView.findViewById(R.id.iv_empty);
+        emptyText = emptyView.findViewById(R.id.tv_no_record);
+        emptyButton = emptyView.findViewById(R.id.empty_button);
         emptyButton.setOnClickListener(view -> {
             String text = emptyButton.getText().toString();
             if (TextUtils.equals(text, getString(R.string.login_now))) {

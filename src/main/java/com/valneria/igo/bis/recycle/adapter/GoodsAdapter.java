@@ -63,7 +63,7 @@ public class GoodsAdapter extends BaseQuickAdapter<GoodsBean, BaseViewHolder> {
 
 		helper.setText(R.id.tvFormatPrice, bean.getSellingPrice());// 售价
 		helper.setText(R.id.tvPrice, bean.getMarkedPrice());// 原价
-		ImageView ivGoods = (ImageView) helper.getView(R.id.ivGoods);
+		ImageView ivGoods = helper.getView(R.id.ivGoods);
 		GlideHelper.with(context).load(bean.getPic())// 商品图片
 				.placeholder(R.drawable.ic_default_image).into(ivGoods);
 	}

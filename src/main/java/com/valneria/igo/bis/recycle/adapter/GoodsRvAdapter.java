@@ -44,7 +44,7 @@ public class GoodsRvAdapter extends BaseQuickAdapter<GoodsBean, BaseViewHolder> 
 		helper.setText(R.id.tvFormatPrice, bean.getSellingPrice());// 商品售价
 		helper.setText(R.id.tvPrice, bean.getMarkedPrice());// 商品原价
 
-		ImageView ivGoods = (ImageView) helper.getView(R.id.ivGoods);
+		ImageView ivGoods = helper.getView(R.id.ivGoods);
 		GlideHelper.with(context).load(bean.getPic())
 				.placeholder(R.drawable.ic_default_image).into(ivGoods);// 商品图片
 

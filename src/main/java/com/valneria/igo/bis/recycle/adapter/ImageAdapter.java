@@ -34,7 +34,7 @@ public class ImageAdapter extends BaseQuickAdapter<OrderContentBean, BaseViewHol
 		// The divider is hidden only on the first row.
 		helper.setGone(R.id.vDivider, position == 0);
 
-		ImageView ivGoods = (ImageView) helper.getView(R.id.ivGoods);
+		ImageView ivGoods = helper.getView(R.id.ivGoods);
 		GlideHelper.with(context).load(bean.getPic())// 商品图片
 				.centerCrop()
 				.placeholder(R.drawable.ic_default_image)// 默认图片

@@ -175,9 +175,9 @@ public class FeedbackDetailActivity extends BaseActivity {
 
         emptyView = getLayoutInflater().inflate(R.layout.view_empty, (ViewGroup) recyclerView.getParent(), false);
         emptyView.findViewById(R.id.empty_action).setVisibility(View.VISIBLE);
-        emptyImage = (ImageView) emptyView.findViewById(R.id.img_empty);
-        emptyText = (TextView) emptyView.findViewById(R.id.tv_empty);
-        emptyButton = (Button) emptyView.findViewById(R.id.btn_empty);
+        emptyImage = emptyView.findViewById(R.id.img_empty);
+        emptyText = emptyView.findViewById(R.id.tv_empty);
+        emptyButton = emptyView.findViewById(R.id.btn_empty);
         emptyButton.setOnClickListener(view -> loadFeedbacks());
         loadingView = getLayoutInflater().inflate(R.layout.view_loading, (ViewGroup) recyclerView.getParent(), false);
 
