@@ -1140,6 +1140,5 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        String message = "setUserVisibleHint: " + isVisibleToUser;
     }
 }

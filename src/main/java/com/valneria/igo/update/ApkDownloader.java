@@ -37,7 +37,6 @@ public class ApkDownloader {
 
   @SuppressLint("CheckResult")
   public void download(String url, File toFile, Observer<Boolean> observer) {
-    String log = "downloadAPK: " + url;
     UpdateApi service = retrofit.create(UpdateApi.class);
     // Asks only for bytes after the current file length. With 1048576 bytes on disk, the header is
     // "bytes=1048576-" and the response body is appended.

@@ -62,7 +62,6 @@ public class DownloadApkService extends Service {
     public void onReceive(Context context, Intent intent) {
       if (intent == null)
         return;
-      String s = "onReceive: " + intent.getAction();
       if (TextUtils.equals(intent.getAction(), "notification_cancel_action")) {
         stopSelf();
         return;

@@ -47,6 +47,5 @@ public class Analytics {
 
     public static void onPageEnd(Class page) {
         MobclickAgent.onPageEnd(page.getSimpleName());
-        String log = page.getSimpleName() + "结束统计";
     }
 }

@@ -422,7 +422,6 @@ public class CartHelper {
 
           @Override
           public void onError(Throwable e) {
-            String log = "onError: " + Thread.currentThread();
             if (loadingDialog != null) {
               loadingDialog.dismiss();
             }

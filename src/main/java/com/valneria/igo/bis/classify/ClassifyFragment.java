@@ -336,7 +336,6 @@ public class ClassifyFragment extends ButterKnifeFragment implements TabLayout.O
                         }
                     }
 
-                    String log = "" + selectedGroupIndex + "=============" + selectedSubIndex;
                     // The pending group is used for one load only, even when it matched nothing.
                     pendingTypeA = -10000;
                 }

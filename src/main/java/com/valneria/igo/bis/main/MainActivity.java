@@ -291,7 +291,6 @@ public class MainActivity extends BaseActivity {
                 // Sale already started: drop the outdated reminder
                 DataManager.getInstance().deleteRemind(info.getId());
             } else {
-                String alarmDebugInfo = "-----设置秒杀通知-----" + timeDiff;
                 // Dividing by 1000 keeps the value within int range for larger longs. Reminders
                 // giving the same quotient share one PendingIntent, so the later one replaces the
                 // earlier alarm.

@@ -15,7 +15,6 @@ public abstract class BaseObserver<T> {
      * Maps an error to a user message and code, then always calls onFailure.
      */
     void handleError(Throwable e) {
-        String testMsg = "Error: " + e.getLocalizedMessage() + ", " + e.toString();
         String msg = "呀，网络出了问题";
         Integer code = null;
         if (e instanceof HttpException) {

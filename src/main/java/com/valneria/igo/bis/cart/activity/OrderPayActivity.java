@@ -491,7 +491,6 @@ public class OrderPayActivity extends BaseActivity {
                     if(cbWechat.isChecked()) mode |= (1 << 1);
                     if(cbAlipay.isChecked()) mode |= (1 << 2);
 
-                    String modeInfo = "订单金额不为0，支付方式：" + mode;
                     if(mode == 0) {
                         ToastUtils.showMessage("请选择支付方式", 2131165578);
                         return;

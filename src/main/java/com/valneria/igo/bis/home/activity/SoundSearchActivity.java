@@ -87,7 +87,6 @@ public class SoundSearchActivity extends BaseActivity {
                     dataBuilder.append(value);
                 }
                 String returnBack = dataBuilder.toString();
-                String result1 = "最终结果：" + returnBack;
                 if (TextUtils.isEmpty(returnBack)) {
                     ivWave.setVisibility(View.INVISIBLE);
                     ivSound.setVisibility(View.VISIBLE);
@@ -114,7 +113,6 @@ public class SoundSearchActivity extends BaseActivity {
 
         @Override
         public void onError(SpeechError error) {
-            String errorInfo = "getErrorDescription：" + error.getErrorDescription();
             ivWave.setVisibility(View.INVISIBLE);
             ivSound.setVisibility(View.VISIBLE);
             waveAnimation.stop();

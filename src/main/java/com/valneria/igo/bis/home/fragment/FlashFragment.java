@@ -112,7 +112,6 @@ public class FlashFragment extends BasicFragment {
     public void onDestroy() {
         super.onDestroy();
         CartHelper.clearHandler(handler);
-        String s = "onDestroy：" + this;
     }
 
     @Override

@@ -233,7 +233,6 @@ public class PickSelfAdapter extends BaseQuickAdapter<PickBean, BaseViewHolder> 
                             holders.remove(i);
                             continue;
                         }
-                        String msg = clonePos + ": 设置倒计时";
                         // Passing true makes updateCountdown remove finished rows instead of
                         // adding them again.
                         updateCountdown(holderClone, datas.get(clonePos), clonePos, timerMills, true);

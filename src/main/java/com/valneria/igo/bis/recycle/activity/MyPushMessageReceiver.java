@@ -153,7 +153,6 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
   }
 
   @Override public void onNotificationMessageClicked(Context context, MiPushMessage message) {
-    String logText = "onNotificationMessageClicked：" + message.toString();
   }
 
   @Override public void onCommandResult(Context context, MiPushCommandMessage message) {

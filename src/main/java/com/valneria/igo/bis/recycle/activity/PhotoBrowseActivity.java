@@ -169,7 +169,6 @@ public class PhotoBrowseActivity extends BaseActivity implements DialogInterface
     }
 
     String mimeType = FileUtils.getMimeType(urlPath);
-    String mimeLog = "mimeType: " + mimeType;
 
     if (TextUtils.isEmpty(mimeType)) {
       showLongToast("文件类型无法解析");

@@ -234,8 +234,6 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); // 设置可以支持混合模式或禁止https和http混合
         }
 
-        String userAgentLog = "ua: " + settings.getUserAgentString();
-
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(this.chromeClient);
 
@@ -247,7 +245,6 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         } else {
             url = getIntent().getStringExtra("web_url");
         }
-        String urlLog = "URL: " + url;
         webView.loadUrl(url);
     }
 
@@ -405,7 +402,6 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
 
-        String log = "callJsCouponPayAfter: " + json;
         String finalJson = json;
         webView.post(() -> webView.evaluateJavascript(MessageFormat.format("javascript:callJsCouponPayAfterAndroid({0})", finalJson), null));
     }

@@ -134,7 +134,6 @@ public class LifeService extends Service implements OnAppStateListener, OnShakeL
 
     @Override
     public void onBackground(Activity activity) {
-        String msg = "onBackground: " + activity;
 
         StatisticsUploader.markEndTime();
 

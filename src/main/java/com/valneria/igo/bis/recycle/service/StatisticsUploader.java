@@ -83,9 +83,7 @@ public class StatisticsUploader {
      */
     public static String buildUploadJson(boolean needFailed) {
         List<StatisticsReq> nowList = buildStatsList();
-        String nowStr = "当前统计数据: " + nowList;
         String json = UserPrefs.getString2("s_json", "[]");
-        String savedStr = "已有统计数据: " + json;
 
         Type type = new TypeToken<List<StatisticsReq>>() {}.getType();
         List<StatisticsReq> list = GsonUtils.GSON.fromJson(json, type);
@@ -99,7 +97,6 @@ public class StatisticsUploader {
         json = GsonUtils.GSON.toJson(list);
         // 保存合并后的数据, 上传成功后再清除
         UserPrefs.put("s_json", json);
-        String mergedStr = "合并统计数据: " + json;
 
         return json;
     }
@@ -239,7 +236,6 @@ public class StatisticsUploader {
                     @Override
                     public void onSubscribe(Disposable d) {
                         uploadDisposable = d;
-                        String str = "开始上传: " + json;
                     }
                 });
     }

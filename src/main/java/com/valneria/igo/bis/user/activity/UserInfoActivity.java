@@ -509,7 +509,6 @@ public class UserInfoActivity extends BaseActivity {
     private void handleCropError(Intent result) {
         final Throwable cropError = UCrop.getError(result);
         if (cropError != null) {
-            String err = "handleCropError: " + cropError;
             showShortToast(cropError.getMessage());
         } else {
             showShortToast(R.string.err_msg_crop_img);
@@ -550,14 +549,12 @@ public class UserInfoActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(File outfile) {
-                    String success = "onSuccess：" + outfile.getAbsolutePath() +"\n" + outfile.length();
                     // The upload uses the compressed output, not croppedFile.
                     uploadAvatar(outfile);
                 }
 
                 @Override
                 public void onError(Throwable throwable) {
-                    String error = "onError：" + throwable.toString();
                     showLongToast("图片出错：\n" + throwable.toString());
                 }
             });

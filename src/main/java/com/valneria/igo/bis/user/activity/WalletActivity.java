@@ -236,7 +236,6 @@ public class WalletActivity extends BaseActivity {
                 Map<String, String> result = (Map<String, String>) msg.obj;
                 // 支付结果解析
                 AlipayResult payResult = new AlipayResult(result);
-                String info = "支付宝支付结果：" + payResult;
                 // 判断resultStatus 为9000则代表支付成功
                 String resultStatus = payResult.getResultStatus();
                 if (TextUtils.equals(resultStatus, "9000")) {

@@ -250,7 +250,6 @@ public class OrderPickFragment extends LoadingFragment implements SwipeRefreshLa
 
     @Override
     public void loadData() {
-        String log = "requestData: " + type;
         onRefresh();
     }
 
