@@ -193,7 +193,7 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
         headerBinding.bottomList.setHasFixedSize(true);
         headerBinding.bottomList.setLayoutManager(new LinearLayoutManager(this.activity, RecyclerView.HORIZONTAL, false));
         headerBinding.bottomList.addItemDecoration(new SpaceItemDecoration(this.getResources()
-                .getDimensionPixelSize(2131099843)));
+                .getDimensionPixelSize(R.dimen.dp_12)));
         HomeStockGoodsAdapter hyperAdapter = new HomeStockGoodsAdapter(this);
         hyperAdapter.setOnItemClickListener((adapter, view, anyPos) -> {
             if (isBusy() || homeData.getHyper() == null || homeData.getHyper().getGoods() == null
@@ -217,7 +217,7 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
         headerBinding.topList.setHasFixedSize(true);
         headerBinding.topList.setLayoutManager(new LinearLayoutManager(this.activity, RecyclerView.HORIZONTAL, false));
         headerBinding.topList.addItemDecoration(new SpaceItemDecoration(this.getResources()
-                .getDimensionPixelSize(2131099843)));
+                .getDimensionPixelSize(R.dimen.dp_12)));
         HomeStockGoodsAdapter seckillAdapter = new HomeStockGoodsAdapter(this);
         seckillAdapter.setOnItemClickListener((adapter, view, anyPos) -> {
             if (isBusy() || homeData.getSeckill() == null || homeData.getSeckill().getGoods() == null
@@ -352,8 +352,8 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
                     public void onFailure(Integer code, String message) {
                         // With an empty server message, a default string resource is shown
                         // instead.
-                        String m = TextUtils.isEmpty(message) ? getString(2131689560) : message;
-                        showErrorState(2131165318, m);
+                        String m = TextUtils.isEmpty(message) ? getString(R.string.request_failed) : message;
+                        showErrorState(R.drawable.empty_net, m);
                     }
 
                     @Override
@@ -394,7 +394,7 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
         this.updateSeckill();
         this.updateHomeHCards();
         this.toolbarBinding.relativeLayout.setVisibility(View.GONE);
-        binding.loadingGif.setImageResource(2131165565);
+        binding.loadingGif.setImageResource(R.drawable.shape_transparent);
         binding.loadingGif.setVisibility(View.GONE);
         this.updatePopup();
 
@@ -423,7 +423,7 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
         // The flash sale is shown only with station == 1 and at least one product. Otherwise it
         // falls back to the placeholder and an empty list.
         if (seckill == null || seckill.getStation() != 1 || size == 0) {
-            this.headerBinding.animatedGif.setImageResource(2131165302);
+            this.headerBinding.animatedGif.setImageResource(R.drawable.default_img_banner);
             this.headerBinding.bodyText.setBackgroundColor(Color.TRANSPARENT);
             this.headerBinding.bodyText.setText("00:00:00");
             Objects.requireNonNull(adapter).setNewInstance(null);
@@ -440,7 +440,7 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
                 if (headerBinding != null) headerBinding.bodyText.setBackground(resource);
             }
         };
-        GlideHelper.with(this).load(seckill.getPic()).placeholder(2131165302).into(this.headerBinding.animatedGif);
+        GlideHelper.with(this).load(seckill.getPic()).placeholder(R.drawable.default_img_banner).into(this.headerBinding.animatedGif);
         GlideHelper.with(this).load(seckill.getPic_black()).into(this.seckillBgTarget);
         Objects.requireNonNull(adapter).setNewInstance(data);
         this.headerBinding.secondaryGroup.setVisibility(View.VISIBLE);
@@ -504,10 +504,10 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
 
         HomeNewPeopleGiftBean newPeopleGift = this.homeData.getNewPeopleGift();
         if (newPeopleGift != null && newPeopleGift.getEnable() != 0) {
-            binding.loadingGif.setImageResource(2131165323);
+            binding.loadingGif.setImageResource(R.drawable.gif_new);
             binding.loadingGif.setVisibility(View.VISIBLE);
         } else {
-            binding.loadingGif.setImageResource(2131165565);
+            binding.loadingGif.setImageResource(R.drawable.shape_transparent);
             binding.loadingGif.setVisibility(View.GONE);
         }
 
@@ -543,15 +543,15 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
         List<HomeHBean> hList = this.homeData == null ? null : this.homeData.gethList();
         int size = hList == null ? 0 : hList.size();
         if (size != 2) {
-            this.headerBinding.leftImage.setImageResource(2131165535);
-            this.headerBinding.rightImage.setImageResource(2131165535);
+            this.headerBinding.leftImage.setImageResource(R.drawable.shape_bg_solid);
+            this.headerBinding.rightImage.setImageResource(R.drawable.shape_bg_solid);
             this.headerBinding.primaryGroup.setVisibility(View.GONE);
         } else {
-            GlideHelper.with(this).load(hList.get(0).getPic()).placeholder(2131165535)
-                    .transform(new RoundedCorners(this.getResources().getDimensionPixelSize(2131100115)))
+            GlideHelper.with(this).load(hList.get(0).getPic()).placeholder(R.drawable.shape_bg_solid)
+                    .transform(new RoundedCorners(this.getResources().getDimensionPixelSize(R.dimen.home_card_radius)))
                     .into(this.headerBinding.leftImage);
-            GlideHelper.with(this).load(hList.get(1).getPic()).placeholder(2131165535)
-                    .transform(new RoundedCorners(this.getResources().getDimensionPixelSize(2131100115)))
+            GlideHelper.with(this).load(hList.get(1).getPic()).placeholder(R.drawable.shape_bg_solid)
+                    .transform(new RoundedCorners(this.getResources().getDimensionPixelSize(R.dimen.home_card_radius)))
                     .into(this.headerBinding.rightImage);
             this.headerBinding.primaryGroup.setVisibility(View.VISIBLE);
         }
@@ -566,13 +566,13 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
         // The hyper block needs station == 1 and at least one product; otherwise the badge and
         // list are hidden.
         if (hyper == null || hyper.getStation() != 1 || size == 0) {
-            this.headerBinding.badgeImage.setImageResource(2131165302);
+            this.headerBinding.badgeImage.setImageResource(R.drawable.default_img_banner);
             Objects.requireNonNull(adapter).setNewInstance(null);
             this.headerBinding.badgeImage.setVisibility(View.GONE);
             this.headerBinding.bottomList.setVisibility(View.GONE);
         } else {
             Objects.requireNonNull(adapter).setNewInstance(data);
-            GlideHelper.with(this).load(hyper.getPic()).placeholder(2131165302).into(this.headerBinding.badgeImage);
+            GlideHelper.with(this).load(hyper.getPic()).placeholder(R.drawable.default_img_banner).into(this.headerBinding.badgeImage);
             this.headerBinding.badgeImage.setVisibility(View.VISIBLE);
             this.headerBinding.bottomList.setVisibility(View.VISIBLE);
             // When the end time is still ahead, onFlashEnd runs after that many milliseconds. A
@@ -663,7 +663,7 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
                 // If the fragment is not visible when the image arrives, no dialog opens and the
                 // id is not stored. The popup can then show on a later bind.
                 if (!HomeFragment.this.isVisibleToUser()) return;
-                Dialog dialog = new Dialog(HomeFragment.this.activity, 2131755232);
+                Dialog dialog = new Dialog(HomeFragment.this.activity, R.style.TransparentDialog);
                 FrameImagesBinding contentBinding = FrameImagesBinding.inflate(HomeFragment.this.getLayoutInflater());
                 // 关闭
                 contentBinding.secondImage.setOnClickListener(v -> dialog.dismiss());
@@ -737,11 +737,11 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
      */
     private void updateHeaderPadding() {
         if (binding.emptyLayout.getVisibility() == View.VISIBLE) {
-            this.headerHeight = getResources().getDimensionPixelOffset(2131099818);
-            this.maxScrollOffset = getResources().getDimensionPixelOffset(2131100141);
+            this.headerHeight = getResources().getDimensionPixelOffset(R.dimen.home_header_height_headline);
+            this.maxScrollOffset = getResources().getDimensionPixelOffset(R.dimen.home_scroll_range_headline);
         } else {
-            this.headerHeight = getResources().getDimensionPixelOffset(2131100165);
-            this.maxScrollOffset = getResources().getDimensionPixelOffset(2131100104);
+            this.headerHeight = getResources().getDimensionPixelOffset(R.dimen.home_header_height);
+            this.maxScrollOffset = getResources().getDimensionPixelOffset(R.dimen.home_scroll_range);
         }
         this.headerHeight += statusBarHeight;
         ViewGroup.LayoutParams layoutParams = binding.footerLayout.getLayoutParams();
@@ -790,9 +790,9 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
         // The default spinner end offset is captured before updateHeaderPadding moves it, and is
         // reused as the trigger distance.
         this.refreshTriggerOffset = binding.refreshLayout.getProgressViewEndOffset();
-        this.initialRightMargin = this.getResources().getDimensionPixelSize(2131099843);
-        this.rightMarginRange = this.getResources().getDimensionPixelOffset(2131100090);
-        this.buttonTranslationX = this.getResources().getDimensionPixelSize(2131100079);
+        this.initialRightMargin = this.getResources().getDimensionPixelSize(R.dimen.dp_12);
+        this.rightMarginRange = this.getResources().getDimensionPixelOffset(R.dimen.home_search_margin_range);
+        this.buttonTranslationX = this.getResources().getDimensionPixelSize(R.dimen.home_badge_translation);
         NotchHelper.getNotchHeight(this.activity, height -> {
             this.statusBarHeight = height;
             ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.tabBar
@@ -865,19 +865,19 @@ public class HomeFragment extends ViewBindingFragment<MarqueeListBinding> {
         this.homeAdapter.addHeaderView(this.headerBinding.getRoot());
         // Footer
         this.footerImage = new ImageView(this.activity);
-        int dimensionPixelSize = this.getResources().getDimensionPixelSize(2131100116);
+        int dimensionPixelSize = this.getResources().getDimensionPixelSize(R.dimen.home_footer_height);
         this.footerImage.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dimensionPixelSize));
         // The vertical padding is one fifth of the footer height on each side, for example 20 px
         // for a 100 px footer.
         this.footerImage.setPaddingRelative(0, dimensionPixelSize / 5, 0, dimensionPixelSize / 5);
         this.footerImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        this.footerImage.setBackgroundResource(2131034156);
-        this.footerImage.setImageResource(2131165460);
+        this.footerImage.setBackgroundResource(R.color.home_footer_background);
+        this.footerImage.setImageResource(R.drawable.img_igo);
         this.footerImage.setOnClickListener(v -> ActivityNavigator.openMainTab(this.activity, 1));
         this.homeAdapter.addFooterView(this.footerImage);
         // Empty
         this.emptyBinding = LinearButtonBinding.inflate(getLayoutInflater(), this.binding.itemList, false);
-        this.emptyBinding.confirmButton.setText(2131689542);
+        this.emptyBinding.confirmButton.setText(R.string.home_empty_action);
         // Loading
         this.loadingBinding = LoadingBinding.inflate(getLayoutInflater(), this.binding.itemList, false);
         // OnClick

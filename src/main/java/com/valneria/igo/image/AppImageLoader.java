@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.valneria.igo.R;
 import com.valneria.igo.glide.ImageLoadException;
 import com.valneria.igo.glide.ProgressFileTarget;
 import com.valneria.igo.glide.ProgressManager;
@@ -114,7 +115,7 @@ public final class AppImageLoader implements ImageLoader {
     @Override
     public View showThumbnail(BigImageView parent, Uri thumbnail, int scaleType) {
         ImageView imageView = (ImageView) LayoutInflater.from(parent.getContext())
-                .inflate(2131427559, parent, false);
+                .inflate(R.layout.big_image_thumbnail, parent, false);
         switch (scaleType) {
             case 1:
                 imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

@@ -178,7 +178,7 @@ public class UpdateChecker {
                     "安装包大小：" + CacheUtils.formatFileSize(buildFileSize);
             tvFileSize.setText(apkInfoDesc);
             tvUpdateLog.setText(upgradeLog);
-            final Dialog dialog = new Dialog(context, 2131755232);
+            final Dialog dialog = new Dialog(context, R.style.TransparentDialog);
             dialog.setContentView(v);
             DialogUtils.init(dialog);
             //  稍后更新
@@ -273,7 +273,7 @@ public class UpdateChecker {
         String apkInfoDesc = "版本名称：" + buildVersionName + "\n" + "安装包大小：" + CacheUtils.formatFileSize(buildFileSize);
         tvFileSize.setText(apkInfoDesc);
         tvUpdateLog.setText(upgradeLog);
-        final Dialog dialog = new Dialog(context, 2131755232);
+        final Dialog dialog = new Dialog(context, R.style.TransparentDialog);
         dialog.setContentView(v);
         DialogUtils.init(dialog);
         //  取消

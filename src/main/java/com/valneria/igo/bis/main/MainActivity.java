@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity {
             LocationHelper sdkHelper = ((IgoApp) getApplication()).getSdkHelper();
             sdkHelper.unregisterListener(this);
             sdkHelper.stop();
-            controller.setLoadingHint(2131165320, "抱歉，自动定位失败");
+            controller.setLoadingHint(R.drawable.empty_shop, "抱歉，自动定位失败");
             // Goes straight to the failure dialog when permissions are already granted, otherwise
             // asks for them.
             requestLocationPermission();
@@ -164,7 +164,7 @@ public class MainActivity extends BaseActivity {
                     public void onSuccess(List<NearShopBean> data) {
                         // An empty list shows a tip and leaves the current shop unchanged.
                         if (data.isEmpty()) {
-                            controller.setLoadingHint(2131165320, getString(R.string.error_no_nearby_shops));
+                            controller.setLoadingHint(R.drawable.empty_shop, getString(R.string.error_no_nearby_shops));
                             return;
                         }
 
@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity {
                     public void onFailure(Integer errorCode, String msg) {
                         // Falls back to the generic network error text when the server gives no
                         // message.
-                        controller.setLoadingHint(2131165318, msg == null ? getString(R.string.txt_network_error) : msg);
+                        controller.setLoadingHint(R.drawable.empty_net, msg == null ? getString(R.string.txt_network_error) : msg);
                     }
                 });
     }

@@ -26,6 +26,6 @@ public class CommonBannerAdapter extends BaseQuickAdapter<String, BaseViewHolder
         GlideHelper.with(context)
                 .load(s)
                 .placeholder(R.drawable.image_loading)
-                .into((ImageView) holder.getView(2131230990));
+                .into((ImageView) holder.getView(R.id.banner_image));
     }
 }

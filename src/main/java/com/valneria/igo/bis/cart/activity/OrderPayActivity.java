@@ -177,7 +177,7 @@ public class OrderPayActivity extends BaseActivity {
         payFee = orderCommit.getPayFee();
         tvTitle.setText("在线支付");
         tvShop.setText(UserPrefs.getMarketName());
-        tvPayFee.setText(getString(2131689666, StringUtils.formatMoney(payFee)));
+        tvPayFee.setText(getString(R.string.pay_amount_with_unit, StringUtils.formatMoney(payFee)));
         tvBalance.setText("钱包支付");
         tvBalanceState.setVisibility(View.GONE);
 
@@ -189,7 +189,7 @@ public class OrderPayActivity extends BaseActivity {
         }
         payDeadline = SystemClock.elapsedRealtime() + after;
         if(after <= 0L) {
-            ToastUtils.show("订单超时，已关闭交易", 2131165578);
+            ToastUtils.show("订单超时，已关闭交易", R.drawable.toast_alert_icon);
             setResult(Activity.RESULT_OK);
             finish();
             return;
@@ -202,7 +202,7 @@ public class OrderPayActivity extends BaseActivity {
                 // If a payment is already out, only a notice is shown here. onPayFailed sees
                 // timedOut and closes the screen once the result comes back.
                 if(committed) {
-                    ToastUtils.show("订单超时，已关闭交易", 2131165578);
+                    ToastUtils.show("订单超时，已关闭交易", R.drawable.toast_alert_icon);
                 } else {
                     setResult(Activity.RESULT_OK);
                     finish();
@@ -240,7 +240,7 @@ public class OrderPayActivity extends BaseActivity {
                     @Override
                     public void onFailure(Integer code, String message) {
                         dismissLoading();
-                        ToastUtils.show(message == null ? getString(2131689560) : message, 2131165578);
+                        ToastUtils.show(message == null ? getString(R.string.request_failed) : message, R.drawable.toast_alert_icon);
                         finish();
                     }
 
@@ -271,7 +271,7 @@ public class OrderPayActivity extends BaseActivity {
                     public void onFailure(Integer code, String message) {
                         // payEnabled is left unchanged, so the user can press pay again.
                         dismissLoading();
-                        ToastUtils.showMessage(message == null ? getString(2131689560) : message, 2131165578);
+                        ToastUtils.showMessage(message == null ? getString(R.string.request_failed) : message, R.drawable.toast_alert_icon);
                     }
 
                     @Override
@@ -320,7 +320,7 @@ public class OrderPayActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427373);
+        setContentView(R.layout.activity_order_pay);
         ButterKnife.bind(this);
         // Registered before initData, which may finish early. onDestroy still unregisters.
         EventBus.getDefault().register(this);
@@ -398,12 +398,12 @@ public class OrderPayActivity extends BaseActivity {
     private void onPayFailed(String msg) {
         payEnabled = true;
         committed = false;
-        ToastUtils.showMessage(msg, 2131165578);
+        ToastUtils.showMessage(msg, R.drawable.toast_alert_icon);
 
         // The order expired while a payment was out, so the screen closes now that the result is
         // known.
         if(timedOut) {
-            ToastUtils.show("订单超时，已关闭交易", 2131165578);
+            ToastUtils.show("订单超时，已关闭交易", R.drawable.toast_alert_icon);
             setResult(Activity.RESULT_OK);
             finish();
         }
@@ -418,8 +418,8 @@ public class OrderPayActivity extends BaseActivity {
 
     private void refreshBalance() {
         SpanUtils.Builder builder = SpanUtils.from("钱包支付（余额");
-        builder.append(getString(2131689666, StringUtils.formatMoney(balance)));
-        builder.setForegroundColor(ContextCompat.getColor(this, 2131034170));
+        builder.append(getString(R.string.pay_amount_with_unit, StringUtils.formatMoney(balance)));
+        builder.setForegroundColor(ContextCompat.getColor(this, R.color.colorPrice));
         builder.append("）");
         tvBalance.setText(builder.create());
         // With nothing to pay, all choices are hidden and the pay button submits all-zero flags.
@@ -480,7 +480,7 @@ public class OrderPayActivity extends BaseActivity {
                 break;
             case R.id.btn_pay:
                 if(!NetworkUtils.isConnected()) {
-                    ToastUtils.showRes(2131689560, 2131165578);
+                    ToastUtils.showRes(R.string.request_failed, R.drawable.toast_alert_icon);
                     return;
                 }
                 int payType = 0, compType = 0, comp = 0;
@@ -492,10 +492,10 @@ public class OrderPayActivity extends BaseActivity {
                     if(cbAlipay.isChecked()) mode |= (1 << 2);
 
                     if(mode == 0) {
-                        ToastUtils.showMessage("请选择支付方式", 2131165578);
+                        ToastUtils.showMessage("请选择支付方式", R.drawable.toast_alert_icon);
                         return;
                     } else if(mode == 1 && payFee > balance) {
-                        ToastUtils.showMessage("请选择微信或支付宝组合支付", 2131165578);
+                        ToastUtils.showMessage("请选择微信或支付宝组合支付", R.drawable.toast_alert_icon);
                         return;
                     }
 

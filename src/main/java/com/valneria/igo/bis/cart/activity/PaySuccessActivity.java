@@ -81,7 +81,7 @@ public class PaySuccessActivity extends BaseActivity {
             finish();
             return;
         }
-        tvTitle.setText(2131689655);
+        tvTitle.setText(R.string.pay_success_title);
         new LoadingDialog(this);
 
         // A non-zero payType changes the label of the pick button.
@@ -94,11 +94,11 @@ public class PaySuccessActivity extends BaseActivity {
         for(OrderContentBean bean : orderList){
             num += bean.getNumber();
         }
-        tvGoodsNum.setText(getString(2131689568, num));
+        tvGoodsNum.setText(getString(R.string.goods_count_format, num));
         SpanUtils.Builder builder = SpanUtils.from("支付金额：");
         // fee arrives as a ready string and is shown without reformatting.
-        builder.append(getString(2131689666, fee));
-        builder.setForegroundColor(ContextCompat.getColor(this, 2131034170));
+        builder.append(getString(R.string.pay_amount_with_unit, fee));
+        builder.setForegroundColor(ContextCompat.getColor(this, R.color.colorPrice));
         tvFee.setText(builder.create());
 
         tvOrderId.setText("订单号：" + orderList.get(0).getOrderId());
@@ -137,7 +137,7 @@ public class PaySuccessActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427375);
+        setContentView(R.layout.activity_pay_success);
         ButterKnife.bind(this);
         initData(savedInstanceState);
     }

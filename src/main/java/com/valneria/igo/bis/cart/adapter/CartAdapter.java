@@ -30,16 +30,16 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartItem, BaseViewHol
     public CartAdapter(CartActivity activity, List<CartItem> data) {
         super(data);
         // 店铺名称
-        addItemType(1, 2131427440);
+        addItemType(1, R.layout.item_cart_shop);
         // 分组
-        addItemType(2, 2131427437);
+        addItemType(2, R.layout.item_cart_group);
         // 购物车商品
-        addItemType(3, 2131427436);
-        addItemType(4, 2131427435);
-        addItemType(5, 2131427434);
-        addItemType(6, 2131427439);
+        addItemType(3, R.layout.item_cart_goods);
+        addItemType(4, R.layout.item_cart_empty);
+        addItemType(5, R.layout.item_cart_invalid);
+        addItemType(6, R.layout.item_cart_recommend_header);
         // 推荐商品
-        addItemType(7, 2131427438);
+        addItemType(7, R.layout.item_cart_recommend);
         this.activity = activity;
     }
 
@@ -135,7 +135,7 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartItem, BaseViewHol
                 // 数量
                 helper.setText(R.id.tv_number, String.valueOf(number));
                 // 商品图片
-                GlideHelper.with(activity).load(cart.getPic()).placeholder(2131165304).into((ImageView) helper.getView(R.id.iv_pic));
+                GlideHelper.with(activity).load(cart.getPic()).placeholder(R.drawable.default_img_rect).into((ImageView) helper.getView(R.id.iv_pic));
                 // Reads the previous row, so a cart row is never expected at position 0; the top
                 // line is hidden directly under a group header.
                 helper.setGone(R.id.top_line, getData().get(position - 1).getItemType() == 2);
@@ -150,7 +150,7 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartItem, BaseViewHol
                 // The share icon is hidden when the recommended item's number is 0.
                 helper.setGone(R.id.iv_share, rec.getNumber() == 0);
                 // 商品图片
-                GlideHelper.with(activity).load(rec.getPic()).placeholder(2131165304).into((ImageView) helper.getView(R.id.iv_pic));
+                GlideHelper.with(activity).load(rec.getPic()).placeholder(R.drawable.default_img_rect).into((ImageView) helper.getView(R.id.iv_pic));
                 break;
         }
     }

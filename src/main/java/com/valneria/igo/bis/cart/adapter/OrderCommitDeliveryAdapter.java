@@ -30,7 +30,7 @@ public class OrderCommitDeliveryAdapter extends BaseQuickAdapter<GoodsBean, Base
         helper.setText(R.id.tv_spec, item.gettSpec());
         helper.setText(R.id.tv_number, "x" + item.getcNumber());
         helper.setText(R.id.tv_selling_price, item.getSellingPrice());
-        GlideHelper.with(helper.itemView.getContext()).load(item.getPic()).placeholder(2131165304).into((ImageView) helper.getView(R.id.iv_pic));
+        GlideHelper.with(helper.itemView.getContext()).load(item.getPic()).placeholder(R.drawable.default_img_rect).into((ImageView) helper.getView(R.id.iv_pic));
         // The top line is shown on every row but the first.
         helper.setVisible(R.id.let_top_line, !item.isFirst());
         helper.setVisible(R.id.iv_top_stroke, false);
@@ -38,13 +38,13 @@ public class OrderCommitDeliveryAdapter extends BaseQuickAdapter<GoodsBean, Base
         // The background depends on the row's place in its block: single row, first, last or
         // middle, checked in that order so a single row is matched first.
         if (item.isFirst() && item.isLast()) {
-            helper.setBackgroundResource(R.id.container, 2131165568);
+            helper.setBackgroundResource(R.id.container, R.drawable.shape_white_solid);
         } else if (item.isFirst()) {
-            helper.setBackgroundResource(R.id.container, 2131165572);
+            helper.setBackgroundResource(R.id.container, R.drawable.shape_white_solid_top);
         } else if (item.isLast()) {
-            helper.setBackgroundResource(R.id.container, 2131165570);
+            helper.setBackgroundResource(R.id.container, R.drawable.shape_white_solid_bottom);
         } else {
-            helper.setBackgroundResource(R.id.container, 2131165566);
+            helper.setBackgroundResource(R.id.container, R.drawable.shape_white);
         }
     }
 }

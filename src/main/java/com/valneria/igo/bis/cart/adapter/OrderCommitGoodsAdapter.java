@@ -33,15 +33,15 @@ public class OrderCommitGoodsAdapter extends BaseMultiItemQuickAdapter<GoodsBean
     public OrderCommitGoodsAdapter(Context context, List<GoodsBean> data) {
         super(data);
         // 自提时间
-        addItemType(1, 2131427469);
+        addItemType(1, R.layout.item_order_commit_label);
         // 商品
-        addItemType(2, 2131427468);
+        addItemType(2, R.layout.item_order_commit_goods);
 
         this.context = context;
         pickupColors = new int[]{
-                ContextCompat.getColor(context, 2131034164),
-                ContextCompat.getColor(context, 2131034166),
-                ContextCompat.getColor(context, 2131034168),
+                ContextCompat.getColor(context, R.color.pickup_now),
+                ContextCompat.getColor(context, R.color.pickup_quarter),
+                ContextCompat.getColor(context, R.color.pickup_next_day),
         };
     }
 
@@ -62,7 +62,7 @@ public class OrderCommitGoodsAdapter extends BaseMultiItemQuickAdapter<GoodsBean
                 helper.setText(R.id.tv_spec, item.gettSpec());
                 helper.setText(R.id.tv_number, "x" + item.getcNumber());
                 helper.setText(R.id.tv_selling_price, item.getSellingPrice());
-                GlideHelper.with(context).load(item.getPic()).placeholder(2131165304).into((ImageView) helper.getView(R.id.iv_pic));
+                GlideHelper.with(context).load(item.getPic()).placeholder(R.drawable.default_img_rect).into((ImageView) helper.getView(R.id.iv_pic));
 
                 // Mode 0 joins rows: the top line shows only on the first row, and the background
                 // only changes for the last row.
@@ -70,7 +70,7 @@ public class OrderCommitGoodsAdapter extends BaseMultiItemQuickAdapter<GoodsBean
                     helper.setVisible(R.id.let_top_line, item.isFirst());
                     helper.setVisible(R.id.iv_top_stroke, !item.isLast());
                     helper.setGone(R.id.bottom_line, !item.isLast());
-                    helper.setBackgroundResource(R.id.container, item.isLast() ? 2131165570 : 2131165566);
+                    helper.setBackgroundResource(R.id.container, item.isLast() ? R.drawable.shape_white_solid_bottom : R.drawable.shape_white);
                 } else {
                     helper.setVisible(R.id.let_top_line, !item.isFirst());
                     helper.setVisible(R.id.iv_top_stroke, false);
@@ -78,13 +78,13 @@ public class OrderCommitGoodsAdapter extends BaseMultiItemQuickAdapter<GoodsBean
                     // A single row is both first and last, so it is checked before the first and
                     // last cases.
                     if (item.isFirst() && item.isLast()) {
-                        helper.setBackgroundResource(R.id.container, 2131165568);
+                        helper.setBackgroundResource(R.id.container, R.drawable.shape_white_solid);
                     } else if (item.isFirst()) {
-                        helper.setBackgroundResource(R.id.container, 2131165572);
+                        helper.setBackgroundResource(R.id.container, R.drawable.shape_white_solid_top);
                     } else if (item.isLast()) {
-                        helper.setBackgroundResource(R.id.container, 2131165570);
+                        helper.setBackgroundResource(R.id.container, R.drawable.shape_white_solid_bottom);
                     } else {
-                        helper.setBackgroundResource(R.id.container, 2131165566);
+                        helper.setBackgroundResource(R.id.container, R.drawable.shape_white);
                     }
                 }
                 break;

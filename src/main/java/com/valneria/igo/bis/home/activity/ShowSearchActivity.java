@@ -132,18 +132,18 @@ public class ShowSearchActivity extends BaseActivity {
     private void updateSortIndicators() {
         if (sortMode == 2 || sortMode == 3) {
             if (sortMode == 2) {
-                ivTop.setImageResource(2131165333);
-                ivBottom.setImageResource(2131165513);
+                ivTop.setImageResource(R.drawable.grey_top_triangular);
+                ivBottom.setImageResource(R.drawable.red_bottom_triangular);
             } else {
-                ivTop.setImageResource(2131165514);
-                ivBottom.setImageResource(2131165331);
+                ivTop.setImageResource(R.drawable.red_top_triangular);
+                ivBottom.setImageResource(R.drawable.grey_bottom_triangular);
             }
             tvComplex.setTextColor(ContextCompat.getColor(this, R.color.normal_text));
             tvSold.setTextColor(ContextCompat.getColor(this, R.color.normal_text));
             tvPrice.setTextColor(ContextCompat.getColor(this, R.color.red));
         } else {
-            ivTop.setImageResource(2131165333);
-            ivBottom.setImageResource(2131165331);
+            ivTop.setImageResource(R.drawable.grey_top_triangular);
+            ivBottom.setImageResource(R.drawable.grey_bottom_triangular);
             tvPrice.setTextColor(ContextCompat.getColor(this, R.color.normal_text));
             if (sortMode == 1) {
                 tvComplex.setTextColor(ContextCompat.getColor(this, R.color.red));
@@ -249,7 +249,7 @@ public class ShowSearchActivity extends BaseActivity {
                     // Applies the current sortMode and moves out-of-stock goods last.
                     refreshGoodsList();
                 } else {
-                    headerImage.setImageResource(2131165316);
+                    headerImage.setImageResource(R.drawable.empty_goods);
                     headerText.setText(R.string.goods_empty);
                     retryButton.setVisibility(View.GONE);
                     // With no results the retry button is hidden; only a failure shows it.
@@ -259,7 +259,7 @@ public class ShowSearchActivity extends BaseActivity {
 
             @Override
             public void onFailure(Integer code, String message) {
-                headerImage.setImageResource(2131165318);
+                headerImage.setImageResource(R.drawable.empty_net);
                 // Uses the server message when present, otherwise the generic no-network text.
                 headerText.setText(TextUtils.isEmpty(message) ? getString(R.string.no_network) : message);
                 retryButton.setText(R.string.retry);

@@ -108,100 +108,100 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     @BindView(R.id.scrollView)
     ObservableScrollView scrollView;
 
-    @BindView(2131231208)
+    @BindView(R.id.progress_bar)
     ProgressBar progressBar;
 
-    @BindView(2131231101)
+    @BindView(R.id.ll_desc)
     LinearLayout llDesc;
 
-    @BindView(2131231111)
+    @BindView(R.id.ll_love)
     LinearLayout llLove;
 
-    @BindView(2131231104)
+    @BindView(R.id.ll_format)
     LinearLayout llFormat;
 
-    @BindView(2131231112)
+    @BindView(R.id.ll_more_title)
     LinearLayout llMoreTitle;
 
-    @BindView(2131231103)
+    @BindView(R.id.ll_footer)
     LinearLayout llFooter;
 
-    @BindView(2131231088)
+    @BindView(R.id.ll_bar)
     LinearLayout llBar;
 
-    @BindView(2131230806)
+    @BindView(R.id.banner)
     Banner<String> banner;
 
-    @BindView(2131231435)
+    @BindView(R.id.tv_goods_name)
     TextView tvGoodsName;
 
-    @BindView(2131231455)
+    @BindView(R.id.tv_more)
     TextView tvMore;
 
-    @BindView(2131231518)
+    @BindView(R.id.tv_take_type)
     TextView tvTakeType;
 
-    @BindView(2131231484)
+    @BindView(R.id.tv_price)
     TextView tvPrice;
 
-    @BindView(2131231471)
+    @BindView(R.id.tv_origin_price)
     TextView tvOriginPrice;
 
-    @BindView(2131231510)
+    @BindView(R.id.tv_store_desc)
     TextView tvStoreDesc;
 
-    @BindView(2131231464)
+    @BindView(R.id.tv_number)
     TextView tvNumber;
 
-    @BindView(2131231513)
+    @BindView(R.id.tv_tag1)
     TextView tvTag1;
 
-    @BindView(2131231514)
+    @BindView(R.id.tv_tag2)
     TextView tvTag2;
 
-    @BindView(2131231445)
+    @BindView(R.id.tv_label1)
     TextView tvLabel1;
 
-    @BindView(2131231446)
+    @BindView(R.id.tv_label2)
     TextView tvLabel2;
 
-    @BindView(2131231397)
+    @BindView(R.id.tv_cart_number)
     TextView tvCartNumber;
 
-    @BindView(2131231225)
+    @BindView(R.id.rl_cart)
     RelativeLayout rlCart;
 
-    @BindView(2131231236)
+    @BindView(R.id.rl_more)
     RelativeLayout rlMore;
 
-    @BindView(2131230811)
+    @BindView(R.id.big_image_view)
     BigImageView bigImageView;
 
-    @BindView(2131231110)
+    @BindView(R.id.ll_label)
     LinearLayout llLabel;
 
-    @BindView(2131231051)
+    @BindView(R.id.iv_right)
     ImageView ivRight;
 
-    @BindView(2131231032)
+    @BindView(R.id.iv_left)
     ImageView ivLeft;
 
-    @BindView(2131231521)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
 
-    @BindView(2131231442)
+    @BindView(R.id.tv_introduction)
     TextView tvIntroduction;
 
-    @BindView(2131231308)
+    @BindView(R.id.space_introduction)
     Space spaceIntroduction;
 
-    @BindView(2131231254)
+    @BindView(R.id.rv_format)
     RecyclerView rvFormat;
 
-    @BindView(2131231257)
+    @BindView(R.id.rv_love)
     RecyclerView rvLove;
 
-    @BindView(2131230957)
+    @BindView(R.id.fl_banner)
     FrameLayout flBanner;
 
     List<String> picUrls;

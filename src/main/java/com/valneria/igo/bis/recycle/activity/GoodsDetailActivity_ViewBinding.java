@@ -50,13 +50,13 @@ public class GoodsDetailActivity_ViewBinding implements Unbinder {
 
     View view;
     target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ObservableScrollView.class);
-    target.progressBar = Utils.findRequiredViewAsType(source, 2131231208, "field 'progressBar'", ProgressBar.class);
-    target.llDesc = Utils.findRequiredViewAsType(source, 2131231101, "field 'llDesc'", LinearLayout.class);
-    target.llLove = Utils.findRequiredViewAsType(source, 2131231111, "field 'llLove'", LinearLayout.class);
-    target.llFormat = Utils.findRequiredViewAsType(source, 2131231104, "field 'llFormat'", LinearLayout.class);
-    target.llMoreTitle = Utils.findRequiredViewAsType(source, 2131231112, "field 'llMoreTitle'", LinearLayout.class);
-    view = Utils.findRequiredView(source, 2131231103, "field 'llFooter' and method 'onViewClicked'");
-    target.llFooter = Utils.castView(view, 2131231103, "field 'llFooter'", LinearLayout.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.llDesc = Utils.findRequiredViewAsType(source, R.id.ll_desc, "field 'llDesc'", LinearLayout.class);
+    target.llLove = Utils.findRequiredViewAsType(source, R.id.ll_love, "field 'llLove'", LinearLayout.class);
+    target.llFormat = Utils.findRequiredViewAsType(source, R.id.ll_format, "field 'llFormat'", LinearLayout.class);
+    target.llMoreTitle = Utils.findRequiredViewAsType(source, R.id.ll_more_title, "field 'llMoreTitle'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_footer, "field 'llFooter' and method 'onViewClicked'");
+    target.llFooter = Utils.castView(view, R.id.ll_footer, "field 'llFooter'", LinearLayout.class);
     view7f08017f = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,11 +64,11 @@ public class GoodsDetailActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.llBar = Utils.findRequiredViewAsType(source, 2131231088, "field 'llBar'", LinearLayout.class);
-    target.banner = Utils.findRequiredViewAsType(source, 2131230806, "field 'banner'", Banner.class);
-    target.tvGoodsName = Utils.findRequiredViewAsType(source, 2131231435, "field 'tvGoodsName'", TextView.class);
-    view = Utils.findRequiredView(source, 2131231455, "field 'tvMore' and method 'onViewClicked'");
-    target.tvMore = Utils.castView(view, 2131231455, "field 'tvMore'", TextView.class);
+    target.llBar = Utils.findRequiredViewAsType(source, R.id.ll_bar, "field 'llBar'", LinearLayout.class);
+    target.banner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'banner'", Banner.class);
+    target.tvGoodsName = Utils.findRequiredViewAsType(source, R.id.tv_goods_name, "field 'tvGoodsName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_more, "field 'tvMore' and method 'onViewClicked'");
+    target.tvMore = Utils.castView(view, R.id.tv_more, "field 'tvMore'", TextView.class);
     view7f0802df = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,18 +76,18 @@ public class GoodsDetailActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvTakeType = Utils.findRequiredViewAsType(source, 2131231518, "field 'tvTakeType'", TextView.class);
-    target.tvPrice = Utils.findRequiredViewAsType(source, 2131231484, "field 'tvPrice'", TextView.class);
-    target.tvOriginPrice = Utils.findRequiredViewAsType(source, 2131231471, "field 'tvOriginPrice'", TextView.class);
-    target.tvStoreDesc = Utils.findRequiredViewAsType(source, 2131231510, "field 'tvStoreDesc'", TextView.class);
-    target.tvNumber = Utils.findRequiredViewAsType(source, 2131231464, "field 'tvNumber'", TextView.class);
-    target.tvTag1 = Utils.findRequiredViewAsType(source, 2131231513, "field 'tvTag1'", TextView.class);
-    target.tvTag2 = Utils.findRequiredViewAsType(source, 2131231514, "field 'tvTag2'", TextView.class);
-    target.tvLabel1 = Utils.findRequiredViewAsType(source, 2131231445, "field 'tvLabel1'", TextView.class);
-    target.tvLabel2 = Utils.findRequiredViewAsType(source, 2131231446, "field 'tvLabel2'", TextView.class);
-    target.tvCartNumber = Utils.findRequiredViewAsType(source, 2131231397, "field 'tvCartNumber'", TextView.class);
-    view = Utils.findRequiredView(source, 2131231225, "field 'rlCart' and method 'onViewClicked'");
-    target.rlCart = Utils.castView(view, 2131231225, "field 'rlCart'", RelativeLayout.class);
+    target.tvTakeType = Utils.findRequiredViewAsType(source, R.id.tv_take_type, "field 'tvTakeType'", TextView.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+    target.tvOriginPrice = Utils.findRequiredViewAsType(source, R.id.tv_origin_price, "field 'tvOriginPrice'", TextView.class);
+    target.tvStoreDesc = Utils.findRequiredViewAsType(source, R.id.tv_store_desc, "field 'tvStoreDesc'", TextView.class);
+    target.tvNumber = Utils.findRequiredViewAsType(source, R.id.tv_number, "field 'tvNumber'", TextView.class);
+    target.tvTag1 = Utils.findRequiredViewAsType(source, R.id.tv_tag1, "field 'tvTag1'", TextView.class);
+    target.tvTag2 = Utils.findRequiredViewAsType(source, R.id.tv_tag2, "field 'tvTag2'", TextView.class);
+    target.tvLabel1 = Utils.findRequiredViewAsType(source, R.id.tv_label1, "field 'tvLabel1'", TextView.class);
+    target.tvLabel2 = Utils.findRequiredViewAsType(source, R.id.tv_label2, "field 'tvLabel2'", TextView.class);
+    target.tvCartNumber = Utils.findRequiredViewAsType(source, R.id.tv_cart_number, "field 'tvCartNumber'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_cart, "field 'rlCart' and method 'onViewClicked'");
+    target.rlCart = Utils.castView(view, R.id.rl_cart, "field 'rlCart'", RelativeLayout.class);
     view7f0801f9 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,17 +95,17 @@ public class GoodsDetailActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.rlMore = Utils.findRequiredViewAsType(source, 2131231236, "field 'rlMore'", RelativeLayout.class);
-    target.bigImageView = Utils.findRequiredViewAsType(source, 2131230811, "field 'bigImageView'", BigImageView.class);
-    target.llLabel = Utils.findRequiredViewAsType(source, 2131231110, "field 'llLabel'", LinearLayout.class);
-    target.ivRight = Utils.findRequiredViewAsType(source, 2131231051, "field 'ivRight'", ImageView.class);
-    target.ivLeft = Utils.findRequiredViewAsType(source, 2131231032, "field 'ivLeft'", ImageView.class);
-    target.tvTitle = Utils.findRequiredViewAsType(source, 2131231521, "field 'tvTitle'", TextView.class);
-    target.tvIntroduction = Utils.findRequiredViewAsType(source, 2131231442, "field 'tvIntroduction'", TextView.class);
-    target.spaceIntroduction = Utils.findRequiredViewAsType(source, 2131231308, "field 'spaceIntroduction'", Space.class);
-    target.rvFormat = Utils.findRequiredViewAsType(source, 2131231254, "field 'rvFormat'", RecyclerView.class);
-    target.rvLove = Utils.findRequiredViewAsType(source, 2131231257, "field 'rvLove'", RecyclerView.class);
-    target.flBanner = Utils.findRequiredViewAsType(source, 2131230957, "field 'flBanner'", FrameLayout.class);
+    target.rlMore = Utils.findRequiredViewAsType(source, R.id.rl_more, "field 'rlMore'", RelativeLayout.class);
+    target.bigImageView = Utils.findRequiredViewAsType(source, R.id.big_image_view, "field 'bigImageView'", BigImageView.class);
+    target.llLabel = Utils.findRequiredViewAsType(source, R.id.ll_label, "field 'llLabel'", LinearLayout.class);
+    target.ivRight = Utils.findRequiredViewAsType(source, R.id.iv_right, "field 'ivRight'", ImageView.class);
+    target.ivLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'ivLeft'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvIntroduction = Utils.findRequiredViewAsType(source, R.id.tv_introduction, "field 'tvIntroduction'", TextView.class);
+    target.spaceIntroduction = Utils.findRequiredViewAsType(source, R.id.space_introduction, "field 'spaceIntroduction'", Space.class);
+    target.rvFormat = Utils.findRequiredViewAsType(source, R.id.rv_format, "field 'rvFormat'", RecyclerView.class);
+    target.rvLove = Utils.findRequiredViewAsType(source, R.id.rv_love, "field 'rvLove'", RecyclerView.class);
+    target.flBanner = Utils.findRequiredViewAsType(source, R.id.fl_banner, "field 'flBanner'", FrameLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_buy, "method 'onViewClicked'");
     viewTvBuy = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
