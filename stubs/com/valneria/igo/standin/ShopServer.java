@@ -159,11 +159,11 @@ public class ShopServer {
         String auth, contentType;
         byte[] body;
 
-        String q(String key) {
+        String param(String key) {
             return q.get(key);
         }
 
-        long l(String key) {
+        long longParam(String key) {
             String v = q.get(key);
             try {
                 return v == null || v.isEmpty() ? 0 : Long.parseLong(v.trim());
@@ -455,49 +455,49 @@ public class ShopServer {
         if (r.is("GET app/market/seckill/*")) return seckill(market(r.var(0)));
         if (r.is("POST app/market/operationGeneral")) return report(r);
         if (r.is("GET app/goods/type/*")) return types(market(r.var(0)));
-        if (r.is("GET app/goods/typeList/*")) return typeGoods(market(r.var(0)), r.l("typeA"), r.l("typeB"));
-        if (r.is("GET app/goods/search/*")) return search(market(r.var(0)), r.q("keyword"));
-        if (r.is("GET app/goods/content/*")) return goodsDetail(market(r.var(0)), r.l("goodsId"), r.l("userId"));
-        if (r.is("GET app/goods/specLimited/*")) return specLimited(market(r.var(0)), r.l("goodsId"), r.l("userId"));
-        if (r.is("GET app/goods/cartList/*")) return cartList(market(r.var(0)), r.q("goods"), r.l("userId"));
-        if (r.is("GET app/goods/cartMore/*")) return cartMore(market(r.var(0)), r.l("operationId"));
+        if (r.is("GET app/goods/typeList/*")) return typeGoods(market(r.var(0)), r.longParam("typeA"), r.longParam("typeB"));
+        if (r.is("GET app/goods/search/*")) return search(market(r.var(0)), r.param("keyword"));
+        if (r.is("GET app/goods/content/*")) return goodsDetail(market(r.var(0)), r.longParam("goodsId"), r.longParam("userId"));
+        if (r.is("GET app/goods/specLimited/*")) return specLimited(market(r.var(0)), r.longParam("goodsId"), r.longParam("userId"));
+        if (r.is("GET app/goods/cartList/*")) return cartList(market(r.var(0)), r.param("goods"), r.longParam("userId"));
+        if (r.is("GET app/goods/cartMore/*")) return cartMore(market(r.var(0)), r.longParam("operationId"));
         // orders
-        if (r.is("POST app/order/add/*")) return addOrder(signed(r), market(r.var(0)), r.q("goods"));
+        if (r.is("POST app/order/add/*")) return addOrder(signed(r), market(r.var(0)), r.param("goods"));
         if (r.is("GET app/assets/validCoupon/*")) return validCoupons(order(signed(r), r.var(0)));
-        if (r.is("GET app/order/orderType")) return orderPrompt(order(signed(r), r.l("orderId")), (int) r.l("type"));
+        if (r.is("GET app/order/orderType")) return orderPrompt(order(signed(r), r.longParam("orderId")), (int) r.longParam("type"));
         if (r.is("GET app/order/deliveryTime/*")) return deliveryTimes();
         if (r.is("POST app/order/newCommit")) return commit(signed(r), r.json());
         if (r.is("POST app/order/orderPay")) return pay(signed(r), r.json());
-        if (r.is("POST app/order/newrecommit")) return recommit(order(signed(r), r.l("orderId")));
+        if (r.is("POST app/order/newrecommit")) return recommit(order(signed(r), r.longParam("orderId")));
         if (r.is("GET app/order/list/*")) return orderList(signed(r), r);
         if (r.is("GET app/order/content/*")) return orderDetail(order(signed(r), r.var(0)));
         if (r.is("PUT app/order/cancel/*")) return cancel(order(signed(r), r.var(0)));
         if (r.is("DELETE app/order/del/*")) return deleteOrder(order(signed(r), r.var(0)));
-        if (r.is("POST app/assets/appRefund")) return refund(order(signed(r), r.l("orderId")));
+        if (r.is("POST app/assets/appRefund")) return refund(order(signed(r), r.longParam("orderId")));
         // pick-up and delivery
         if (r.is("GET app/market/myCabinet/*")) return cabinets(signed(r));
         if (r.is("POST app/market/cabinetOut")) return cabinetOut(order(signed(r), assign(r)));
         if (r.is("GET app/market/cabinetGoods")) return pickGoods(order(signed(r), assign(r)));
         if (r.is("GET app/market/myDelivery/*")) return deliveries(signed(r));
-        if (r.is("POST app/market/deliveryDone")) return deliveryDone(order(signed(r), r.l("orderId")), (int) r.l("station"));
-        if (r.is("GET app/market/deliveryGoods")) return pickGoods(order(signed(r), r.l("orderId")));
+        if (r.is("POST app/market/deliveryDone")) return deliveryDone(order(signed(r), r.longParam("orderId")), (int) r.longParam("station"));
+        if (r.is("GET app/market/deliveryGoods")) return pickGoods(order(signed(r), r.longParam("orderId")));
         // addresses
-        if (r.is("GET app/address/list/*")) return addressList(user(r.l("userId")), r.var(0));
+        if (r.is("GET app/address/list/*")) return addressList(user(r.longParam("userId")), r.var(0));
         if (r.is("POST app/address/add")) return saveAddress(r.json(), true);
         if (r.is("PUT app/address/edit")) return saveAddress(r.json(), false);
-        if (r.is("PUT app/address/default")) return defaultAddress(user(r.l("userId")), r.l("addressId"));
-        if (r.is("DELETE app/address/del/*")) return deleteAddress(user(r.l("userId")), r.var(0));
+        if (r.is("PUT app/address/default")) return defaultAddress(user(r.longParam("userId")), r.longParam("addressId"));
+        if (r.is("DELETE app/address/del/*")) return deleteAddress(user(r.longParam("userId")), r.var(0));
         if (r.is("GET app/address/community/*")) return communities(market(r.var(0)));
         // coupons and wallet
         if (r.is("GET app/assets/couponList/*")) return couponList(user(r.var(0)));
         if (r.is("DELETE app/assets/delCoupon/*")) return deleteCoupon(signed(r), r.var(0));
         if (r.is("GET app/assets/myWallet")) return obj("code", 200, "message", "", "money", yuan(signed(r).money));
         if (r.is("GET app/assets/rechargeList")) return rechargeList(signed(r));
-        if (r.is("PUT app/assets/recharge/*")) return recharge(signed(r), r.q("money"));
-        if (r.is("GET app/assets/rechargeRecord/*")) return page(user(r.var(0)).walletLog, (int) r.l("page"), 10);
+        if (r.is("PUT app/assets/recharge/*")) return recharge(signed(r), r.param("money"));
+        if (r.is("GET app/assets/rechargeRecord/*")) return page(user(r.var(0)).walletLog, (int) r.longParam("page"), 10);
         // messages
-        if (r.is("GET app/news/center/*")) return newsCenter(user(r.l("userId")));
-        if (r.is("GET app/news/list/*")) return newsList(user(r.l("userId")), (int) r.l("type"), (int) r.l("page"));
+        if (r.is("GET app/news/center/*")) return newsCenter(user(r.longParam("userId")));
+        if (r.is("GET app/news/list/*")) return newsList(user(r.longParam("userId")), (int) r.longParam("type"), (int) r.longParam("page"));
         if (r.is("DELETE app/news/del/*")) return deleteNews(signed(r), r.var(0));
         throw new Fail(404, 404, "未找到");
     }
@@ -505,19 +505,19 @@ public class ShopServer {
     // ---------------------------------------------------------------- token, sign, login
 
     private Object jwtAccount(Req r) {
-        if (r.q("deviceId") == null || r.q("deviceId").isEmpty()) return fail(400, "缺少设备号");
+        if (r.param("deviceId") == null || r.param("deviceId").isEmpty()) return fail(400, "缺少设备号");
         String account = random(16), offset = random(16), timestamp = String.valueOf(millis());
         jwtAccounts.put(account, new String[] {timestamp, offset});
         return obj("code", 200, "message", "", "jwtAccount", account, "timestamp", timestamp, "offset", offset);
     }
 
     private Object jwtAuth(Req r) {
-        String account = r.q("userId");
+        String account = r.param("userId");
         String[] issued = account == null ? null : jwtAccounts.remove(account);
-        if (issued == null || !issued[0].equals(r.q("timestamp")) || !issued[1].equals(r.q("offset"))) {
+        if (issued == null || !issued[0].equals(r.param("timestamp")) || !issued[1].equals(r.param("offset"))) {
             return fail(401, "访问凭证无效");
         }
-        if (!aes(issued[0], account, issued[1]).equals(r.q("sign"))) return fail(401, "签名错误");
+        if (!aes(issued[0], account, issued[1]).equals(r.param("sign"))) return fail(401, "签名错误");
         String token = random(32);
         jwtTokens.add(token);
         return obj("code", 200, "message", "", "token", token);
@@ -525,10 +525,10 @@ public class ShopServer {
 
     /** The user of a signed call: sign = md5(timestamp + user token + userId), timestamp in server seconds. */
     private User signed(Req r) {
-        User u = users.get(r.l("userId"));
-        String ts = r.q("timestamp");
-        if (u == null || ts == null || !md5(ts + u.token + u.id).equals(r.q("sign"))) throw new Fail(403, 403, "登录已过期");
-        if (Math.abs(millis() / 1000 - r.l("timestamp")) > 600) throw new Fail(200, 401, "请求已过期，请校准时间");
+        User u = users.get(r.longParam("userId"));
+        String ts = r.param("timestamp");
+        if (u == null || ts == null || !md5(ts + u.token + u.id).equals(r.param("sign"))) throw new Fail(403, 403, "登录已过期");
+        if (Math.abs(millis() / 1000 - r.longParam("timestamp")) > 600) throw new Fail(200, 401, "请求已过期，请校准时间");
         return u;
     }
 
@@ -626,7 +626,7 @@ public class ShopServer {
 
     private Object nearShops(Req r) {
         double lat = num(r.q, "latitude"), lng = num(r.q, "longitude");
-        String keyword = r.q("keyword");
+        String keyword = r.param("keyword");
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject m : markets.values()) {
             if (keyword != null && !keyword.isEmpty() && !(str(m, "name") + str(m, "location")).contains(keyword)) continue;
@@ -1016,7 +1016,7 @@ public class ShopServer {
     }
 
     private Object orderList(User u, Req r) {
-        int station = (int) r.l("station"), type = r.q("type") == null ? -1 : (int) r.l("type");
+        int station = (int) r.longParam("station"), type = r.param("type") == null ? -1 : (int) r.longParam("type");
         List<JsonObject> list = new ArrayList<>();
         List<Order> all = new ArrayList<>(orders.values());
         for (int i = all.size() - 1; i >= 0; i--) {
@@ -1028,7 +1028,7 @@ public class ShopServer {
             list.add(obj("orderId", o.orderId, "station", o.station, "stationName", stationName(o), "number", n, "fee", yuan(o.payFee),
                     "type", o.takeType, "content", contents(o)));
         }
-        return page(list, (int) r.l("page"), r.q("size") == null ? 10 : (int) r.l("size"));
+        return page(list, (int) r.longParam("page"), r.param("size") == null ? 10 : (int) r.longParam("size"));
     }
 
     private JsonObject orderDetail(Order o) {
@@ -1073,7 +1073,7 @@ public class ShopServer {
     }
 
     private long assign(Req r) {
-        return r.l("assignId");
+        return r.longParam("assignId");
     }
 
     private Object cabinetOut(Order o) {
@@ -1304,14 +1304,14 @@ public class ShopServer {
     }
 
     private Object submitFeedback(Req r) {
-        User u = user(r.l("userId"));
-        String content = r.q("content");
+        User u = user(r.longParam("userId"));
+        String content = r.param("content");
         if (content == null || content.trim().isEmpty()) return fail(400, "请填写反馈内容");
         int images = r.contentType != null && r.contentType.startsWith("multipart/") ? multipart(r).size() : 0;
         Feedback f = new Feedback();
         f.userId = u.id;
-        f.marketId = r.l("marketId");
-        f.type = (int) r.l("type");
+        f.marketId = r.longParam("marketId");
+        f.type = (int) r.longParam("type");
         f.optime = now();
         while (feedbacks.containsKey(f.optime)) f.optime = f.optime + "0";
         f.entries.add(obj("content", content + (images > 0 ? "（附图 " + images + " 张）" : ""), "optime", f.optime, "type", 0, "replyNumber", 0));
@@ -1320,7 +1320,7 @@ public class ShopServer {
     }
 
     private Object feedbackHistory(Req r) {
-        User u = user(r.l("userId"));
+        User u = user(r.longParam("userId"));
         JsonArray list = new JsonArray();
         for (Feedback f : feedbacks.values()) {
             if (f.userId == u.id) list.add(obj("content", f.entries.get(0).get("content"), "optime", f.optime, "type", f.type, "replyNumber", f.unread));
@@ -1329,26 +1329,26 @@ public class ShopServer {
     }
 
     private Object feedbackContent(Req r) {
-        Feedback f = feedbacks.get(r.q("optime"));
+        Feedback f = feedbacks.get(r.param("optime"));
         if (f == null) return fail(404, "反馈不存在");
         f.unread = 0;
         return f.entries;
     }
 
     private Object continueFeedback(Req r) {
-        Feedback f = feedbacks.get(r.q("optime"));
+        Feedback f = feedbacks.get(r.param("optime"));
         if (f == null) return fail(404, "反馈不存在");
-        if (r.q("content") == null || r.q("content").trim().isEmpty()) return fail(400, "请填写反馈内容");
-        f.entries.add(obj("content", r.q("content"), "optime", now(), "type", 0, "replyNumber", 0));
+        if (r.param("content") == null || r.param("content").trim().isEmpty()) return fail(400, "请填写反馈内容");
+        f.entries.add(obj("content", r.param("content"), "optime", now(), "type", 0, "replyNumber", 0));
         return obj("code", 200, "message", "已提交");
     }
 
     // ---------------------------------------------------------------- update
 
     private Object checkUpdate(Req r) {
-        if (r.q("_api_key") == null || r.q("_api_key").isEmpty()) return obj("code", 1001, "message", "_api_key required");
+        if (r.param("_api_key") == null || r.param("_api_key").isEmpty()) return obj("code", 1001, "message", "_api_key required");
         JsonObject v = seed.getAsJsonObject("version");
-        long code = v.get("versionCode").getAsLong(), current = r.l("buildBuildVersion");
+        long code = v.get("versionCode").getAsLong(), current = r.longParam("buildBuildVersion");
         String desc = GSON.toJson(obj("versionHash", md5(apk), "versionSize", apk.length)) + "\n" + str(v, "log");
         return obj("code", 0, "message", "", "data", obj("buildHaveNewVersion", code > current, "buildVersionNo", String.valueOf(code),
                 "buildVersion", v.get("versionName"), "buildUpdateDescription", desc, "downloadURL", root + "download/igo.apk"));
