@@ -291,10 +291,10 @@ public class MainActivity extends BaseActivity {
                 // Sale already started: drop the outdated reminder
                 DataManager.getInstance().deleteRemind(info.getId());
             } else {
-                // Dividing by 1000 keeps the value within int range for larger longs. Reminders
-                // giving the same quotient share one PendingIntent, so the later one replaces the
-                // earlier alarm.
-                int requestCode = (int) (info.getTime() / 1000);
+                // Dividing by 1000 keeps the value within int range for larger longs. The goods name
+                // is mixed in as FlashFragment does, so each reminder has its own PendingIntent and
+                // the flash screen's cancel reaches it.
+                int requestCode = 31 * (int) (info.getTime() / 1000) + String.valueOf(info.getGoodsName()).hashCode();
                 Intent intent = new Intent(this, AlarmReceiver.class);
                 intent.putExtra("goodsName", info.getGoodsName());
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(this, requestCode, intent, 0);
