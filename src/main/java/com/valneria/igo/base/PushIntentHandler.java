@@ -59,10 +59,10 @@ public class PushIntentHandler {
                     if (!TextUtils.isEmpty(param)) {
                         String[] sets = param.split(";");
                         for (String set : sets) {
-                            String[] values = set.split("=", -1);
                             if (set.isEmpty()) {
                                 continue;
                             }
+                            String[] values = set.split("=", -1);
                             intent.putExtra(values[0], values[1]);
                         }
                     }

@@ -295,10 +295,10 @@ public class LoginActivity extends BaseActivity {
                             if (!TextUtils.isEmpty(param)) {
                                 String[] pairs = param.split(";");
                                 for (String pair : pairs) {
-                                    String[] s = pair.split("=", -1);
                                     if (pair.isEmpty()) {
                                         continue;
                                     }
+                                    String[] s = pair.split("=", -1);
                                     targetIntent.putExtra(s[0], s[1]);
                                 }
                             }

@@ -89,7 +89,7 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartItem, BaseViewHol
                 StringUtils.setAvatar(helper, cart.getLabel(), cart.getColor());
                 // 标签
                 String tag = cart.getTag();
-                if (TextUtils.isEmpty(tag)) {
+                if (TextUtils.isEmpty(tag) || tag.matches(";+")) {
                     // 无
                     helper.setGone(R.id.tv_tag1, true);
                     helper.setGone(R.id.tv_tag2, true);
@@ -98,10 +98,6 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartItem, BaseViewHol
                     // Only the first two tags are shown. Java drops trailing empty parts, so "a;"
                     // yields one tag, while ";b" yields two with an empty first.
                     switch (tags.length) {
-                        case 0:
-                            helper.setGone(R.id.tv_tag1, true);
-                            helper.setGone(R.id.tv_tag2, true);
-                            break;
                         case 1:
                             helper.setText(R.id.tv_tag1, tags[0]);
                             helper.setGone(R.id.tv_tag1, false);
