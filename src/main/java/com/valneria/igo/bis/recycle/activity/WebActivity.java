@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -75,6 +77,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     ActivityHandler handler;
 
     String url;
+    volatile String pageUrl; // 当前显示的页面，与 url 同一主机时才能取得用户信息
     WebPayParamBean payParam;
     boolean payInProgress;
     boolean payByWechat;
@@ -108,6 +111,12 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private WebViewClient webViewClient = new WebViewClient() {
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            pageUrl = url;
+        }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -373,7 +382,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         String[] signs = RequestSigner.buildSignParams();
         baseInfo.setSign(signs[1]);
         baseInfo.setTimestamp(signs[2]);
-        if (UserPrefs.isLogined()) {
+        if (UserPrefs.isLogined() && pageUrl != null
+                && TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(url).getHost())) {
             baseInfo.setUserId(UserPrefs.getUserId());
             baseInfo.setUserToken(UserPrefs.getUserToken());
         }

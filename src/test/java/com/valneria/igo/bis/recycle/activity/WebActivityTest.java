@@ -51,8 +51,11 @@ public class WebActivityTest {
         Intent intent = shadowOf(home).getNextStartedActivity();
         ActivityController<WebActivity> controller = Robolectric.buildActivity(WebActivity.class, intent).setup();
         WebActivity web = controller.get();
-        ShadowWebView page = shadowOf((android.webkit.WebView) web.webView.getView());
+        android.webkit.WebView view = (android.webkit.WebView) web.webView.getView();
+        ShadowWebView page = shadowOf(view);
         assertEquals(url, page.getLastLoadedUrl());
+        page.getWebViewClient().onPageStarted(view, url, null);
+        page.performSuccessfulPageLoadClientCallbacks();
         WebActivity.JsBridge app = (WebActivity.JsBridge) page.getJavascriptInterface("$App");
 
         JsonObject info = JsonParser.parseString(app.fetchBaseInfoAndroid()).getAsJsonObject();
@@ -75,6 +78,11 @@ public class WebActivityTest {
                 .getAsJsonObject();
         assertEquals(userId, user.get("userId").getAsLong());
         assertEquals(UserPrefs.getUserToken(), user.get("userToken").getAsString());
+
+        // a link to another site: the page there gets no user
+        page.getWebViewClient().shouldOverrideUrlLoading(view, "https://elsewhere.example/");
+        Account.idle();
+        assertEquals(0, JsonParser.parseString(app.fetchBaseInfoAndroid()).getAsJsonObject().get("userId").getAsLong());
 
         // a coupon bought on the page: WeChat is not installed, so it is not paid
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
