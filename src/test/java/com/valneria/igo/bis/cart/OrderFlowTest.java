@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +29,7 @@ import com.valneria.igo.bis.cart.activity.OrderPayActivity;
 import com.valneria.igo.bis.cart.activity.PaySuccessActivity;
 import com.valneria.igo.bis.cart.activity.RemarksActivity;
 import com.valneria.igo.bis.cart.activity.ValidCouponActivity;
+import com.valneria.igo.bis.cart.adapter.OrderCommitDeliveryAdapter;
 import com.valneria.igo.bis.login.LoginActivity;
 import com.valneria.igo.bis.main.MainActivity;
 import com.valneria.igo.bis.pick.activity.PickUpActivity;
@@ -191,6 +193,7 @@ public class OrderFlowTest {
         Shop.waitFor(() -> text(commit, R.id.tv_take_type).equals("送货上门"));
         assertEquals("+ ¥5.00", text(commit, R.id.tv_delivery_fee));
         assertEquals("¥31.60", text(commit, R.id.tv_pay_fee));
+        assertNotNull(new OrderCommitDeliveryAdapter() {}.onCreateViewHolder(new FrameLayout(commit), 0).getView(R.id.tv_name));
 
         tap(commit, R.id.ll_address_1);
         AddressActivity addresses = forResult(commit, AddressActivity.class);

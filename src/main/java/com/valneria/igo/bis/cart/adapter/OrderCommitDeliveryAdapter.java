@@ -17,7 +17,7 @@ public class OrderCommitDeliveryAdapter extends BaseQuickAdapter<GoodsBean, Base
     private Context context;
 
     protected OrderCommitDeliveryAdapter() {
-        super(0);
+        super(R.layout.item_order_commit_goods);
     }
 
     @Override
