@@ -145,8 +145,9 @@ public class UpdateChecker {
             //  解析数据
             final int descIndex = buildUpdateDescription.lastIndexOf("}");
             // The description must be a JSON object, one separator character, then the log. For
-            // "{...}\nfix" the log is "fix", starting two characters after the last "}".
-            final String upgradeLog = buildUpdateDescription.substring(descIndex + 2);
+            // "{...}\nfix" the log is "fix", starting two characters after the last "}"; a
+            // description that ends at the "}" has an empty log.
+            final String upgradeLog = buildUpdateDescription.substring(Math.min(descIndex + 2, buildUpdateDescription.length()));
             final String apkInfo = buildUpdateDescription.substring(0, descIndex + 1);
             ApkInfo apkInfoObj = new Gson().fromJson(apkInfo, ApkInfo.class);
             final long buildFileSize = apkInfoObj.versionSize;
