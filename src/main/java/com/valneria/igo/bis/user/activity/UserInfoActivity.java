@@ -582,8 +582,9 @@ public class UserInfoActivity extends BaseActivity {
                 dismissLoading();
                 showLongToast(R.string.modify_finished);
                 // The new avatar is shown from the local file, and no URL is read from the
-                // response, so photoUrl is emptied.
+                // response, so photoUrl is emptied and a later profile update sends no photo.
                 photoUrl = "";
+                user.setPhoto(null);
                 GlideHelper.with(UserInfoActivity.this)
                         .load(file)
                         .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
